@@ -1,0 +1,87 @@
+package app.board.skin;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import app.dialog.Highlight;
+import app.dialog.render.BoardSkin;
+import app.dialog.render.SkinnedDrawable;
+import core.settings.RuleChecker;
+
+public class BoardDrawable extends SkinnedDrawable {
+	public BoardDrawable(Context context, boolean minimized) {
+		super(context, DefaultSkinCatalog.getInstance(context).getSkin(), minimized);
+	}
+
+	@Override
+	public void loadDrawables(Context context, BoardSkin skin, boolean minimized) {
+		// Pixels per dp, truncated. For example, 2.75 becomes 2.
+		int density = (int) RuleChecker.dpToPx(1, context);
+
+		// Padding is never below 3 px. Above density 2 it equals the density, so density 4 gives
+		// 4.
+		if (density > 2) {
+			padding = Math.max(3, density);
+		} else {
+			padding = Math.max(3, 3);
+		}
+
+		// Minimized loads the regular piece images. Otherwise only alt ids above zero are loaded,
+		// and any drawable without one is left as it was.
+		if (minimized) {
+			// mutate() keeps state changes such as alpha or tint from spreading to other drawables
+			// made from the same resource.
+			currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.pieceRes).mutate();
+			activeDrawable = context.getResources().getDrawable(skin.activePieceRes).mutate();
+
+			// A zero selected id falls back to the plain piece image.
+			int selectedPieceDrawable = skin.selectedPieceRes == 0 ? skin.pieceRes : skin.selectedPieceRes;
+
+			selectedDrawable = context.getResources().getDrawable(selectedPieceDrawable).mutate();
+			markedDrawable = context.getResources().getDrawable(skin.markedPieceRes).mutate();
+		} else {
+			if (skin.altPieceRes > 0) {
+				currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.altPieceRes).mutate();
+			}
+
+			if (skin.altActivePieceRes > 0) {
+				activeDrawable = context.getResources().getDrawable(skin.altActivePieceRes).mutate();
+			}
+
+			if (skin.altSelectedPieceRes > 0) {
+				selectedDrawable = context.getResources().getDrawable(skin.altSelectedPieceRes).mutate();
+			}
+
+			if (skin.altPieceRes > 0) {
+				markedDrawable = context.getResources().getDrawable(skin.altPieceRes).mutate();
+			}
+		}
+
+		setHighlight(Highlight.None);
+	}
+
+	@Override
+	public void updateBounds(Rect bounds) {
+		// Bounds are pushed to the drawables only once a piece drawable exists, but the rect is
+		// stored either way.
+		if (pieceDrawable != null) {
+			if (currentDrawable != null) {
+				currentDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			}
+
+			if (activeDrawable != null) {
+				activeDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			}
+
+			if (selectedDrawable != null) {
+				selectedDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			}
+
+			if (markedDrawable != null) {
+				markedDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			}
+		}
+
+		this.bounds = bounds;
+	}
+}

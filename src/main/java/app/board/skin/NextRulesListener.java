@@ -1,0 +1,23 @@
+package app.board.skin;
+
+import android.view.View;
+
+import core.settings.RuleChecker;
+
+/**
+ * Steps the rules dialog to the next game type and rebuilds its table.
+ */
+public class NextRulesListener implements View.OnClickListener {
+	public final RulesDialog rulesDialog;
+
+	public NextRulesListener(RulesDialog rulesDialog) {
+		this.rulesDialog = rulesDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int nextGameType = RuleChecker.nextGameType(this.rulesDialog.context);
+		this.rulesDialog.populateRules(nextGameType);
+	}
+
+}

@@ -1,0 +1,23 @@
+package app.board.skin;
+
+import android.view.View;
+
+import core.settings.RuleChecker;
+
+/**
+ * Steps the rules dialog to the previous game type and rebuilds its table.
+ */
+public class PrevRulesListener implements View.OnClickListener {
+	public final RulesDialog rulesDialog;
+
+	public PrevRulesListener(RulesDialog rulesDialog) {
+		this.rulesDialog = rulesDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int previousGameType = RuleChecker.previousGameType(this.rulesDialog.context);
+		this.rulesDialog.populateRules(previousGameType);
+	}
+
+}

@@ -1,0 +1,660 @@
+package app.board.skin;
+
+import app.pool.engine.BlitzSearchEngine;
+import app.pool.engine.DeepSearchEngine;
+import app.pool.engine.LongSearchEngine;
+import app.board.skin.ai.NigerianSearchEngine;
+import app.pool.engine.ScanSearchEngine;
+import app.pool.engine.StandardSearchEngine;
+import app.game.board.Position;
+import chess.engine.ChessBoard;
+import chess.engine.ChessGame;
+import app.game.chess.ChessSetup;
+import chess.engine.ComputerPlayer;
+import app.checkers.session.AiThread;
+import app.checkers.session.BaseBoard;
+import app.checkers.session.GameController;
+import app.checkers.session.PlayerState;
+import app.search.players.AbstractRules;
+import app.game.core.brazilian.SearchPlayer;
+import e.c.c.checkers.ai.CheckersGame;
+import e.c.c.checkers.ai.CheckersPlayer;
+import app.game.core.czech.CzechBoard;
+import app.game.core.ghanaian.AiPlayer;
+import checkers.engine.CheckersEngine;
+import app.game.core.ghanaian.GhanaianBoard;
+import app.game.core.italian.ItalianGame;
+import app.game.core.jamaican.JamaicanBoard;
+import app.game.core.jamaican.JamaicanGame;
+import app.game.core.jamaican.JamaicanPlayer;
+import app.search.players.LookaheadPlayer;
+import app.game.core.lasker.PlayerSetup;
+import velreza.game.GameHistory;
+import app.game.core.nigerian.PoolTenGame;
+import app.game.core.nigerian.PositionList;
+import app.game.core.pool.CheckersBoard;
+import checkers.variant.CheckersSession;
+import app.game.core.pool.PoolCaptureRules;
+import app.game.core.pool.PoolMoveRules;
+import app.game.core.pool.VariantDefaults;
+import app.game.core.pool.VariantRegistry;
+import app.game.core.pool.search.Options;
+import app.game.core.pooleight.PoolEightPlayer;
+import velreza.ai.SearchGame;
+import chess.search.ChessSearcher;
+import chess.search.IterativeSearcher;
+import app.search.eval.GameSearch;
+import engine.search.MoveSearcher;
+import engine.search.SearchContext;
+import engine.search.StandardBoard;
+import checkers.rules.PlayerEngine;
+import app.game.core.turkish.RulesSetup;
+
+/**
+ * Each subclass pairs one controller, one AI player type and one board type for a variant, and
+ * reports the size figures that go with them.
+ */
+public abstract class VariantFactory {
+
+   /**
+    * Declared to throw Exception, so callers must handle any checked exception a controller
+    * constructor raises.
+    */
+   public abstract GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception;
+   public abstract AiThread createPiece(int color);
+   public abstract BaseBoard createBoard();
+   /**
+    * Parsing is left to the board class; the plain BaseBoard variants pass 8 as the size
+    * explicitly, while the others rely on their own board class.
+    */
+   public abstract BaseBoard createBoardFromNotation(String notation);
+
+   public abstract int getBoardSize();
+   /**
+    * Rows and columns both default to getBoardSize(), which gives a square board. A rectangular
+    * variant has to override both, as TenSquareFactory does.
+    */
+   public int getRowCount() { return getBoardSize(); }
+   public int getColumnCount() { return getBoardSize(); }
+   public abstract int getMaxMoves();
+   public abstract int getPieceCount();
+
+   /**
+    * Hook for static set-up before a game; the default does nothing. Several overrides write the
+    * static Position.boardSize, so the last prepareGame to run decides it for everyone. Factories
+    * that do not override it leave whatever value was there before.
+    */
+   public void prepareGame() { }
+
+   public static class StandardFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new ChessGame(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new ComputerPlayer(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new ChessBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new ChessBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 16; }
+
+      @Override
+      public int getPieceCount() { return 8; }
+
+      @Override
+      public void prepareGame() {
+         // Assigned first, so the shared size is already 8 when the setup call runs.
+         Position.boardSize = 8;
+         ChessSetup.init();
+      }
+   }
+
+   public static class BrazilianFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new AbstractRules(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new SearchPlayer(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 9; }
+   }
+
+   public static class ItalianFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new ItalianGame(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new DeepSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 12; }
+   }
+
+   public static class LaskerFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new LookaheadPlayer(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new LongSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 11; }
+
+      @Override
+      public void prepareGame() {
+         // Same order as the other overrides: size first, then the variant setup.
+         Position.boardSize = 8;
+         PlayerSetup.setup();
+      }
+   }
+
+   public static class TurkishFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new PlayerEngine(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new BlitzSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 11; }
+
+      @Override
+      public void prepareGame() {
+         Position.boardSize = 8;
+         RulesSetup.init();
+      }
+   }
+
+   public static class JamaicanFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new JamaicanGame(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new JamaicanPlayer(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new JamaicanBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new JamaicanBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 5; }
+   }
+
+   public static class CzechFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new CheckersGame(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new CheckersPlayer(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new CzechBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new CzechBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 8; }
+
+      @Override
+      public int getPieceCount() { return 15; }
+   }
+
+   public static class GhanaianFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new CheckersEngine(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new AiPlayer(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new GhanaianBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new GhanaianBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 12; }
+
+      @Override
+      public int getMaxMoves() { return 30; }
+
+      @Override
+      public int getPieceCount() { return 6; }
+   }
+
+   public static class TenSquareFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new SearchContext(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new MoveSearcher(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new StandardBoard();
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new StandardBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 10; }
+
+      /**
+       * Rectangular: 10 rows by 8 columns, 80 squares in all. getBoardSize still answers 10 for
+       * callers that want a single figure.
+       */
+      @Override
+      public int getRowCount() { return 10; }
+
+      @Override
+      public int getColumnCount() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 15; }
+
+      @Override
+      public int getPieceCount() { return 9; }
+   }
+
+   public static class NigerianFactory extends VariantFactory {
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new PoolTenGame(board, playerA, playerB, true);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new NigerianSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 12; }
+
+      @Override
+      public void prepareGame() {
+         Position.boardSize = 8;
+         // Each prepare hands a freshly created position list to the shared history instance.
+         GameHistory.instance.recordPositions(PositionList.create());
+      }
+   }
+
+   public static class RussianFactory extends VariantFactory {
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new ChessSearcher(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new IterativeSearcher(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 9; }
+   }
+
+   public static class SpanishFactory extends VariantFactory {
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new BaseBoard(notation, 8);
+      }
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         return new GameSearch(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         return new ScanSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new BaseBoard(true);
+      }
+
+      @Override
+      public int getBoardSize() { return 8; }
+
+      @Override
+      public int getMaxMoves() { return 12; }
+
+      @Override
+      public int getPieceCount() { return 10; }
+
+      @Override
+      public void prepareGame() {
+         Position.boardSize = 8;
+         PlayerSetup.setup();
+      }
+   }
+
+   public static class PoolEightFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         // switch off the shared pool rule flags
+         PoolMoveRules.poolMultiJump = false;
+         // These flags are static and shared with PoolTwelveFactory, which turns them on. Clearing
+         // them on every call keeps a previous pool-twelve setting from carrying over.
+         PoolCaptureRules.poolMultiJump = false;
+         PoolMoveRules.poolKingJump = false;
+         PoolCaptureRules.poolKingJump = false;
+         return new SearchGame(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         // createPiece repeats the flag writes from createEngine, so the flags are right whichever
+         // of the two runs first. Options.enabled is written only here, not in createEngine.
+         Options.enabled = false;
+         PoolMoveRules.poolMultiJump = false;
+         PoolCaptureRules.poolMultiJump = false;
+         PoolMoveRules.poolKingJump = false;
+         PoolCaptureRules.poolKingJump = false;
+         return new PoolEightPlayer(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new CheckersBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new CheckersBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 10; }
+
+      @Override
+      public int getMaxMoves() { return 20; }
+
+      @Override
+      public int getPieceCount() { return 9; }
+   }
+
+   public static class PoolTenFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         // switch off the shared pool rule flags
+         PoolMoveRules.poolMultiJump = false;
+         // Same reset as PoolEightFactory. Both factories leave the four shared flags off.
+         PoolCaptureRules.poolMultiJump = false;
+         PoolMoveRules.poolKingJump = false;
+         PoolCaptureRules.poolKingJump = false;
+         return new CheckersSession(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         // Repeats the flag writes from createEngine, so call order between the two does not
+         // matter. Options.enabled is set only here.
+         Options.enabled = false;
+         PoolMoveRules.poolMultiJump = false;
+         PoolCaptureRules.poolMultiJump = false;
+         PoolMoveRules.poolKingJump = false;
+         PoolCaptureRules.poolKingJump = false;
+         return new StandardSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new CheckersBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new CheckersBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 10; }
+
+      @Override
+      public int getMaxMoves() { return 20; }
+
+      @Override
+      public int getPieceCount() { return 9; }
+   }
+
+   public static class PoolTwelveFactory extends VariantFactory {
+
+      @Override
+      public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
+         // switch on the shared pool rule flags
+         PoolMoveRules.poolMultiJump = true;
+         // All four shared flags go on here. They stay on until a pool-eight or pool-ten factory
+         // method clears them again.
+         PoolCaptureRules.poolMultiJump = true;
+         PoolMoveRules.poolKingJump = true;
+         PoolCaptureRules.poolKingJump = true;
+         return new CheckersSession(board, playerA, playerB);
+      }
+
+      @Override
+      public AiThread createPiece(int color) {
+         // The opposite of the eight and ten factories: Options.enabled is true for this variant.
+         Options.enabled = true;
+         PoolMoveRules.poolMultiJump = true;
+         PoolCaptureRules.poolMultiJump = true;
+         PoolMoveRules.poolKingJump = true;
+         PoolCaptureRules.poolKingJump = true;
+         PoolMoveRules.poolFullCapture = true;
+         return new StandardSearchEngine(color);
+      }
+
+      @Override
+      public BaseBoard createBoard() {
+         return new CheckersBoard(true);
+      }
+
+      @Override
+      public BaseBoard createBoardFromNotation(String notation) {
+         return new CheckersBoard(notation);
+      }
+
+      @Override
+      public int getBoardSize() { return 10; }
+
+      @Override
+      public int getMaxMoves() { return 20; }
+
+      @Override
+      public int getPieceCount() { return 9; }
+
+      @Override
+      public void prepareGame() {
+         // Unlike the other prepareGame overrides, this one sets the shared size to 10.
+         Position.boardSize = 10;
+         // A new defaults object is registered with the shared registry on every prepare.
+         VariantRegistry.instance.register(VariantDefaults.create());
+      }
+   }
+}

@@ -1,0 +1,443 @@
+package app.checkers.session;
+
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.board.skin.CheckersGameScreen;
+import app.checkers.core.Color;
+import app.checkers.core.GameResult;
+import app.checkers.core.GameSession;
+import app.checkers.core.GameState;
+import app.checkers.core.Position;
+import app.checkers.core.ViewListener;
+import app.checkers.game.GameMessages;
+import app.dialog.MessageRunnable;
+import app.dialog.TextRunnable;
+import app.dialog.screen.MessageScreen;
+import app.util.Clock;
+import elmelio.checkers.pool.R;
+import elmelio.ui.checkers.CheckersGadgetView;
+
+public class GameController extends GameSession {
+    public Board gameState;
+
+    public ViewListener viewListener = null;
+    public MoveListener moveListener = null;
+    public ReplayListener replayListener = null;
+    public MessageListener messageListener = null;
+    public BoardListener boardListener = null;
+
+    public MoveGenerator generator = null;
+
+    public List<MoveSequence> lines = null;
+    public List<Move> legalMoves = null;
+
+    public GameRecord history = null;
+
+    /**
+     * Both players share the board and get a back reference to this controller.
+     */
+    public GameController(Board gameState, PlayerState playerOne, PlayerState playerTwo) {
+        this.gameState = gameState;
+
+        this.playerOne = playerOne;
+        this.playerOne.gameState = gameState;
+        this.playerOne.controller = this;
+
+        this.playerTwo = playerTwo;
+        this.playerTwo.gameState = gameState;
+        this.playerTwo.controller = this;
+    }
+
+    public void startAs(Color color) {
+        startGame(color, color == Color.WHITE, 0);
+    }
+
+    /**
+     * whiteUsed picks which player moves first. playerOne takes color and playerTwo the opposite.
+     */
+    public void startGame(Color color, boolean whiteUsed, long remainingSeconds) {
+        activePlayer = whiteUsed ? playerOne : playerTwo;
+
+        Clock.reset();
+        playerOne.color = color;
+        playerTwo.color = color.opposite();
+
+        turn = activePlayer.color;
+        state = GameState.Started;
+
+        history = new GameRecord(gameState.toFen());
+
+        resetLegalMoves();
+        captureSnapshot(true);
+        activePlayer.finish();
+    }
+
+    public boolean tryMove(Position origin, Position target) throws Exception {
+        if (state != GameState.Started) {
+            return false;
+        }
+
+        // Only moves in the current legalMoves list are accepted, which may be capture
+        // continuations.
+        Move move = generator.findMove(legalMoves, origin, target);
+        if (move != null) {
+            // After this, legalMoves holds the continuations for the moved piece. The position is
+            // recorded only after it has been applied.
+            refreshAfterMove(move);
+
+            history.append(move, gameState.toFen());
+            // false stores the opposite side, because the turn has not been swapped yet.
+            captureSnapshot(false);
+
+            // null means the move finished the turn. Otherwise the same side keeps moving and
+            // stays active.
+            if (legalMoves == null) {
+                swapSide();
+                resetLegalMoves();
+
+                if (moveListener != null) {
+                    // After the swap, idlePlayer() is the side that just moved.
+                    moveListener.onMoveApplied(move, history, idlePlayer());
+                }
+
+                if (checkGameEnd() == GameState.Ended) {
+                    return true;
+                }
+
+                // pendingDraw is cleared so the notice shows once. The two-repeat message takes
+                // precedence over the draw estimate.
+                if (gameState.pendingDraw || gameState.repeats == 2) {
+                    gameState.pendingDraw = false;
+                    if (messageListener != null) {
+                        int plyCount = gameState.plyCount;
+                        int repeats = gameState.repeats;
+                        MessageScreen screen = (CheckersGameScreen) messageListener;
+                        View view = screen.rootView;
+                        if (repeats == 2) {
+                            if (view != null) {
+                                view.post(new MessageRunnable(view, R.string.term_message_repeated_two_positions));
+                            }
+                        } else {
+                            // The estimate shows full moves, so 30 plies display as 15.
+                            String text = screen.fragment.resourceText(R.string.term_toast_draw_estimate)
+                                    .replace("{0}", String.valueOf(plyCount / 2));
+                            if (view != null && text != null) {
+                                view.post(new TextRunnable(view, text));
+                            }
+                        }
+                    }
+                }
+            } else if (moveListener != null) {
+                moveListener.onMoveApplied(move, history, activePlayer);
+            }
+
+            activePlayer.finish();
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Undoes the last run of same-colored moves and makes that side the one to move.
+     */
+    public void takeBack() {
+        if (history.size() == 0) {
+            return;
+        }
+
+        playerOne.enabled = true;
+        playerTwo.enabled = true;
+
+        if (state == GameState.Ended) {
+            state = GameState.Started;
+        }
+
+        // Lines turn up with the side whose run is being undone.
+        if (!lastMoveByCurrentSide()) swapSide();
+
+        MoveSequence seq = history.lastRun();
+
+        // The board is reverted before the history is trimmed, because seq is read from the
+        // history.
+        generator.revertLine(seq);
+        generator.endTurn();
+        history.undoLastRun();
+
+        // Listeners receive the moves newest first, in undo order.
+        Collections.reverse(seq.moves);
+        resetLegalMoves();
+        captureSnapshot(true);
+
+        // notify the UI
+        for (Move move : seq.moves) {
+            if (replayListener != null) {
+                replayListener.onPositionChanged(move, history, activePlayer);
+            }
+        }
+    }
+
+    /**
+     * Undoes two runs, the opponent's and then the player's own, so the side to move ends where it
+     * was. turn is never swapped here.
+     */
+    public void takeBackTurns() {
+        if (history.size() <= 1) {
+            return;
+        }
+
+        playerOne.enabled = true;
+        playerTwo.enabled = true;
+
+        MoveSequence seq = history.lastRun();
+
+        generator.revertLine(seq);
+        generator.endTurn();
+        history.undoLastRun();
+
+        Collections.reverse(seq.moves);
+
+        // notify the UI
+        for (Move move : seq.moves) {
+            if (replayListener != null) {
+                replayListener.onPositionChanged(move, history, idlePlayer());
+            }
+        }
+
+        seq = history.lastRun();
+
+        generator.revertLine(seq);
+        generator.endTurn();
+        history.undoLastRun();
+
+        Collections.reverse(seq.moves);
+
+        if (state == GameState.Ended) {
+            state = GameState.Started;
+        }
+
+        resetLegalMoves();
+        captureSnapshot(true);
+
+        // notify the UI
+        for (Move move : seq.moves) {
+            if (replayListener != null) {
+                replayListener.onPositionChanged(move, history, activePlayer);
+            }
+        }
+    }
+
+    /**
+     * Only these three listeners are detached. messageListener and boardListener keep receiving
+     * calls.
+     */
+    public void endGame() {
+        state = GameState.Ended;
+        viewListener = null;
+        moveListener = null;
+        replayListener = null;
+    }
+
+    public boolean hasMoveFrom(Position coordinate) {
+        if (state != GameState.Started) {
+            return false;
+        }
+
+        for (Move move : legalMoves) {
+            if (move.origin.isAt(coordinate)) return true;
+        }
+
+        return false;
+    }
+
+    public boolean isLegalMove(Position origin, Position target) {
+        return state == GameState.Started && generator.findMove(legalMoves, origin, target) != null;
+    }
+
+    /**
+     * The snapshot is taken before the swap, so false records the side that will move next.
+     */
+    public boolean passTurn(Color color) {
+        if (!canPass(color)) {
+            return false;
+        }
+
+        captureSnapshot(false);
+        swapSide();
+        resetLegalMoves();
+
+        if (checkGameEnd() != GameState.Ended) {
+            // The new side is told to move only if the game goes on.
+            activePlayer.finish();
+        }
+
+        return true;
+    }
+
+    public void swapSide() {
+        turn = turn.opposite();
+        activePlayer = activePlayer == playerOne ? playerTwo : playerOne;
+        if (boardListener != null) {
+            Color current = turn;
+            CheckersGadgetView view = ((CheckersGameScreen) boardListener).gadgetView;
+            if (view != null) {
+                view.setWhiteTurn(current == Color.WHITE);
+            }
+        }
+    }
+
+    /**
+     * With filterLegal, keeps only lines whose first move matches a legal move. On an exception
+     * the error is printed and lines keeps whatever it held.
+     */
+    public void refreshLines(boolean filterLegal) {
+        try {
+            lines = generator.linesFor(turn);
+
+            if (filterLegal && legalMoves != null) {
+                for (int i = 0; i < lines.size(); i++) {
+                    MoveSequence line = lines.get(i);
+                    boolean found = false;
+                    for (Move legal : legalMoves) {
+                        if (legal.matches(line.moves.get(0))) {
+                            found = true;
+                            break;
+                        }
+                    }
+
+                    if (!found) {
+                        lines.remove(i);
+                        // Steps back so the element shifted into slot i is not skipped.
+                        i--;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean lastMoveByCurrentSide() {
+        if (history.size() == 0) return false;
+        return history.lastMove().color == turn;
+    }
+
+    // recomputes the legal moves on the position
+    public void resetLegalMoves() {
+        // A null filter and context request every move for the side.
+        legalMoves = generator.movesFor(turn, null, null);
+        refreshLines(true);
+    }
+
+    public void refreshAfterMove(Move move) throws Exception {
+        legalMoves = generator.movesAfter(move);
+        generator.beginTurn();
+
+        // Not filtered, because legalMoves now holds continuations rather than turn starts.
+        refreshLines(false);
+    }
+
+    /**
+     * Synchronized so a reader never sees a half-built snapshot.
+     */
+    public void captureSnapshot(boolean restoreSide) {
+        synchronized (this) {
+            snapshot = new Snapshot();
+            snapshot.position = gameState.toFen();
+            snapshot.turn = restoreSide ? turn : turn.opposite();
+            snapshot.playerColor = playerOne.color;
+        }
+    }
+
+    /**
+     * Stores the generator's result. Only a decided result ends the game, and the UI work runs
+     * only when a viewListener is set.
+     */
+    public final GameState checkGameEnd() {
+
+        result = generator.resultOf(legalMoves, turn, history);
+
+        if (result == GameResult.Draw || result == GameResult.BlacksWin || result == GameResult.WhitesWin) {
+            // game ended
+            state = GameState.Ended;
+
+            if (viewListener != null) {
+                CheckersGameScreen screen = (CheckersGameScreen) viewListener;
+                if (screen.gadgetView != null) {
+                    screen.gadgetView.onGameOver();
+                }
+
+                switch (result) {
+                    case WhitesWin:
+                    case BlacksWin: {
+                        boolean whitesWin = result == GameResult.WhitesWin;
+                        screen.fragment.scoreState().value = 0.0F;
+                        // humanWon can be true only in games against the computer.
+                        screen.humanWon = screen.humanPlayer().color == (whitesWin ? Color.WHITE : Color.BLACK)
+                                && screen.isVsComputer();
+                        if (screen.fragment.isRecordingResults() || screen.levelMode) {
+                            screen.host.recordResult(false, screen.humanWon, 0L);
+                        }
+                        screen.showScore(screen.fragment.scoreState().value);
+                        if (screen.isVsComputer()) {
+                            screen.sounds.play(screen.humanWon ? screen.sounds.winSound() : screen.sounds.loseSound());
+                        }
+
+                        Runnable message;
+                        // A win in level mode may unlock the next level. Losses and ordinary games
+                        // get the plain result message.
+                        if (!screen.levelMode || !screen.humanWon) {
+                            message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                                    whitesWin ? R.string.term_message_white_won : R.string.term_message_black_won,
+                                    !screen.humanWon);
+                        } else {
+                            int level = screen.fragment.getLevel();
+                            if (!c.b.b.b.e.q.a.a(screen.context, level)) {
+                                message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                                        R.string.term_message_you_won, !screen.humanWon);
+                            } else {
+                                // the next level gets unlocked
+                                c.b.b.b.e.q.a.i(screen.context);
+                                screen.fragment.setLevel(level + 1);
+                                message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                                        R.string.term_message_you_won_and_unlock_level, !screen.humanWon);
+                            }
+                        }
+                        screen.rootView.post(message);
+                        break;
+                    }
+                    case Draw: {
+                        screen.fragment.scoreState().value = 0.0F;
+                        if (screen.fragment.isRecordingResults() || screen.levelMode) {
+                            screen.host.recordResult(true, false, 0L);
+                        }
+                        screen.showScore(screen.fragment.scoreState().value);
+                        screen.sounds.play(screen.sounds.drawSound());
+
+                        // Three repeats select the repeated-position draw message.
+                        Runnable message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                                screen.board.repeats == 3
+                                        ? R.string.term_message_draw_position_repeated
+                                        : R.string.term_message_draw,
+                                false);
+                        screen.rootView.post(message);
+                        break;
+                    }
+                    default:
+                        break;
+                }
+
+                screen.onGameEnded();
+                if (screen.host != null) {
+                    screen.host.finishGame();
+                }
+                screen.fragment.save();
+            }
+        }
+
+        return state;
+    }
+}

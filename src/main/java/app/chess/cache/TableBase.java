@@ -1,0 +1,7 @@
+package app.chess.cache;
+
+/**
+ * Base class of {@link TranspositionTable}.
+ */
+public class TableBase {
+}

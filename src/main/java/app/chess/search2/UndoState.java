@@ -1,0 +1,33 @@
+package app.chess.search2;
+
+/**
+ * An entry of the {@link HistoryTable}: a move together with a stored key and values.
+ */
+public class UndoState extends Move {
+
+    public long hashKey;        // Entry is empty while this is 0
+    public long occupancyMask;
+    public long captureMask;
+    public short fromSquare;
+    public byte toSquare;
+
+    /**
+     * Stores the given values and copies the fields of {@code nextMove}.
+     */
+    public void set(long currentHash, long ownPieces, long oppPieces, int moveAction, int src, Move nextMove) {
+        // Arguments map by position, not name: ownPieces goes to occupancyMask and oppPieces to
+        // captureMask.
+        hashKey = currentHash;
+        occupancyMask = ownPieces;
+        captureMask = oppPieces;
+        // Narrowing casts keep only the low 16 and 8 bits of moveAction and src.
+        fromSquare = (short) moveAction;
+        toSquare = (byte) src;
+
+        fromPos = nextMove.fromPos;
+        toPos = nextMove.toPos;
+        occupancy = nextMove.occupancy;
+        pieceBits = nextMove.pieceBits;
+        flags = nextMove.flags;
+    }
+}

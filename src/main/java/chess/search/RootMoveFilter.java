@@ -1,0 +1,52 @@
+package chess.search;
+
+import app.checkers.model.Color;
+import app.checkers.model.Position;
+import app.checkers.session.Board;
+import app.checkers.session.MoveSequence;
+import app.checkers.session.Piece;
+import search.EvaluatorPair;
+import search.GameRules;
+import search.NoisyEvaluator;
+import app.search.players.EvalBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Evaluates boards and keeps only the lines moved by a king, when there are any.
+ */
+public class RootMoveFilter extends GameRules {
+  @Override
+  public int evaluate(Color color, int depth)  {
+    // The pair is rebuilt from the current board on every call; the side to move is scored against
+    // the other side's evaluator.
+    EvaluatorPair pair = new EvaluatorPair(board);
+    EvalBase serverEval = color == Color.BLACK ? pair.black : pair.white;
+    NoisyEvaluator user = color == Color.BLACK ? pair.white : pair.black;
+
+    return serverEval.evaluate(user, depth);
+  }
+
+  @Override
+  public void orderMoves(List<MoveSequence> normalizedLines) {
+    List<MoveSequence> result = new ArrayList<>();
+
+    // Every line needs a first move whose from square holds a piece with a non-null state.
+    for (MoveSequence line : normalizedLines) {
+      Position from = line.moves.get(0).from;
+      Piece p = board.pieceAt(from);
+      if (p.state.king) result.add(line);
+    }
+
+    // When no line starts with a king, the list is left as it was, so it is never emptied.
+    if (result.size() > 0) {
+      normalizedLines.clear();
+      normalizedLines.addAll(result);
+    }
+  }
+
+  public RootMoveFilter(Board board) throws Exception {
+    super(board);
+  }
+}

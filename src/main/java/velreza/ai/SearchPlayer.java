@@ -1,0 +1,55 @@
+package velreza.ai;
+
+import app.checkers.core.Color;
+import app.checkers.session.BaseBoard;
+import app.checkers.session.Board;
+import app.checkers.session.MoveSequence;
+
+import java.util.List;
+
+public class SearchPlayer extends checkers.variant.VariantSearchPlayer {
+	
+	public SearchPlayer( int depth) {
+		super(depth);
+	}
+	
+	
+	@Override
+	public void setQuickSearch() {
+		setTimeLimit(100);
+	}
+
+	@Override
+	public void setStrongSearch() {
+		setTimeLimit(1000);
+	}
+
+	@Override
+	public void onNewGame() {
+		
+	}
+
+
+	@Override
+	public MoveSequence chooseMove(Board board, int depth) throws Exception {
+		int whitePieces = board.whiteCount;
+		int blackPieces = board.blackCount;
+		int totalPieces = whitePieces + blackPieces;
+		// Requested depths of 7 or more go to the bitboard move search over the controller's move
+		// lines. Shallower depths use the session searcher.
+		if (depth >= 7) {
+			// with at most one piece left the requested depth is kept, otherwise depth 8
+			int useDepth = totalPieces < 3 ? totalPieces > 1 ? 8 : depth : 8;
+			List<MoveSequence> moves = state.controller.lines;
+			// Created on the first deep search and reused by later calls.
+			if (moveSearch == null) {
+				moveSearch = new EvaluatorFactory();
+			}
+			moveSearch.logGame((BaseBoard) board, state.color == Color.WHITE);
+			return this.moveSearch.findMove(moves, useDepth);
+		}
+		else {
+			return searcher.search(depth);
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package velreza.game;
+
+import app.checkers.core.GameLine;
+import app.checkers.session.BaseBoard;
+import app.checkers.session.GameRecord;
+import app.checkers.session.Move;
+import app.checkers.session.MoveSequence;
+import app.checkers.session.MoveSequence2;
+import app.checkers.session.OpeningBook;
+
+import java.util.List;
+
+/***
+ * opening book shared between games
+ */
+public class GameHistory {
+
+	/**
+	 * Created once at class load and shared by all callers.
+	 */
+	public static GameHistory instance = new GameHistory();
+
+	public OpeningBook transpositions;
+	
+	public GameHistory() {
+		transpositions = new OpeningBook();
+
+	}
+
+	public MoveSequence findMove(GameRecord current, List<MoveSequence> allMoves) {
+		
+		BaseBoard defaultPosition = new BaseBoard();
+		String st3 = defaultPosition.toNotation();	
+		// The book applies only to games whose first notation is the default start. An empty
+		// notation list throws.
+		if (!current.notations.get(0).equals(st3)) {
+			return null;
+		}
+		else {
+			// A book move is returned only if it matches the first move of a legal sequence.
+			// Otherwise the result is null.
+			Move next = transpositions.pickMove(current.moves);
+			if (next != null) {
+				for (MoveSequence sequence : allMoves) {
+					if (sequence.moves.get(0).sameAs(next)) {
+						return sequence;  //find if a legal move
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	public void recordPositions(List<GameLine> lines) {
+		// Unchecked cast: every element must be a MoveSequence2, or the loop throws
+		// ClassCastException.
+		for (MoveSequence2 sequence : (List<MoveSequence2>)(List<?>)lines) {
+			List<Move> line = sequence.moves;
+			if (line.size() > 1) {
+				/* lines with more than one move go into the book */
+				transpositions.addLine(line);
+			}
+		}
+
+	}
+}

@@ -1,0 +1,40 @@
+package velreza.game;
+
+import app.checkers.core.Color;
+import app.checkers.core.GameState;
+import app.checkers.core.MoveType;
+import app.checkers.session.BaseBoard;
+import app.checkers.session.GameController;
+import app.checkers.session.PlayerState;
+
+public class PlayerTurnGame extends GameController {
+
+	@Override
+	public boolean canPlay(Color color) {
+		// Assumes generator is a VelrezaRules, as the constructor sets. Any other type throws
+		// ClassCastException.
+		if (((VelrezaRules)generator).mustCapture) {
+			return false;
+		}
+		else if (status != GameState.Started) {
+			return false;
+		}
+		else if (this.side != color) {
+			return false;
+		}
+		// True only when the last recorded move is this side's capture. The size check guards
+		// lastMove on an empty record.
+		return this.record.size() > 0 && this.record.lastMove().color == this.side && this.record.lastMove().type == MoveType.BeatMove;
+	}
+	
+	public PlayerTurnGame( BaseBoard first, PlayerState n1, PlayerState n2, boolean mustCapture ) throws Exception {
+		super(first, n1, n2);
+		this.generator = new VelrezaRules(first, mustCapture);
+	}
+	
+	@Override
+	public void startAs(Color color) {
+		// The second argument is true only when starting as Black.
+		startGame(color, color == Color.BLACK, 0L);
+	}	
+}
