@@ -1,7 +1,7 @@
 package search;
 
 import shared.text.util.concat.StringUtil;
-import checkers.core.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.checkers.session.Evaluator;
 

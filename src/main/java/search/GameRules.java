@@ -1,9 +1,9 @@
 package search;
 
 import shared.lib.base.common.checks.rules.RuleChecker;
-import checkers.core.model.Color;
-import checkers.core.model.GameResult;
-import checkers.core.model.MoveType;
+import app.checkers.core.Color;
+import app.checkers.core.GameResult;
+import app.checkers.core.MoveType;
 import app.checkers.session.Board;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;

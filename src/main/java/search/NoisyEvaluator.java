@@ -1,6 +1,6 @@
 package search;
 
-import checkers.core.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.checkers.session.Tally;
 import app.search.players.EvalBase;

@@ -1,8 +1,8 @@
 package checkers.engine;
 
-import app.checkers.model.Color;
-import app.checkers.model.Colour;
-import app.checkers.model.Position;
+import app.checkers.core.Color;
+import app.checkers.core.Colour;
+import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.Piece;
 import app.checkers.session.PieceState;

@@ -1,9 +1,9 @@
 package checkers.engine;
 
-import app.checkers.model.Color;
-import app.checkers.model.GameResult;
-import app.checkers.model.MoveType;
-import app.checkers.model.Position;
+import app.checkers.core.Color;
+import app.checkers.core.GameResult;
+import app.checkers.core.MoveType;
+import app.checkers.core.Position;
 import app.checkers.session.Board;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;

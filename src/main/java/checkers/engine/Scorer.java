@@ -1,6 +1,6 @@
 package checkers.engine;
 
-import app.checkers.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.search.players.MoveOrder;
 

@@ -1,6 +1,6 @@
 package checkers.search;
 
-import app.checkers.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.checkers.session.Piece;
 import app.checkers.session.Tally;

@@ -1,8 +1,8 @@
 package checkers.search;
 
-import app.checkers.board.Color;
-import app.checkers.board.Colour;
-import app.checkers.board.Position;
+import app.checkers.core.Color;
+import app.checkers.core.Colour;
+import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.Piece;
 import app.checkers.session.PieceState;

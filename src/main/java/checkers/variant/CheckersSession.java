@@ -1,6 +1,6 @@
 package checkers.variant;
 
-import app.checkers.model.Position;
+import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.GameController;
 import app.checkers.session.Move;

@@ -1,8 +1,8 @@
 package checkers.variant;
 
-import app.checkers.model.Color;
-import app.checkers.model.MoveType;
-import app.checkers.model.Position;
+import app.checkers.core.Color;
+import app.checkers.core.MoveType;
+import app.checkers.core.Position;
 import app.checkers.session.Board;
 import app.checkers.session.Move;
 import app.checkers.session.MoveContext;

@@ -1,6 +1,6 @@
 package chess.search;
 
-import app.checkers.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.Board;
 import app.checkers.session.Move;

@@ -1,7 +1,7 @@
 package chess.search;
 
-import app.checkers.model.Color;
-import app.checkers.model.Position;
+import app.checkers.core.Color;
+import app.checkers.core.Position;
 import app.checkers.session.Board;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.Piece;

@@ -1,6 +1,6 @@
 package engine.bitboard;
 
-import app.checkers.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.checkers.session.MoveGenerator;
 import app.checkers.session.MoveSequence;
@@ -55,7 +55,7 @@ public class MoveChooser {
         for (MoveSequence seq : input) {
             // Play the line; it is undone below.
             engine.applyLine(seq);
-            Board board = engine.gameState;
+            Board board = engine.board;
             Bitboard field = new Bitboard();
             int bit = 0;
             // Bits are numbered from board row 7 upward, four per row, matching

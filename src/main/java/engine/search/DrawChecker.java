@@ -1,8 +1,8 @@
 package engine.search;
 
-import app.checkers.model.Color;
-import app.checkers.model.GameResult;
-import app.checkers.model.MoveType;
+import app.checkers.core.Color;
+import app.checkers.core.GameResult;
+import app.checkers.core.MoveType;
 import app.checkers.session.Board;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;

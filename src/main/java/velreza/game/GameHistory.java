@@ -1,6 +1,6 @@
 package velreza.game;
 
-import app.checkers.core.GameLine;
+import app.checkers.core.NamedEntry;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;
@@ -30,7 +30,7 @@ public class GameHistory {
 	public MoveSequence findMove(GameRecord current, List<MoveSequence> allMoves) {
 		
 		BaseBoard defaultPosition = new BaseBoard();
-		String st3 = defaultPosition.toNotation();	
+		String st3 = defaultPosition.toFen();	
 		// The book applies only to games whose first notation is the default start. An empty
 		// notation list throws.
 		if (!current.notations.get(0).equals(st3)) {
@@ -42,7 +42,7 @@ public class GameHistory {
 			Move next = transpositions.pickMove(current.moves);
 			if (next != null) {
 				for (MoveSequence sequence : allMoves) {
-					if (sequence.moves.get(0).sameAs(next)) {
+					if (sequence.moves.get(0).matches(next)) {
 						return sequence;  //find if a legal move
 					}
 				}
@@ -51,7 +51,7 @@ public class GameHistory {
 		return null;
 	}
 
-	public void recordPositions(List<GameLine> lines) {
+	public void recordPositions(List<NamedEntry> lines) {
 		// Unchecked cast: every element must be a MoveSequence2, or the loop throws
 		// ClassCastException.
 		for (MoveSequence2 sequence : (List<MoveSequence2>)(List<?>)lines) {

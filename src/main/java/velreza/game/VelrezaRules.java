@@ -29,13 +29,13 @@ public class VelrezaRules extends MoveGeneratorBase {
 	}
 	
 	@Override
-	public int heuristic(Color color, int depth) {
+	public int scoreFor(Color color, int depth) {
 		// This evaluation is unusable here and always throws.
 		throw new RuntimeException("Obsolete");
 	}
 
 	@Override
-	public GameResult gameResult(List<Move> moves, Color side, GameRecord record) {
+	public GameResult resultOf(List<Move> moves, Color side, GameRecord record) {
 		if (moves.size() == 0) {
 			if (side == Color.BLACK) {
 				return GameResult.WhitesWin;
@@ -58,9 +58,9 @@ public class VelrezaRules extends MoveGeneratorBase {
 	 * A simple move becomes a one-move sequence. A jump expands into its full capture chains.
 	 */
 	@Override
-	public List<MoveSequence> getLegalMoves(Color side) {
+	public List<MoveSequence> linesFor(Color side) {
 		List<MoveSequence> sequences = new ArrayList<MoveSequence>();
-		for (Move move: generateMoves(side, null, null)) {
+		for (Move move: movesFor(side, null, null)) {
 			if (move.type == MoveType.SimpleMove) {
 				sequences.add(new MoveSequence(move));
 			}
@@ -73,33 +73,33 @@ public class VelrezaRules extends MoveGeneratorBase {
 	
 	@Override
 	@SneakyThrows
-	public List<Move> makeMove(Move move, boolean chain) {
+	public List<Move> continuationsFor(Move move, boolean chain) {
 		List<Move> nxmoves;
 		if (move == null) {
 			throw new Exception();
 		}
 		switch (move.type) {
 			case SimpleMove: {
-				this.board.getPiece(move.to).place(this.board.getPiece(move.from).state);
-				this.board.getPiece(move.from).state = null;
+				this.board.squareAt(move.to).setState(this.board.squareAt(move.from).state);
+				this.board.squareAt(move.from).state = null;
 				if (move.promotes) {
-					this.board.getPiece(move.to).crown(this.board);
+					this.board.squareAt(move.to).crown(this.board);
 				}
 				return null;
 			}
 			case BeatMove: {
-				this.board.getPiece(move.to).place(this.board.getPiece(move.from).state);
-				this.board.getPiece(move.from).state = null;
-				this.board.getPiece(move.over).capture(this.board);
+				this.board.squareAt(move.to).setState(this.board.squareAt(move.from).state);
+				this.board.squareAt(move.from).state = null;
+				this.board.squareAt(move.captured).capture(this.board);
 				if (move.promotes) {
-					this.board.getPiece(move.to).crown(this.board);
+					this.board.squareAt(move.to).crown(this.board);
 				}
 				if (chain) { // continue if possible
 					// A promoting capture ends the chain.
 					if (move.promotes) {
 						return null;
 					}
-					nxmoves = this.generateMoves(this.board.getPiece(move.to).state.color,this.board.getPiece(move.to),new MoveContext(move));
+					nxmoves = this.movesFor(this.board.squareAt(move.to).state.color,this.board.squareAt(move.to),new MoveContext(move));
 					// With a non-null context the list holds jumps if any exist, otherwise simple
 					// moves, so the first element's type decides.
 					return (nxmoves.size() == 0 || nxmoves.size() > 0 && nxmoves.get(0).type == MoveType.SimpleMove) ? null : nxmoves;
@@ -115,22 +115,22 @@ public class VelrezaRules extends MoveGeneratorBase {
 	
 	@Override
 	@SneakyThrows
-	public void unmakeMove(Move move) {
+	public void undoMove(Move move) {
 		if (move == null) {
 			throw new Exception("Argument exception");
 		}
-		this.board.getPiece(move.from).place(this.board.getPiece(move.to).state);
-		this.board.getPiece(move.to).state = null;
+		this.board.squareAt(move.from).setState(this.board.squareAt(move.to).state);
+		this.board.squareAt(move.to).state = null;
 		if (move.promotes) {
-			this.board.getPiece(move.from).uncrown(this.board);
+			this.board.squareAt(move.from).uncrown(this.board);
 		}
 		if (move.type == MoveType.BeatMove) {
-			this.board.getPiece(move.over).restore(move.overState,this.board);
+			this.board.squareAt(move.captured).restore(move.capturedState,this.board);
 		}
    }
 	
 	@Override
-	public List<Move> generateMoves(Color side, Piece from, MoveContext context) {
+	public List<Move> movesFor(Color side, Piece from, MoveContext context) {
 		return generateMoves2(side, from, context);
 	}
 
@@ -150,7 +150,7 @@ public class VelrezaRules extends MoveGeneratorBase {
 			}
 			if (piece.state.king == false) {
 				// Men step and jump only in their side's direction.
-				int dy = board.getSide(side).direction;
+				int dy = board.side(side).direction;
 				single = this.generateJumps(piece,side,dy);
 				moves.addAll(single);
 				// once any jump is found, compulsory capture skips simple moves
@@ -160,11 +160,11 @@ public class VelrezaRules extends MoveGeneratorBase {
 					continue;
 				}
 				Position diag = piece.position.offset(-1, dy);
-				if (this.board.isInside(diag) && this.board.squares[diag.row][diag.col].state == null) {
+				if (this.board.isOnBoard(diag) && this.board.squares[diag.y][diag.x].state == null) {
 					simple.add(new Move(this.board, piece.position, diag, MoveType.SimpleMove));
 				}
 				diag = piece.position.offset(1, dy);
-				if (this.board.isInside(diag) && this.board.squares[diag.row][diag.col].state == null) {
+				if (this.board.isOnBoard(diag) && this.board.squares[diag.y][diag.x].state == null) {
 					simple.add(new Move(this.board, piece.position, diag, MoveType.SimpleMove));
 				}
 			}
@@ -178,19 +178,19 @@ public class VelrezaRules extends MoveGeneratorBase {
 					continue;
 				}
 				Position diag = piece.position.offset(-1, -1);
-				if (this.board.isInside(diag) && this.board.squares[diag.row][diag.col].state == null) {
+				if (this.board.isOnBoard(diag) && this.board.squares[diag.y][diag.x].state == null) {
 					simple.add(new Move(this.board, piece.position, diag, MoveType.SimpleMove));
 				}
 				diag = piece.position.offset(-1, 1);
-				if (this.board.isInside(diag) && this.board.squares[diag.row][diag.col].state == null) {
+				if (this.board.isOnBoard(diag) && this.board.squares[diag.y][diag.x].state == null) {
 					simple.add(new Move(this.board, piece.position, diag, MoveType.SimpleMove));
 				}
 				diag = piece.position.offset(1, -1);
-				if (this.board.isInside(diag) && this.board.squares[diag.row][diag.col].state == null) {
+				if (this.board.isOnBoard(diag) && this.board.squares[diag.y][diag.x].state == null) {
 					simple.add(new Move(this.board, piece.position, diag, MoveType.SimpleMove));
 				}
 				diag = piece.position.offset(1, 1);
-				if (this.board.isInside(diag) && this.board.squares[diag.row][diag.col].state == null) {
+				if (this.board.isOnBoard(diag) && this.board.squares[diag.y][diag.x].state == null) {
 					simple.add(new Move(this.board, piece.position, diag, MoveType.SimpleMove));
 				}
 			}

@@ -1,10 +1,11 @@
 package app.checkers.session;
 
+import android.text.TextUtils;
+
 import app.checkers.core.Color;
 import app.checkers.core.MoveType;
 import app.checkers.core.Position;
 import app.checkers.core.RepetitionCounter;
-import app.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,9 +30,9 @@ public class GameRecord {
      */
     public static GameRecord parse(String notation) throws Exception {
 
-        if (TextUtil.isEmpty(notation)) return null;
+        if (TextUtils.isEmpty(notation)) return null;
 
-        String[] sections = TextUtil.isEmpty(notation)
+        String[] sections = TextUtils.isEmpty(notation)
                 ? null
                 : notation.split("\\|");
 
@@ -48,7 +49,7 @@ public class GameRecord {
                 Move move = null;
 
                 String notati = plys[i];
-                if (!TextUtil.isEmpty(notati)) {
+                if (!TextUtils.isEmpty(notati)) {
                     Color clr;
                     boolean upp;
                     // The first character gives the mover's color, and its case sets the upper
@@ -57,8 +58,8 @@ public class GameRecord {
                     upp = Character.isUpperCase(notati.charAt(0));
 
                     String coords = notati.substring(1);
-                    // A capture is "from:to" or "from:Xvia:to", where X is a piece character
-                    // followed by the via square.
+                    // A capture is "from:to" or "from:Xcaptured:to", where X is a piece character
+                    // followed by the captured square.
                     if (coords.contains(":")) {
                         String[] split = coords.split(":");
                         Position from;
@@ -71,8 +72,8 @@ public class GameRecord {
 
                         if (split.length == 3) {
                             char fan = split[1].charAt(0);
-                            move.pieceState = new PieceState(Color.fromChar(fan), Character.isUpperCase(fan));
-                            move.via = Position.fromString(split[1].substring(1));
+                            move.capturedState = new PieceState(Color.fromChar(fan), Character.isUpperCase(fan));
+                            move.captured = Position.fromString(split[1].substring(1));
                         }
                     } else if (coords.contains("-")) {
                         String[] split = coords.split("-");

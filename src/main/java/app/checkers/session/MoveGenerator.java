@@ -9,7 +9,7 @@ import java.util.List;
 
 public abstract class MoveGenerator {
 
-    public Board gameState;
+    public Board board;
 
     /**
      * This default ignores the given sequence and uses only the color.
@@ -42,13 +42,13 @@ public abstract class MoveGenerator {
      * plyCount below zero.
      */
     public void beginTurn() {
-        gameState.depth++;
-        if (gameState.plyCount > 0) gameState.plyCount--;
+        board.depth++;
+        if (board.plyCount > 0) board.plyCount--;
     }
 
     public void endTurn() {
-        gameState.depth--;
-        if (gameState.plyCount >= 0) gameState.plyCount++;
+        board.depth--;
+        if (board.plyCount >= 0) board.plyCount++;
     }
 
     public abstract void applyLine(MoveSequence fan);

@@ -1,7 +1,7 @@
 package app.pool.engine;
 
-import app.checkers.model.Color;
-import app.checkers.model.Position;
+import app.checkers.core.Color;
+import app.checkers.core.Position;
 import app.checkers.session.Board;
 import app.checkers.session.VelrezaBoard;
 import app.checkers.session.GameController;

@@ -1,6 +1,6 @@
 package chess.engine.search;
 
-import app.checkers.board.Position;
+import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.players.moves.MoveNode;

@@ -1,6 +1,6 @@
 package e.c.c.checkers.ai;
 
-import app.checkers.model.Color;
+import app.checkers.core.Color;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.GameController;
 import app.checkers.session.PlayerState;

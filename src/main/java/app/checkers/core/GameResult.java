@@ -1,0 +1,5 @@
+package app.checkers.core;
+
+public enum GameResult {
+    Undefined, WhitesWin, BlacksWin, Draw
+}

@@ -1,0 +1,5 @@
+package app.checkers.core;
+
+public enum GameState {
+    NotStarted, Started, Ended
+}

@@ -1,0 +1,5 @@
+package app.checkers.core;
+
+public enum MoveType {
+    SimpleMove, BeatMove
+}
