@@ -22,7 +22,8 @@ public class BitTables {
     public static BitTables instance;
 
     /**
-     * Stays 0 unless set from outside; MoveChooser refuses to score while it is not positive.
+     * The most kings a side may have for a cell to exist, set once the tables are built;
+     * MoveChooser refuses to score while it is not positive.
      */
     public int depth = 0;
 
@@ -127,5 +128,6 @@ public class BitTables {
             // Entries with k greater than n stay 0.
             binomial[0][m] = 0;
         }
+        depth = cells.length - 1;
     }
 }

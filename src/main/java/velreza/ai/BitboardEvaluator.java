@@ -1,13 +1,12 @@
 package velreza.ai;
 
-import app.chess.search2.BitMasks;
 import app.chess.search2.Evaluator;
 import app.chess.search2.MoveBuffer;
 
 public class BitboardEvaluator extends Evaluator {
 
 	/**
-	 * The score is White minus Black, negated when color is not sideToMove. Win and loss values
+	 * The score is White minus Black, negated when color is not playerA. Win and loss values
 	 * are ±20000 adjusted by depth.
 	 */
 	@Override
@@ -23,19 +22,19 @@ public class BitboardEvaluator extends Evaluator {
         
 		blackAdvance = whiteAdvance = 0;
 				
-		whiteMask = this.whites & this.kings;
-        blackMask = this.blacks & this.kings;
+		whiteMask = this.ownPieces & this.kings;
+        blackMask = this.oppPieces & this.kings;
         
-		if (this.blacks == 0) {
-			if (color == this.sideToMove) {
+		if (this.oppPieces == 0) {
+			if (color == this.playerA) {
         		return 20000 - depth;
         	}
 			else {
         		return depth - 20000;
         	}
         }
-		else if (this.whites == 0) {
-			if (color == this.sideToMove) {
+		else if (this.ownPieces == 0) {
+			if (color == this.playerA) {
         		return depth - 20000;
         	}
 			else {
@@ -46,8 +45,8 @@ public class BitboardEvaluator extends Evaluator {
 		// Squares are numbered 0..49. Black pieces read the tables mirrored at 49 - position.
 		for (position = 0; position < 50; position++)
         {
-        	long mask = BitMasks.masks[position];
-            if (0 != (this.whites & mask))
+        	long mask = bitMasks[position];
+            if (0 != (this.ownPieces & mask))
             {
                 whiteCnt++;
                 if (0 != (whiteMask & mask))
@@ -61,7 +60,7 @@ public class BitboardEvaluator extends Evaluator {
                     whiteAdvance += (49 - position) >>> 2;
                 }
             }
-            else if (0 != (this.blacks & mask))
+            else if (0 != (this.oppPieces & mask))
             {
                 blackCnt++;
                 if (0 != (blackMask & mask))
@@ -80,7 +79,7 @@ public class BitboardEvaluator extends Evaluator {
         // A single remaining piece scores like no pieces. Black is checked first.
         if (blackCnt == 1)
         {
-    		if (color == this.sideToMove) {
+    		if (color == this.playerA) {
         		return 20000 - depth;
         	}
 			else {
@@ -89,7 +88,7 @@ public class BitboardEvaluator extends Evaluator {
         }
         else if(whiteCnt == 1)
         {
-    		if (color == this.sideToMove) {
+    		if (color == this.playerA) {
         		return depth - 20000;
         	}
 			else {
@@ -104,8 +103,8 @@ public class BitboardEvaluator extends Evaluator {
         if (this.kings != 0)
         {
         		// squares a king needs to hold alone: own men and all enemy pieces block it
-        		long whiteNow = (this.blacks | (this.whites ^ whiteMask));
-                long blackNow = (this.whites | (this.blacks ^ blackMask));
+        		long whiteNow = (this.oppPieces | (this.ownPieces ^ whiteMask));
+                long blackNow = (this.ownPieces | (this.oppPieces ^ blackMask));
         		dual = 0x211088442210L;  
                 // A king on this square set with no blocker on it scores 64. Black is checked only
                 // when White does not score.
@@ -145,7 +144,7 @@ public class BitboardEvaluator extends Evaluator {
                     result -= 16;
                 }
         }        
-        if (color != this.sideToMove) {
+        if (color != this.playerA) {
         	result = -result;
         }
         return result;
@@ -155,28 +154,28 @@ public class BitboardEvaluator extends Evaluator {
 	public void addBlack(MoveBuffer sq, int from) {
 		// These updates are skipped while this colour's set is empty or holds exactly one piece.
 		// The same holds for the three overrides below.
-		if (this.blacks != 0L && Long.bitCount(this.blacks) != 1) {
+		if (this.oppPieces != 0L && Long.bitCount(this.oppPieces) != 1) {
 			super.addBlack(sq, from);
 		}
 	}
 	
 	@Override
 	public void removeBlack(MoveBuffer sq) {
-		if (this.blacks != 0L && Long.bitCount(this.blacks) != 1) {
+		if (this.oppPieces != 0L && Long.bitCount(this.oppPieces) != 1) {
 			super.removeBlack(sq);
 		}
 	}
 	
 	@Override
 	public void addWhite(MoveBuffer sq, int from) {
-		if (this.whites != 0L && Long.bitCount(this.whites) != 1) {
+		if (this.ownPieces != 0L && Long.bitCount(this.ownPieces) != 1) {
 			super.addWhite(sq, from);
 		}
 	}
 	
 	@Override
 	public void removeWhite(MoveBuffer sq) {
-		if (this.whites != 0L && Long.bitCount(this.whites) != 1) {
+		if (this.ownPieces != 0L && Long.bitCount(this.ownPieces) != 1) {
 			super.removeWhite(sq);
 		}
 	}

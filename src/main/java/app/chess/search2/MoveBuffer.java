@@ -93,7 +93,7 @@ public class MoveBuffer implements Iterable<Move> {
             // Only the XOR of the source, target and scan masks is kept. Example: 0b0100 ^ 0b0001
             // ^ 0 gives 0b0101.
             move.occupancy = sourceOccup ^ occupancy ^ scanOccup;
-            move.oldOccup  = oldOccup;
+            move.pieceBits = oldOccup;
             move.flags     = weight;
         }
         

@@ -86,9 +86,9 @@ public final class SearchLimiter {
         long oppPieces = board.oppPieces;
         long kings = board.kings;
 
-        // Only squares 0..31 are counted, and kings also count in ownCount and oppCount.
+        // Kings also count in ownCount and oppCount.
         oppCount = ownCount = oppDoubleCount = ownDoubleCount = 0;
-        for (int i = 0; i < 32; i++) {
+        for (int i = 0; i < 50; i++) {
             long mask = Board.bitMasks[i];
             if ((mask & ownPieces) != 0L) {
                 if ((mask & kings) != 0L) ownDoubleCount++;
