@@ -1,13 +1,12 @@
 package app.chess.search;
 
-import app.checkers.core.search.players.BoardState;
-import app.checkers.core.search.players.Move;
-import app.checkers.core.search.players.MoveList;
-import app.checkers.core.search.players.MoveNode;
-import app.checkers.core.search.players.PositionHash;
-import app.checkers.core.search.players.TableEntry;
-import app.checkers.core.search.players.TranspositionTable;
-import lib.common.text.util.StringUtil;
+import app.search.players.BoardState;
+import app.search.players.Move;
+import app.search.players.MoveList;
+import app.search.players.MoveNode;
+import app.search.players.PositionHash;
+import app.search.players.TableEntry;
+import app.search.players.TranspositionTable;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -825,7 +824,7 @@ public abstract class AbstractEngine implements BoardState {
                 pendingMask ^= adjacentBit;
                 // Each landing square is appended to destinationList. The finished notation starts
                 // with the origin's name.
-                collectMoves(destination, lockCounter, moveList, StringUtil.join(destinationList, ":", SQUARE_NAMES[destination]));
+                collectMoves(destination, lockCounter, moveList, destinationList + ":" + SQUARE_NAMES[destination]);
                 if (sideToMove == 1) {
                     blackBits ^= adjacentBit;
                 } else {
@@ -836,7 +835,7 @@ public abstract class AbstractEngine implements BoardState {
             }
         }
         if (ended && pendingMask != 0) {
-            moveList.add(new MoveNode(new Move(lockCounter, square, BIT_VALUES[lockCounter], BIT_VALUES[square], pendingMask, (pendingMask & kingBits)), StringUtil.append(new StringBuilder(), SQUARE_NAMES[lockCounter], destinationList)));
+            moveList.add(new MoveNode(new Move(lockCounter, square, BIT_VALUES[lockCounter], BIT_VALUES[square], pendingMask, (pendingMask & kingBits)), SQUARE_NAMES[lockCounter] + destinationList));
         }
     }
 
@@ -904,37 +903,37 @@ public abstract class AbstractEngine implements BoardState {
                 if ((emptySquares & BIT_VALUES[to_bk_l]) != 0) {
                     // Killers score 16000 and 15000. History entries are halved as soon as one
                     // passes 14000, so stored history values stay at or below 14000 and a killer
-                    // always sorts ahead of them. Positive scores go through insertMove; zero or
-                    // negative ones are appended with addMove.
+                    // always sorts ahead of them. Positive scores go through addSorted; zero or
+                    // negative ones are appended with addLast.
                     short to_bk_l_score = square == killerFrom[depth] && to_bk_l == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_bk_l == secondKillerTo[depth] ? 15000
                         : historyScores[0][square][to_bk_l];
-                    if (to_bk_l_score > 0) moves.insertMove(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
-                    else moves.addMove(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
+                    if (to_bk_l_score > 0) moves.addSorted(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
+                    else moves.addLast(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_bk_r]) != 0) {
                     short to_bk_r_score = square == killerFrom[depth] && to_bk_r == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_bk_r == secondKillerTo[depth] ? 15000
                         : historyScores[0][square][to_bk_r];
-                    if (to_bk_r_score > 0) moves.insertMove(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
-                    else moves.addMove(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
+                    if (to_bk_r_score > 0) moves.addSorted(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
+                    else moves.addLast(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_fw_l]) != 0) {
                     short to_fw_l_score = square == killerFrom[depth] && to_fw_l == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_fw_l == secondKillerTo[depth] ? 15000
                         : historyScores[0][square][to_fw_l];
-                    if (to_fw_l_score > 0) moves.insertMove(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
-                    else moves.addMove(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
+                    if (to_fw_l_score > 0) moves.addSorted(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
+                    else moves.addLast(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_fw_r]) != 0) {
                     short to_fw_r_score = square == killerFrom[depth] && to_fw_r == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_fw_r == secondKillerTo[depth] ? 15000
                         : historyScores[0][square][to_fw_r];
-                    if (to_fw_r_score <= 0) moves.addMove(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
-                    else moves.insertMove(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
+                    if (to_fw_r_score <= 0) moves.addLast(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
+                    else moves.addSorted(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
                 }
             } else {
                 // Regular piece
@@ -948,8 +947,8 @@ public abstract class AbstractEngine implements BoardState {
                     short to_bk_l_score = square == killerFrom[depth] && to_bk_l == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_bk_l == secondKillerTo[depth] ? 15000
                         : historyScores[0][square][to_bk_l];
-                    if (to_bk_l_score > 0) moves.insertMove(square, to_bk_l, 0, promotion, to_bk_l_score);
-                    else moves.addMove(square, to_bk_l, 0, promotion, to_bk_l_score);
+                    if (to_bk_l_score > 0) moves.addSorted(square, to_bk_l, 0, promotion, to_bk_l_score);
+                    else moves.addLast(square, to_bk_l, 0, promotion, to_bk_l_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_bk_r]) != 0) {
@@ -957,8 +956,8 @@ public abstract class AbstractEngine implements BoardState {
                     short to_bk_r_score = square == killerFrom[depth] && to_bk_r == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_bk_r == secondKillerTo[depth] ? 15000
                         : historyScores[0][square][to_bk_r];
-                    if (to_bk_r_score <= 0) moves.addMove(square, to_bk_r, 0, promotion, to_bk_r_score);
-                    else moves.insertMove(square, to_bk_r, 0, promotion, to_bk_r_score);
+                    if (to_bk_r_score <= 0) moves.addLast(square, to_bk_r, 0, promotion, to_bk_r_score);
+                    else moves.addSorted(square, to_bk_r, 0, promotion, to_bk_r_score);
                 }
             }
         }
@@ -1010,9 +1009,9 @@ public abstract class AbstractEngine implements BoardState {
                 // square, and no further jumps are tried.
                 boolean promote = sideToMove == 1 ? destination < 4 : destination > 27;
                 if (promote) {
-                    moveList.add(new MoveNode(new Move(lockCounter, destination, 0, destinationBit, pendingMask, (pendingMask & kingBits)), StringUtil.joinAll(SQUARE_NAMES[lockCounter], destinationList, ":", SQUARE_NAMES[destination])));
+                    moveList.add(new MoveNode(new Move(lockCounter, destination, 0, destinationBit, pendingMask, (pendingMask & kingBits)), SQUARE_NAMES[lockCounter] + destinationList + ":" + SQUARE_NAMES[destination]));
                 } else {
-                    collectMoves2(destination, lockCounter, moveList, StringUtil.join(destinationList, ":", SQUARE_NAMES[destination]));
+                    collectMoves2(destination, lockCounter, moveList, destinationList + ":" + SQUARE_NAMES[destination]);
                 }
                 if (sideToMove == 1) {
                     blackBits ^= adjacentBit;
@@ -1024,7 +1023,7 @@ public abstract class AbstractEngine implements BoardState {
             }
         }
         if (ended && pendingMask != 0) {
-            moveList.add(new MoveNode(new Move(lockCounter, square, 0, 0, pendingMask, (pendingMask & kingBits)), StringUtil.append(new StringBuilder(), SQUARE_NAMES[lockCounter], destinationList)));
+            moveList.add(new MoveNode(new Move(lockCounter, square, 0, 0, pendingMask, (pendingMask & kingBits)), SQUARE_NAMES[lockCounter] + destinationList));
         }
     }
 
@@ -1083,32 +1082,32 @@ public abstract class AbstractEngine implements BoardState {
                     short to_fw_l_score = square == killerFrom[depth] && to_fw_l == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_fw_l == secondKillerTo[depth] ? 15000
                         : historyScores[1][square][to_fw_l];
-                    if (to_fw_l_score > 0) moves.insertMove(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
-                    else moves.addMove(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
+                    if (to_fw_l_score > 0) moves.addSorted(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
+                    else moves.addLast(square, to_fw_l, from, BIT_VALUES[to_fw_l], to_fw_l_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_fw_r]) != 0) {
                     short to_fw_r_score = square == killerFrom[depth] && to_fw_r == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_fw_r == secondKillerTo[depth] ? 15000
                         : historyScores[1][square][to_fw_r];
-                    if (to_fw_r_score > 0) moves.insertMove(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
-                    else moves.addMove(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
+                    if (to_fw_r_score > 0) moves.addSorted(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
+                    else moves.addLast(square, to_fw_r, from, BIT_VALUES[to_fw_r], to_fw_r_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_bk_l]) != 0) {
                     short to_bk_l_score = square == killerFrom[depth] && to_bk_l == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_bk_l == secondKillerTo[depth] ? 15000
                         : historyScores[1][square][to_bk_l];
-                    if (to_bk_l_score > 0) moves.insertMove(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
-                    else moves.addMove(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
+                    if (to_bk_l_score > 0) moves.addSorted(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
+                    else moves.addLast(square, to_bk_l, from, BIT_VALUES[to_bk_l], to_bk_l_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_bk_r]) != 0) {
                     short to_bk_r_score = square == killerFrom[depth] && to_bk_r == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_bk_r == secondKillerTo[depth] ? 15000
                         : historyScores[1][square][to_bk_r];
-                    if (to_bk_r_score <= 0) moves.addMove(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
-                    else moves.insertMove(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
+                    if (to_bk_r_score <= 0) moves.addLast(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
+                    else moves.addSorted(square, to_bk_r, from, BIT_VALUES[to_bk_r], to_bk_r_score);
                 }
             } else {
                 // Regular piece
@@ -1122,8 +1121,8 @@ public abstract class AbstractEngine implements BoardState {
                     short to_fw_l_score = square == killerFrom[depth] && to_fw_l == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_fw_l == secondKillerTo[depth] ? 15000
                         : historyScores[1][square][to_fw_l];
-                    if (to_fw_l_score > 0) moves.insertMove(square, to_fw_l, 0, promotion, to_fw_l_score);
-                    else moves.addMove(square, to_fw_l, 0, promotion, to_fw_l_score);
+                    if (to_fw_l_score > 0) moves.addSorted(square, to_fw_l, 0, promotion, to_fw_l_score);
+                    else moves.addLast(square, to_fw_l, 0, promotion, to_fw_l_score);
                 }
 
                 if ((emptySquares & BIT_VALUES[to_fw_r]) != 0) {
@@ -1131,8 +1130,8 @@ public abstract class AbstractEngine implements BoardState {
                     short to_fw_r_score = square == killerFrom[depth] && to_fw_r == killerTo[depth] ? 16000
                         : square == secondKillerFrom[depth] && to_fw_r == secondKillerTo[depth] ? 15000
                         : historyScores[1][square][to_fw_r];
-                    if (to_fw_r_score <= 0) moves.addMove(square, to_fw_r, 0, promotion, to_fw_r_score);
-                    else moves.insertMove(square, to_fw_r, 0, promotion, to_fw_r_score);
+                    if (to_fw_r_score <= 0) moves.addLast(square, to_fw_r, 0, promotion, to_fw_r_score);
+                    else moves.addSorted(square, to_fw_r, 0, promotion, to_fw_r_score);
                 }
             }
         }

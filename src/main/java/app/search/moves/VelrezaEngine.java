@@ -198,7 +198,7 @@ public abstract class VelrezaEngine implements BoardState {
       "g1" };
 
   // (column, row) board coordinates of each square.
-  private static final byte SQUARES[][] = {
+  public static final byte SQUARES[][] = {
     { 1, 0 }, { 3, 0 }, { 5, 0 }, { 7, 0 },
     { 0, 1 }, { 2, 1 }, { 4, 1 }, { 6, 1 },
     { 1, 2 }, { 3, 2 }, { 5, 2 }, { 7, 2 },
@@ -297,9 +297,9 @@ public abstract class VelrezaEngine implements BoardState {
   public final PositionHash secondaryKeys;
 
   /**
-   * If true, the engine was stopped.
+   * True while a search is running; a finder sets it under the lock so a second search backs off.
    */
-  public boolean wasStopped;
+  public boolean searching;
 
   /**
    * If true, stop the engine's search.
@@ -345,7 +345,7 @@ public abstract class VelrezaEngine implements BoardState {
     this.secondaryKeys = new PositionHash();
 
     // Initialize the flags for the engine execution thread.
-    this.wasStopped = false;
+    this.searching = false;
     this.stopRequested = false;
     this.pauseRequested = false;
 
@@ -356,7 +356,7 @@ public abstract class VelrezaEngine implements BoardState {
     this.lock.lock();
     try {
       if (this.pauseRequested) {
-        this.wasStopped = true;
+        this.searching = true;
         this.stopRequested = true;
         this.lock.unlock();
         try {
@@ -370,7 +370,7 @@ public abstract class VelrezaEngine implements BoardState {
 
         this.lock.lock();
         this.stopRequested = false;
-        this.wasStopped = false;
+        this.searching = false;
       }
     } finally {
       this.lock.unlock();
@@ -663,7 +663,7 @@ public abstract class VelrezaEngine implements BoardState {
         if (sideToMove == 1) {
           if (this.moves.isEmpty()) {
             addAllMovesBlack(mvl, 0);
-            for (MoveList.ListNode curNode = mvl.head.next; curNode != MoveList.tail(mvl); curNode = curNode.next) {
+            for (MoveList.ListNode curNode = mvl.head.next; curNode != MoveList.end(mvl); curNode = curNode.next) {
               Move mv = curNode.move;
               this.moves.add(new MoveNode(mv));
             }
@@ -679,7 +679,7 @@ public abstract class VelrezaEngine implements BoardState {
         } else {
           if (this.moves.isEmpty()) {
             addAllMoves(mvl, 0);
-            for (MoveList.ListNode curNode = mvl.head.next; curNode != MoveList.tail(mvl); curNode = curNode.next) {
+            for (MoveList.ListNode curNode = mvl.head.next; curNode != MoveList.end(mvl); curNode = curNode.next) {
               Move mv = curNode.move;
               this.moves.add(new MoveNode(mv));
             }
@@ -1139,7 +1139,7 @@ public abstract class VelrezaEngine implements BoardState {
     // emptySquares is rebuilt from both sides rather than toggled, which also wipes out any
     // start-square toggle left by move generation.
     emptySquares = ~(blackPieces | whitePieces);
-    kingSquares ^= move.kingChanges;
+    kingSquares ^= move.kingToggle;
   }
 
   /**
@@ -1607,8 +1607,8 @@ public abstract class VelrezaEngine implements BoardState {
       generateRootMoves();
 
       // Reset the position hash keys.
-      primaryKeys.reset(whitePieces, blackPieces, kingSquares);
-      secondaryKeys.reset(whitePieces, blackPieces, kingSquares);
+      primaryKeys.setPosition(whitePieces, blackPieces, kingSquares);
+      secondaryKeys.setPosition(whitePieces, blackPieces, kingSquares);
     } finally {
       lock.unlock();
     }
@@ -1867,7 +1867,7 @@ public abstract class VelrezaEngine implements BoardState {
       whitePieces ^= move.captured;
     }
     emptySquares = ~(blackPieces | whitePieces);
-    kingSquares ^= move.kingChanges;
+    kingSquares ^= move.kingToggle;
   }
 
   /**

@@ -1,0 +1,7 @@
+package app.search.players;
+
+/**
+ * Marks a 32-square bitboard engine that holds a game position.
+ */
+public interface BoardState {
+}
