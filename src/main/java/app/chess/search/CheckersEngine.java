@@ -7,10 +7,11 @@ package app.chess.search;
 public class CheckersEngine extends AbstractEngine {
 
     /**
-     * A table of 2^20 entries; false gives searchSide 1, so a side left without moves loses.
+     * A table of 2^18 entries (about 14 MB); false gives searchSide 1, so a side left without
+     * moves loses.
      */
     public CheckersEngine() {
-        super(20, false);
+        super(18, false);
     }
 
     /**

@@ -7,10 +7,11 @@ package app.search.moves;
 public class Evaluator extends VelrezaEngine {
 
     /**
-     * A table of 2^20 entries; false gives playerColor 1, so a side left without moves loses.
+     * A table of 2^18 entries (about 14 MB); false gives playerColor 1, so a side left without
+     * moves loses.
      */
     public Evaluator() {
-        super(20, false);
+        super(18, false);
     }
 
     /**
