@@ -12,7 +12,7 @@ import app.search.players.TableLookup;
 import engine.bitboard.MoveChooser;
 import checkers.util.Clock;
 import checkers.util.Duration;
-import checkers.util.ThreadUtil;
+import app.util.ThreadUtil;
 
 import java.util.List;
 

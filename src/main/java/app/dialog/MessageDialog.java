@@ -11,14 +11,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
-import app.callback.DialogCallback;
+import app.core.DrawableIds;
+import app.core.LayoutIds;
+import app.core.ViewIds;
+import app.util.DialogCallback;
 
 public class MessageDialog extends Dialog
 {
 	/**
 	 * Static and shared: changes affect every dialog built or shown afterwards.
 	 */
-	public static int defaultLayout = MessageLayouts.message_box;
+	public static int defaultLayout = DrawableIds.message_box;
 	public static AnimationType animation = AnimationType.Default;
 	
 	public MessageDialog(Context context)
@@ -27,7 +30,7 @@ public class MessageDialog extends Dialog
 		// Must run before setContentView in setupLayout; Android rejects feature requests once
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setupLayout(ButtonLayouts.single_button_dialog, defaultLayout);
+		setupLayout(LayoutIds.single_button_dialog, defaultLayout);
 	}
 	
 	public void setTitleAndMessageResources(int titleId, int messageId)
@@ -156,7 +159,7 @@ public class MessageDialog extends Dialog
 	@Override
 	public void show()
 	{
-		if(DialogWindowHelper.b == false)
+		if(DialogWindowHelper.immersive == false)
 		{
 			if (animation == AnimationType.Slide)
 			{
@@ -166,7 +169,7 @@ public class MessageDialog extends Dialog
 				// appears.
 				params.windowAnimations = PopupDialog.DialogSlideAnimation;
 				
-				c.b.b.b.e.q.a_2.a(this);
+				window.setAttributes(params);
 			}
 			
 			super.show();
@@ -175,7 +178,7 @@ public class MessageDialog extends Dialog
 		{
 			// The window is kept not focusable while it is being shown
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-			DialogWindowHelper.a(getWindow());
+			DialogWindowHelper.applyImmersive(getWindow());
 			
 			if (animation == AnimationType.Slide)
 			{
@@ -183,7 +186,7 @@ public class MessageDialog extends Dialog
 				WindowManager.LayoutParams params = window.getAttributes();
 				params.windowAnimations = PopupDialog.DialogSlideAnimation;
 				
-				c.b.b.b.e.q.a_2.a(this);
+				window.setAttributes(params);
 			}
 			
 			super.show();

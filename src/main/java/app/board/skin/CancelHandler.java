@@ -1,7 +1,7 @@
 package app.board.skin;
 
 import android.content.DialogInterface;
-import app.ui.DialogCallback;
+import app.util.DialogCallback;
 
 public final class CancelHandler implements DialogInterface.OnCancelListener {
    public final DialogCallback callback;

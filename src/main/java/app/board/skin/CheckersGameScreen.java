@@ -38,7 +38,7 @@ import app.games.GameSetup;
 import app.games.HighlightType;
 import app.games.SoundPlayer;
 import app.games.Sounds;
-import app.games.ViewIds;
+import app.core.ViewIds;
 import app.games.board.MoveAnimation;
 import app.games.ui.BaseSettings;
 import app.games.ui.BoardClickListener;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import elmelio.checkers.pool.R;
 import elmelio.ui.games.SavedBoardGame;
-import shared.core.text.format.MessageFormatter;
+import app.util.MessageFormatter;
 import shared.games.play.setup.prefs.rules.RuleChecker;
 
 /**

@@ -1,7 +1,7 @@
 package app.board.skin;
 
 import android.view.View;
-import app.ui.DialogCallback;
+import app.util.DialogCallback;
 
 public final class ViewClickHandler implements View.OnClickListener {
    public final DialogCallback callback;

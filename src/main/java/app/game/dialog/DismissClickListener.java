@@ -7,7 +7,7 @@ public class DismissClickListener implements View.OnClickListener {
 	public final boolean dismissEnabled;
 	public final MessageDialog dialog;
 
-	public DismissClickListener(DoubleButtonDialog dialog, boolean dismissEnabled, MessageDialog dialog1) {
+	public DismissClickListener(MessageDialog dialog, boolean dismissEnabled, MessageDialog dialog1) {
 		this.dismissEnabled = dismissEnabled;
 		this.dialog = dialog1;
 	}

@@ -1,6 +1,7 @@
 package app.game.dialog;
 
 import android.view.View;
+import app.dialog.PopupDialog;
 
 public final class DismissListener implements View.OnClickListener {
 

@@ -17,8 +17,8 @@ public class GameClockDialog extends Dialog {
 	/**
 	 * Static, so every instance shares the last values set by SaveClockListener.
 	 */
-	public static int hours;
-	public static int minutes;
+	public static int gameMinutes;
+	public static int moveSeconds;
 
 	/**
 	 * Steps down through 60, 40, 20, 12, 5, 3, 0. 0 and values off this list stay unchanged.
@@ -134,11 +134,11 @@ public class GameClockDialog extends Dialog {
 
 	@Override
 	public void show() {
-		if (DialogWindowHelper.enabled) {
+		if (DialogWindowHelper.immersive) {
 			// Showing while non-focusable keeps the dialog from taking window focus as it appears.
 			// Focus is allowed again right after show.
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-			DialogWindowHelper.apply(getWindow());
+			DialogWindowHelper.applyImmersive(getWindow());
 			super.show();
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		} else {

@@ -2,7 +2,7 @@ package app.game.dialog;
 
 import android.view.View;
 import android.widget.TextView;
-import app.core.game.SettingsStore;
+import app.ui.games.GameFragment;
 import app.util.DialogCallback;
 import app.util.IntParser;
 
@@ -10,12 +10,12 @@ public final class SaveClockListener implements View.OnClickListener {
 
 	public final TextView hoursView, minutesView;
 
-	public final SettingsStore settings;
+	public final GameFragment settings;
 
 	public final GameClockDialog dialog;
 	public final DialogCallback callback;
 
-	public SaveClockListener(TextView hours, TextView minutes, SettingsStore preferences,
+	public SaveClockListener(TextView hours, TextView minutes, GameFragment preferences,
 			                 GameClockDialog dialog, DialogCallback dialogCallback) {
 		this.hoursView = hours;
 		this.minutesView = minutes;
@@ -27,11 +27,11 @@ public final class SaveClockListener implements View.OnClickListener {
 	@Override public void onClick(View view) {
 		// The numbers come from the content description, since the shown text carries display
 		// marks.
-		GameClockDialog.hours = IntParser.parse(hoursView.getContentDescription().toString(), 0);
-		// Packed as hours * 1000 + minutes, e.g. 1 hour 5 minutes is stored as 1005.
-		GameClockDialog.minutes = IntParser.parse(minutesView.getContentDescription().toString(), 0);
+		GameClockDialog.gameMinutes = IntParser.parse(hoursView.getContentDescription().toString(), 0);
+		// Packed as minutes per game * 1000 + seconds per move, e.g. 12 minutes and 5 seconds is stored as 12005.
+		GameClockDialog.moveSeconds = IntParser.parse(minutesView.getContentDescription().toString(), 0);
 		// both values are packed into a single int
-		settings.preferences.edit().putInt("KEY_GAME_CLOCK_LAST_VALUE", GameClockDialog.hours * 1000 + GameClockDialog.minutes).commit();
+		settings.prefs.edit().putInt("KEY_GAME_CLOCK_LAST_VALUE", GameClockDialog.gameMinutes * 1000 + GameClockDialog.moveSeconds).commit();
 		// The dialog is cancelled before the optional callback runs.
 		dialog.cancel();
 		if (callback!=null) {

@@ -2,7 +2,8 @@ package app.game.dialog;
 
 import android.view.View;
 import app.core.StringIds;
-import app.core.game.GameFragment;
+import app.dialog.PopupDialog;
+import app.ui.games.GameFragment;
 
 public final class StatsResetListener implements View.OnClickListener {
 

@@ -41,7 +41,7 @@ public class TextInputDialog extends MessageDialog {
 		// Both listener kinds close this dialog. Only the text listener reads the input, and it
 		// reads it before closing.
 		button.setOnClickListener(
-			callback==null ? new CloseClickListener(this, this)
+			callback==null ? new DismissClickListener(this, true, this)
 				: new TextInputClickListener(this, this, callback)
 		);
 	}

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +69,10 @@ import core.ui.settings.SkinPrevListener;
 import core.ui.settings.TalkBackListener;
 import app.game.dialog.DoubleButtonDialog;
 import core.ui.settings.dialogs.PopupDialog;
-import core.util.DialogCallback;
-import core.util.PrefUtil;
+import app.util.DialogCallback;
+import app.util.PrefsStore;
 import core.util.SettingsHolder;
-import core.util.StringHelper;
-import core.util.ThreadUtil;
+import app.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 	public void onCreate(Bundle savedInstanceState) {
 		boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
-		boolean prefersPortrait = PrefUtil.prefersPortrait(this);
+		boolean prefersPortrait = PrefsStore.isPortraitMode(this);
 		boolean orientationChanging;
 
 		// Every branch that requests an orientation also sets orientationChanging, which stops
@@ -111,7 +111,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 		initServices();
 
-		DialogWindowHelper.immersiveEnabled = true;
+		DialogWindowHelper.immersive = true;
 		DialogWindowHelper.applyImmersive(this.getWindow());
 
 		// Set before super.onCreate so the value is already in place when
@@ -129,7 +129,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 		// The layout mode follows the stored preference, not the current configuration.
 		// showMainMenu and the banner check below read it.
-		SettingsStore.landscapeLayout = !PrefUtil.prefersPortrait(this);
+		SettingsStore.landscapeLayout = !PrefsStore.isPortraitMode(this);
 		CheckersFlags.enabled = false;
 
 		settings.setStoreFlag(c.b.b.b.e.q.a_2.c(this));
@@ -140,7 +140,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			getBoolean("KEY_GAME_TYPE_CHANGED", false)) {
 			// Game type changed
 			settings.setSavedPosition("");
-			PrefUtil.putBoolean(this, "KEY_GAME_TYPE_CHANGED", false);
+			PrefsStore.putBoolean(this, "KEY_GAME_TYPE_CHANGED", false);
 		}
 
 		c.b.b.b.e.q.a_2.a(this).g();
@@ -355,7 +355,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 						GameSession timerSession = session;
 						// A timer that is already off gets no second confirmation.
 						if (!timerSession.timerDisabled) {
-							DoubleButtonDialog.show(timerSession.activity, R.string.term_menu_turn_off_timer,
+							DoubleButtonDialog.showDoubleButton(timerSession.activity, R.string.term_menu_turn_off_timer,
 									R.string.term_message_approve_turn_off_timer, R.string.term_button_yes,
 									R.string.term_button_cancel, new TimerOffConfirmListener(timerSession), null);
 						}
@@ -466,9 +466,9 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 				boardView.setFlipped(ImperialAppActivity.this.settings.isFlipPreference());
 
 				Window w = getWindow();
-				if (DialogWindowHelper.immersiveEnabled) {
+				if (DialogWindowHelper.immersive) {
 					int sdk = Build.VERSION.SDK_INT;
-					DialogWindowHelper.immersiveMode = PrefUtil.isImmersiveMode(w.getContext());
+					DialogWindowHelper.immersiveMode = PrefsStore.isImmersiveMode(w.getContext());
 					// The decor flags are reset only when immersive mode has just been turned off
 					// in settings.
 					if (!DialogWindowHelper.immersiveMode)
@@ -505,7 +505,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		CheckBox immersiveBox = dialog.findViewById(R.id.immersiveModeBox);
 
 		if (SettingsHolder.immersiveSupported) {
-			boolean enabled = PrefUtil.isImmersiveMode(this);
+			boolean enabled = PrefsStore.isImmersiveMode(this);
 			immersiveBox.setChecked(enabled);
 		}
 		else {
@@ -525,7 +525,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		if (settings.parentalControlSupported) {
 
 			String pass = settings.getParentalPassword();
-			boolean value = !StringHelper.isEmpty(pass);
+			boolean value = !TextUtils.isEmpty(pass);
 
 			parentalControlBox.setChecked(value);
 		}
@@ -548,7 +548,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			immersiveBox.setVisibility(View.GONE);
 
 		immersiveBox = (CheckBox) dialog.findViewById(R.id.boxFlipHorizontally);
-		value = PrefUtil.isFlipHorizontal(this);
+		value = PrefsStore.isFlipHorizontal(this);
 		immersiveBox.setChecked(value);
 		if (!SettingsStore.flipSupported)
 			immersiveBox.setVisibility(View.GONE);
@@ -756,7 +756,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		if (game == null) {
 			String savedPosition = saveSettings.prefs.getString("ComposedGamePosition", "");
 
-			if (!StringHelper.isEmpty(savedPosition)) {
+			if (!TextUtils.isEmpty(savedPosition)) {
 				try {
 					game = (SavedBoardGame) c.b.b.b.e.q.a_2.a(savedPosition);
 					saveSettings.composedGame = game;
@@ -815,7 +815,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 				// and the board is flipped only when the old colour was black.
 				screen.settings.setSavedMyCheckersWhite(snapshot.myColor == Color.BLACK);
 				screen.settings.setBoardFlipped(snapshot.myColor == Color.BLACK);
-				c.a.b.a.a_2.a(screen.settings.prefs, "SavedIsFreshGame", false);
+				PrefsStore.putBoolean(screen.settings.prefs, "SavedIsFreshGame", false);
 
 				GameRecord gameRecord = screen.game.record;
 				if (gameRecord != null)

@@ -23,7 +23,7 @@ import app.dialog.board.paint.BoardRenderer;
 import app.dialog.board.paint.BoardRenderer.LabelMode;
 import app.dialog.view.BoardSkin;
 import app.dialog.view.BoardView;
-import app.util.Prefs;
+import app.util.PrefsStore;
 import app.util.SettingsHolder;
 import common.game.rules.core.config.variant.RuleChecker;
 
@@ -45,7 +45,7 @@ public class ImperialBoardView extends BoardView {
 		// Portrait keeps the given width and removes one cell per extra column from the height.
 		// For example, 10 columns, 8 rows and 40-pixel cells give a height of width - 80.
 		// Landscape adds those cells to the width instead.
-		if (Prefs.isPortraitMode(getContext())) {
+		if (PrefsStore.isPortraitMode(getContext())) {
 			int width = MeasureSpec.getSize(widthMeasureSpec);
 
 			int height = width;
@@ -290,7 +290,7 @@ public class ImperialBoardView extends BoardView {
 
 	public boolean isFlipPreferenceSet() {
 		SharedPreferences settings = getContext().getSharedPreferences("Preferences", Context.MODE_PRIVATE);
-		return settings.getBoolean("FlipBoardHorizontally", Prefs.flipBoardDefault);
+		return settings.getBoolean("FlipBoardHorizontally", PrefsStore.flipBoardDefault);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -22,8 +23,7 @@ import app.board.skin.UnlockClickHandler;
 import app.board.skin.ViewClickHandler;
 import app.dialog.DialogWindowHelper;
 import app.util.DialogCallback;
-import app.util.Prefs;
-import app.util.Strings;
+import app.util.PrefsStore;
 import common.game.rules.core.config.variant.RuleChecker;
 
 /**
@@ -52,9 +52,9 @@ public class ImperialSplashActivity  extends Activity {
 			public void onResult(Object param) {
 				// Toggles the stored orientation and marks the game type as changed, so the next
 				// startup shows the menu instead of resuming.
-				boolean portrait = !Prefs.isPortraitMode(ImperialSplashActivity.this);
-				Prefs.saveBoolean(ImperialSplashActivity.this, "KEY_IS_SCREEN_PORTRAIT", portrait);
-				Prefs.saveBoolean(ImperialSplashActivity.this, "KEY_GAME_TYPE_CHANGED", true);
+				boolean portrait = !PrefsStore.isPortraitMode(ImperialSplashActivity.this);
+				PrefsStore.putBoolean(ImperialSplashActivity.this, "KEY_IS_SCREEN_PORTRAIT", portrait);
+				PrefsStore.putBoolean(ImperialSplashActivity.this, "KEY_GAME_TYPE_CHANGED", true);
 				if (portrait)  {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				}else {
@@ -112,7 +112,7 @@ public class ImperialSplashActivity  extends Activity {
 		boolean isPortrait = (value == Configuration.ORIENTATION_PORTRAIT);
 		boolean needUpdate = false;
 
-		boolean isAppLandcape = Prefs.isPortraitMode(this);
+		boolean isAppLandcape = PrefsStore.isPortraitMode(this);
 		// isAppLandcape holds Prefs.isPortraitMode. If the current orientation differs, the stored
 		// one is requested and needUpdate stops startup before the gate check.
 		if (isAppLandcape && !isPortrait) {
@@ -127,8 +127,8 @@ public class ImperialSplashActivity  extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		DialogWindowHelper.enabled = true;
-		DialogWindowHelper.applyWindowFlags(getWindow());
+		DialogWindowHelper.immersive = true;
+		DialogWindowHelper.applyImmersive(getWindow());
       		   
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
@@ -146,7 +146,7 @@ public class ImperialSplashActivity  extends Activity {
 				// A game is resumed only when the game type is unchanged and saved board data
 				// exists.
 				if (!ImperialSplashActivity.this.getSharedPreferences("Preferences", Activity.MODE_PRIVATE)
-						.getBoolean("KEY_GAME_TYPE_CHANGED", false) && !Strings.isEmpty(data)) {
+						.getBoolean("KEY_GAME_TYPE_CHANGED", false) && !TextUtils.isEmpty(data)) {
 					GameChoiceDialog.gameTypeChanged = true;
 					GameChoiceDialog.ruleChanged = false;
 				    Intent i = new Intent(ImperialSplashActivity.this, ImperialAppActivity.class);
@@ -165,7 +165,7 @@ public class ImperialSplashActivity  extends Activity {
 		super.onResume();
 		// Relies on the static flags in showMenuDialog to avoid showing the dialog twice.
 		showMenuDialog();		
-		DialogWindowHelper.applyWindowFlags(getWindow());
+		DialogWindowHelper.applyImmersive(getWindow());
 	}
 	
 }

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Receives the text typed into a text input dialog.
+ */
+public interface TextInputCallback {
+	void onText(String text);
+}
