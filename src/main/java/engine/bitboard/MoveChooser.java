@@ -1,11 +1,12 @@
 package engine.bitboard;
 
 import app.checkers.core.Color;
+import app.checkers.core.Position;
 import app.checkers.session.Board;
 import app.checkers.session.MoveGenerator;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.PieceState;
-import app.util.Rng;
+import app.checkers.session.Tally;
 import core.board.bits.base.endgame.rules.RuleChecker;
 
 import java.util.ArrayList;
@@ -21,8 +22,9 @@ public class MoveChooser {
      * @param input      The candidate lines from the starting position.
      * @param engine     Plays and undoes the lines on its game state.
      * @param failHarder Decides which side's view the position is scored from.
-     * @return The only line if there is one, null if the list is null or the
-     * tables' depth is not positive, otherwise the chosen line.
+     * @return The only line if there is one, null if the list is null, the
+     * tables' depth is not positive or no line's outcome is known, otherwise
+     * the chosen line.
      */
     public MoveSequence chooseBestMove(
         List<MoveSequence> input,
@@ -66,7 +68,7 @@ public class MoveChooser {
                         // Only dark squares get a bit.
                         continue;
                     }
-                    PieceState piece = board.pieceAt(x, 7 - y).state;
+                    PieceState piece = board.squareAt(new Position(x, 7 - y)).state;
                     if (piece != null) {
                         if (piece.color == Color.WHITE) {
                             if (piece.king) {
@@ -179,11 +181,15 @@ public class MoveChooser {
                 bestScore = score;
             }
         }
+        // Lines the tables do not hold score 0: when none scores better, the caller searches.
+        if (bestScore == 0) {
+            return null;
+        }
         int choice = 0;
         int decideFrom = bestLines.size();
         if (decideFrom != 1) {
             // Picks uniformly among tied lines.
-            choice = Rng.random.nextInt(decideFrom);
+            choice = Tally.random.nextInt(decideFrom);
         }
         return bestLines.get(choice);
     }

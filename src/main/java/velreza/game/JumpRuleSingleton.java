@@ -14,7 +14,8 @@ public class JumpRuleSingleton extends MoveChooser {
 	
 	@Override
 	public boolean matchesPattern( int as, int ae, int bs, int be ) {
-		// For example, as=2, ae=3, bs=0, be=0 matches.
-		return as + ae <= 5 && bs + be == 0; 
+		// Callers pass men first, then kings: the chooser's tables hold endings of at most five
+		// kings and no men. For example, as=0, ae=0, bs=2, be=3 matches.
+		return bs + be <= 5 && as + ae == 0; 
 	}
 }
