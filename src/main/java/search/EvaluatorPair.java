@@ -1,6 +1,5 @@
 package search;
 
-import shared.text.util.concat.StringUtil;
 import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.checkers.session.Evaluator;
@@ -19,9 +18,16 @@ public class EvaluatorPair implements Evaluator {
         black = new NoisyEvaluator(b, Color.BLACK);
     }
 
+    /**
+     * The given colour's side scored against the other side.
+     */
+    public int evaluate(Color color, int depth) {
+        return color == Color.BLACK ? black.scoreAgainst(white, depth) : white.scoreAgainst(black, depth);
+    }
+
     @Override
     public String toString() {
-        StringBuilder string = StringUtil.newBuilder("W: ")
+        StringBuilder string = new StringBuilder("W: ")
                 .append(white.toString()).append(" B: ")
                 .append(black.toString());
         return string.toString();

@@ -7,7 +7,7 @@ import app.checkers.session.Board;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;
 import app.checkers.session.MoveLimit;
-import app.checkers.util.RuleChecker;
+import checkers.variant.CheckersRules;
 import checkers.variant.StrictCheckersRules;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class GameRules extends StrictCheckersRules
 
 
 	@Override
-	public int evaluate(Color color, int moveCount)
+	public int scoreFor(Color color, int moveCount)
 	{
 		throw new RuntimeException("Obsolete");
 	}
@@ -30,7 +30,7 @@ public class GameRules extends StrictCheckersRules
 // ============================== Game progression
 	
 	@Override
-	public GameResult judgeResult(List<Move> legal, Color color, GameRecord gameSoFar)
+	public GameResult resultOf(List<Move> legal, Color color, GameRecord gameSoFar)
 	{
 		// A side with no legal move loses.
 		if (legal.size()==0)
@@ -45,7 +45,7 @@ public class GameRules extends StrictCheckersRules
 		if (legal.get(0).type== MoveType.BeatMove)
 			return GameResult.Undefined;
 
-		if (RuleChecker.isDraw(gameSoFar, board))
+		if (CheckersRules.checkDraw(gameSoFar, board))
 			return GameResult.Draw;
 
 		return GameResult.Undefined;				
@@ -53,21 +53,21 @@ public class GameRules extends StrictCheckersRules
 
 
 	@Override
-	public void tickCounter()
+	public void endTurn()
 	{
-		// ticksLeft counts down on every call, even after the move limit has been lifted.
-		board.ticksLeft--;
+		// depth counts down on every call, even after the move limit has been lifted.
+		board.depth--;
 		// A negative counter means the limit has already been lifted and counting has stopped.
-		if (board.limitCounter<0)
+		if (board.plyCount<0)
 			return;
-		board.limitCounter++;
+		board.plyCount++;
 		// The counter runs to twice the limit before lifting, e.g. L5 is lifted on the 11th tick.
-		if (((board.moveLimit==MoveLimit.L3) && (board.limitCounter>6))
-		|| ((board.moveLimit==MoveLimit.L5) && (board.limitCounter>10))
-		|| ((board.moveLimit==MoveLimit.L15) && (board.limitCounter>30)))
+		if (((board.drawRule==MoveLimit.L3) && (board.plyCount>6))
+		|| ((board.drawRule==MoveLimit.L5) && (board.plyCount>10))
+		|| ((board.drawRule==MoveLimit.L15) && (board.plyCount>30)))
 		{
-			board.limitCounter= -1;
-			board.moveLimit= MoveLimit.None;
+			board.plyCount= -1;
+			board.drawRule= MoveLimit.None;
 		}
 	}
 

@@ -8,13 +8,13 @@ import app.checkers.session.Piece;
 import app.checkers.session.PieceState;
 
 public class CheckersBoard extends BaseBoard {
-	public static final String DEFAULT_LABEL = new CheckersBoard().toPositionString();
+	public static final String DEFAULT_LABEL = new CheckersBoard().toFen();
 
 	@Override
-	public void setupBoard() {
+	public void setupPieces() {
 
-		whitePieceCount = 20;
-		blackPieceCount = 20;
+		whiteMen = 20;
+		blackMen = 20;
 
 		// Only dark squares, where row plus column is odd, get playable entries. Rows 0 to 3 and 6
 		// to 9 give each side 4 rows of 5, which is the 20 set above. Rows 4 and 5 start empty.
@@ -28,12 +28,12 @@ public class CheckersBoard extends BaseBoard {
 						// flipped swaps which colour starts on rows 0 to 3.
 						PieceState state = new PieceState(flipped ? Color.BLACK : Color.WHITE);
 						try {
-							piece.placePiece(state);
+							piece.setState(state);
 						} catch (Exception e) {}
 					} else if (row == 6 || row == 7 || row == 8 || row == 9) {
 						PieceState state = new PieceState(flipped ? Color.WHITE : Color.BLACK);
 						try {
-							piece.placePiece(state);
+							piece.setState(state);
 						} catch (Exception e) {}
 					}
 				} else { // squares where no pieces are placed
@@ -41,7 +41,7 @@ public class CheckersBoard extends BaseBoard {
 					squares[row][col] = piece;
 				}
 		}
-		refresh();
+		finishSetup();
 	}
 
 	public CheckersBoard() { super((byte) 10); }

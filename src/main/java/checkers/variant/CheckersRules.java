@@ -13,6 +13,7 @@ import app.checkers.session.MoveSequence;
 import app.checkers.session.Piece;
 import app.checkers.session.PieceState;
 import app.search.players.AbstractRules;
+import search.EvaluatorPair;
 import lombok.SneakyThrows;
 
 import java.util.ArrayList;
@@ -38,17 +39,17 @@ public class CheckersRules extends AbstractRules {
 		List<MoveSequence> output = new ArrayList<MoveSequence>();
 		List<Move> follow;
 
-		// A promoting capture is first tried as a man, because playMove promotes before searching
-		// follow-ups. If the piece can capture on, the promotion is dropped. Otherwise the flag is
-		// restored.
+		// A promoting capture is first tried as a man, because continuationsForTurn promotes before
+		// searching follow-ups. If the piece can capture on, the promotion is dropped. Otherwise the
+		// flag is restored.
 		if (beatMove.promotes) {
 			beatMove.promotes = false;
-			follow = playMove(chain, beatMove, true);
+			follow = continuationsForTurn(chain, beatMove, true);
 
 			if (follow == null || follow.size() == 0)
 				beatMove.promotes = true;
 		} else
-			follow = playMove(chain, beatMove, true);
+			follow = continuationsForTurn(chain, beatMove, true);
 
 		if (follow != null) for (Move death : follow) {
 			MoveSequence subChain = new MoveSequence(chain);
@@ -64,7 +65,7 @@ public class CheckersRules extends AbstractRules {
 			output.add( new MoveSequence(beatMove) );
 
 		// takes the capture back
-		executeMove(beatMove);
+		undoMove(beatMove);
 		return output;
 	} // collectChains
 
@@ -73,7 +74,7 @@ public class CheckersRules extends AbstractRules {
 		// While continuing a chain, only the piece on the chain's last square is considered.
 		if (chain != null && piece == null) piece = board.squareAt(chain.lastMove().to);
 
-		List<Piece> collection = board.playableSquares;
+		List<Piece> collection = board.pieces;
 		if (piece != null) {
 			collection = new ArrayList<Piece>();
 			collection.add(piece);
@@ -138,25 +139,25 @@ public class CheckersRules extends AbstractRules {
 		// moves comes wholly from one of the two lists, so the first sequence tells whether all
 		// are captures.
 		if (multiJumpEnabled && sequences.size() > 0 && sequences.get(0).moves.get(0).type == MoveType.BeatMove)
-			keepMaximalCaptures(sequences);
+			keepLongest(sequences);
 		return sequences;
 	} // generateMoves
 
 	@Override
-	public List<Move> playMove(MoveSequence sequence, Move m, boolean setAnnotation) throws Exception {
+	public List<Move> continuationsForTurn(MoveSequence sequence, Move m, boolean setAnnotation) throws Exception {
 		if (m == null) throw new Exception();
 
 		switch (m.type) {
 			case SimpleMove:
-				board.squareAt(m.to).setPiece(board.squareAt(m.from).state);
+				board.squareAt(m.to).setState(board.squareAt(m.from).state);
 				board.squareAt(m.from).state = null;
 
 				if (m.promotes) board.squareAt(m.to).promote();
 				return null;
 			case BeatMove:
-				board.squareAt(m.to).setPiece(board.squareAt(m.from).state);
+				board.squareAt(m.to).setState(board.squareAt(m.from).state);
 				board.squareAt(m.from).state = null;
-				board.squareAt(m.capturedAt).state = null;
+				board.squareAt(m.captured).state = null;
 
 				if (m.promotes) board.squareAt(m.to).promote();
 				if (setAnnotation) {
@@ -164,7 +165,7 @@ public class CheckersRules extends AbstractRules {
 					MoveContext c = new MoveContext(m);
 					// The context is non-null, so generateMoves adds no simple moves here. A null
 					// return ends the chain.
-					List<Move> succeeding = safeMoves(sequence, board.squareAt(m.to).state.color, board.squareAt(m.to), c);
+					List<Move> succeeding = movesForTurn(sequence, board.squareAt(m.to).state.color, board.squareAt(m.to), c);
 					if (succeeding.size() == 0 || (succeeding.size() > 0 && succeeding.get(0).type == MoveType.SimpleMove))
 						return null;
 					else
@@ -174,18 +175,18 @@ public class CheckersRules extends AbstractRules {
 			default:
 				throw new Exception();
 		}
-	} // playMove
+	} // continuationsForTurn
 
 	public static boolean checkDraw(GameRecord gR, Board board) {
 		// Stores the repetition count on the board. A count of 3 or more is a draw.
-		int repetitionCount = board.repetitionCount = gR.lastRepetitionCount();
+		int repetitionCount = board.repeats = gR.lastRepetitionCount();
 		if (repetitionCount >= 3) return true;
 
-		MaterialBalance c = new MaterialBalance(board);
+		EvaluatorPair c = new EvaluatorPair(board);
 		// The 25-move check runs only while no short limit is counting. Example: 40 recorded moves
 		// with the mark at 10 (30 > 25) scans indices 39 down to 15, and the first qualifying move
 		// sets the mark there.
-		if (board.drawCounter == -1 && drawRuleEnabled) {
+		if (board.plyCount == -1 && drawRuleEnabled) {
 			boolean draw = c.black.opponentPieces != 0 && c.white.opponentPieces != 0;
 
 			if (draw) {
@@ -224,33 +225,33 @@ public class CheckersRules extends AbstractRules {
 		}
 
 		// A counter of exactly 0 is a draw regardless of material.
-		if (board.drawCounter == 0)
+		if (board.plyCount == 0)
 			return true;
 
 		// With no limit counting, promotion-jump material starts L16 and double-jump material
 		// starts L5. With one counting, the other may replace it, double jump checked first.
 		// Starting a limit never returns a draw.
-		if (board.drawCounter == -1) {
+		if (board.plyCount == -1) {
 			if (isPromotionJump(c)) {
-				board.drawCounter = 33;
-				board.drawRuleActive = true;
+				board.plyCount = 33;
+				board.pendingDraw = true;
 				board.drawRule = MoveLimit.L16;
 				return false;
 			}
 			if (isDoubleJump(c)) {
-				board.drawCounter = 11;
-				board.drawRuleActive = true;
+				board.plyCount = 11;
+				board.pendingDraw = true;
 				board.drawRule = MoveLimit.L5;
 				return false;
 			}
 		} else if (board.drawRule != MoveLimit.L5 && isDoubleJump(c)) {
-			board.drawCounter = 11;
-			board.drawRuleActive = true;
+			board.plyCount = 11;
+			board.pendingDraw = true;
 			board.drawRule = MoveLimit.L5;
 			return false;
 		} else if (board.drawRule != MoveLimit.L16 && isPromotionJump(c)) {
-			board.drawCounter = 33;
-			board.drawRuleActive = true;
+			board.plyCount = 33;
+			board.pendingDraw = true;
 			board.drawRule = MoveLimit.L16;
 			return false;
 		}
@@ -262,16 +263,16 @@ public class CheckersRules extends AbstractRules {
 	 * True when one side has 3 own pieces and a nonzero opponent count while the other has exactly
 	 * 1 of each, in either colour.
 	 */
-	public static boolean isPromotionJump(MaterialBalance c) {
+	public static boolean isPromotionJump(EvaluatorPair c) {
 		return	(c.black.ownPieces == 3 && c.black.opponentPieces != 0 && c.white.opponentPieces == 1 && c.white.ownPieces == 1)
 			||	(c.white.ownPieces == 3 && c.white.opponentPieces != 0 && c.black.opponentPieces == 1 && c.black.ownPieces == 1);
 	} // isPromotionJump
 
 	/**
 	 * Counts as coded: 2 against 2, 2 against 1, or 1 against 1, each side's figures taken from
-	 * MaterialBalance.
+	 * EvaluatorPair.
 	 */
-	public static boolean isDoubleJump(MaterialBalance c) {
+	public static boolean isDoubleJump(EvaluatorPair c) {
 		return	(c.black.ownPieces == 2 && c.black.opponentPieces != 0 && c.white.ownPieces == 2 && c.white.opponentPieces != 0)
 			||	(c.black.ownPieces == 2 && c.black.opponentPieces != 0 && c.white.ownPieces == 1 && c.white.opponentPieces == 1)
 			||	(c.white.ownPieces == 2 && c.white.opponentPieces != 0 && c.black.ownPieces == 2 && c.black.opponentPieces != 0)
@@ -280,14 +281,14 @@ public class CheckersRules extends AbstractRules {
 	} // isDoubleJump
 
 	@Override
-	public int evaluateSquare(Color forColor, int idx) {
-		// MaterialBalance is rebuilt from the current board on every call.
-		MaterialBalance c = new MaterialBalance(board);
+	public int scoreFor(Color forColor, int idx) {
+		// EvaluatorPair is rebuilt from the current board on every call.
+		EvaluatorPair c = new EvaluatorPair(board);
 		return c.evaluate(forColor, idx);
-	} // evaluateSquare
+	} // scoreFor
 
 	@Override
-	public GameResult getResult(List<Move> moves, Color forColor, GameRecord gR) {
+	public GameResult resultOf(List<Move> moves, Color forColor, GameRecord gR) {
 		// No moves means the side to move loses.
 		if (moves.size() == 0) {
 			if (forColor == Color.BLACK) return GameResult.WhitesWin;
@@ -299,64 +300,64 @@ public class CheckersRules extends AbstractRules {
 
 		if (checkDraw(gR, board)) return GameResult.Draw;
 		return GameResult.Undefined;
-	} // getResult
+	} // resultOf
 
 	@Override
-	public List<MoveSequence> listMoves(Color color) throws Exception {
+	public List<MoveSequence> linesFor(Color color) throws Exception {
 		return generateMoves(null, color, null, null, false);
-	} // listMoves
+	} // linesFor
 
 	@Override
-	public List<Move> listPieceMoves(Color color, Piece piece, MoveContext c) {
-		return safeMoves(null, color, piece, c);
-	} // listPieceMoves
+	public List<Move> movesFor(Color color, Piece piece, MoveContext c) {
+		return movesForTurn(null, color, piece, c);
+	} // movesFor
 
 	@Override
-	public List<Move> listFollowUps(Move beatMove) throws Exception {
-		return playMove(null, beatMove, true);
-	} // listFollowUps
+	public List<Move> movesAfter(Move beatMove) throws Exception {
+		return continuationsForTurn(null, beatMove, true);
+	} // movesAfter
 
 	@Override
-	public List<Move> listChainedMoves(Move beatMove, boolean _boolean) throws Exception {
-		return playMove(null, beatMove, _boolean);
-	} // listChainedMoves
+	public List<Move> continuationsFor(Move beatMove, boolean _boolean) throws Exception {
+		return continuationsForTurn(null, beatMove, _boolean);
+	} // continuationsFor
 
 	@Override
-	public List<MoveSequence> listMovesFrom(MoveSequence sequence, Color color) throws Exception {
+	public List<MoveSequence> linesForTurn(MoveSequence sequence, Color color) throws Exception {
 		return generateMoves(sequence, color, null, null, false);
-	} // listMovesFrom
+	} // linesForTurn
 
 	@Override
-	public List<Move> safeMoves(MoveSequence sequence, Color color, Piece piece, MoveContext c) {
+	public List<Move> movesForTurn(MoveSequence sequence, Color color, Piece piece, MoveContext c) {
 		List<MoveSequence> moves = null;
 		try {
 			moves = generateMoves(sequence, color, piece, c, false);
 		} catch (Exception e) { e.printStackTrace(); }
-		return firstMoves(moves);
-	} // safeMoves
+		return firstMovesOf(moves);
+	} // movesForTurn
 
 	@Override // ends an expired draw rule
-	public void tickCounter() {
-		// remainingMoves drops on every call. drawCounter advances only while a limit is counting
+	public void endTurn() {
+		// depth drops on every call. plyCount advances only while a limit is counting
 		// (0 or more). It returns to -1 with no limit once past 10 for L5 or past 32 for L16.
-		board.remainingMoves--;
+		board.depth--;
 
-		if (board.drawCounter < 0) return;
-		board.drawCounter++;
+		if (board.plyCount < 0) return;
+		board.plyCount++;
 
-		if (board.drawRule == MoveLimit.L5 && board.drawCounter > 10 || board.drawRule == MoveLimit.L16 && board.drawCounter > 32) {
-			board.drawCounter = -1;
+		if (board.drawRule == MoveLimit.L5 && board.plyCount > 10 || board.drawRule == MoveLimit.L16 && board.plyCount > 32) {
+			board.plyCount = -1;
 			board.drawRule = MoveLimit.None;
 		}
-	} // tickCounter
+	} // endTurn
 
 	@Override
 	@SneakyThrows
-	public void executeMove(Move move) {
+	public void undoMove(Move move) {
 		if (move == null) throw new Exception("Argument exception");
 
 		// The piece must be back on from before demote, which acts on that square.
-		board.squareAt(move.from).setPiece( board.squareAt(move.to).state );
+		board.squareAt(move.from).setState( board.squareAt(move.to).state );
 		board.squareAt(move.to).state = null;
 
 		// undo promotion
@@ -364,7 +365,7 @@ public class CheckersRules extends AbstractRules {
 
 		// put back the captured piece
 		if (move.type == MoveType.BeatMove)
-			board.squareAt(move.capturedAt).placePiece(move.captured);
-	} // executeMove
+			board.squareAt(move.captured).setState(move.capturedState);
+	} // undoMove
 
 } // CheckersRules

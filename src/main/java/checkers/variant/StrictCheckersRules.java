@@ -69,7 +69,7 @@ public class StrictCheckersRules extends AbstractRules {
 		// While continuing a chain, only the piece on the chain's last square is considered.
 		if (chain != null && piece == null) piece = board.squareAt(chain.lastMove().to);
 
-		List<Piece> collection = board.playableSquares;
+		List<Piece> collection = board.pieces;
 		if (piece != null) {
 			collection = new ArrayList<Piece>();
 			collection.add(piece);
@@ -133,12 +133,12 @@ public class StrictCheckersRules extends AbstractRules {
 			}
 
 		if (captureRequired && sequences.size() > 0 && sequences.get(0).moves.get(0).type == MoveType.BeatMove)
-			keepMaximalCaptures(sequences);
+			keepLongest(sequences);
 		return sequences;
 	} // generateMoves
 
 	/**
-	 * enemyRemoval selects the variants that take the board (clearOn, promoteOn). A move applied
+	 * enemyRemoval selects the variants that take the board (capture, crown). A move applied
 	 * with it must be undone by revertMove(move, true), and one applied without it by
 	 * revertMove(move, false), so each change has its matching undo.
 	 */
@@ -147,23 +147,23 @@ public class StrictCheckersRules extends AbstractRules {
 
 		switch (m.type) {
 			case SimpleMove:
-				board.squareAt(m.to).setPiece( board.squareAt(m.from).state );
+				board.squareAt(m.to).setState( board.squareAt(m.from).state );
 				board.squareAt(m.from).state = null;
 
 				if (m.promotes) {
-					if (enemyRemoval) board.squareAt(m.to).promoteOn(board);
+					if (enemyRemoval) board.squareAt(m.to).crown(board);
 					else board.squareAt(m.to).promote();
 				}
 				return null;
 			case BeatMove:
-				board.squareAt(m.to).setPiece( board.squareAt(m.from).state );
+				board.squareAt(m.to).setState( board.squareAt(m.from).state );
 				board.squareAt(m.from).state = null;
 
 				if (enemyRemoval) {
-					board.squareAt(m.capturedAt).clearOn(board);
-					if (m.promotes) board.squareAt(m.to).promoteOn(board);
+					board.squareAt(m.captured).capture(board);
+					if (m.promotes) board.squareAt(m.to).crown(board);
 				} else {
-					board.squareAt(m.capturedAt).state = null;
+					board.squareAt(m.captured).state = null;
 					if (m.promotes) board.squareAt(m.to).promote();
 				}
 
@@ -173,7 +173,7 @@ public class StrictCheckersRules extends AbstractRules {
 					// The context is non-null, so no simple moves come back. The nested search
 					// plays and reverts its captures with the plain variants, leaving the position
 					// just after m.
-					List<Move> succeeding = safeMoves(sequence, board.squareAt(m.to).state.color, board.squareAt(m.to), c);
+					List<Move> succeeding = movesForTurn(sequence, board.squareAt(m.to).state.color, board.squareAt(m.to), c);
 					if (succeeding.size() == 0 || (succeeding.size() > 0 && succeeding.get(0).type == MoveType.SimpleMove))
 						return null;
 					else
@@ -186,86 +186,86 @@ public class StrictCheckersRules extends AbstractRules {
 	} // applyMove
 
 	@Override
-	public List<MoveSequence> listMoves(Color color) throws Exception {
+	public List<MoveSequence> linesFor(Color color) throws Exception {
 		return generateMoves(null, color, null, null, false);
-	} // listMoves
+	} // linesFor
 
 	@Override
-	public List<Move> listPieceMoves(Color color, Piece piece, MoveContext c) {
-		return safeMoves(null, color, piece, c);
-	} // listPieceMoves
+	public List<Move> movesFor(Color color, Piece piece, MoveContext c) {
+		return movesForTurn(null, color, piece, c);
+	} // movesFor
 
 	@Override
-	public List<Move> listFollowUps(Move beatMove) throws Exception {
-		return playMove(null, beatMove, true);
-	} // listFollowUps
+	public List<Move> movesAfter(Move beatMove) throws Exception {
+		return continuationsForTurn(null, beatMove, true);
+	} // movesAfter
 
 	@Override
-	public List<Move> listChainedMoves(Move beatMove, boolean _boolean) throws Exception {
-		return playMove(null, beatMove, _boolean);
-	} // listChainedMoves
+	public List<Move> continuationsFor(Move beatMove, boolean _boolean) throws Exception {
+		return continuationsForTurn(null, beatMove, _boolean);
+	} // continuationsFor
 
 	@Override
-	public List<MoveSequence> listMovesFrom(MoveSequence sequence, Color color) throws Exception {
+	public List<MoveSequence> linesForTurn(MoveSequence sequence, Color color) throws Exception {
 		return generateMoves(sequence, color, null, null, false);
-	} // listMovesFrom
+	} // linesForTurn
 
 	@Override
-	public List<Move> safeMoves(MoveSequence sequence, Color color, Piece piece, MoveContext c) {
+	public List<Move> movesForTurn(MoveSequence sequence, Color color, Piece piece, MoveContext c) {
 		List<MoveSequence> moves = null;
 		try {
 			moves = generateMoves(sequence, color, piece, c, false);
 		} catch (Exception e) { e.printStackTrace(); }
-		return firstMoves(moves);
-	} // safeMoves
+		return firstMovesOf(moves);
+	} // movesForTurn
 
 	@Override
-	public List<Move> playMove(MoveSequence sequence, Move m, boolean setAnnotation) throws Exception {
+	public List<Move> continuationsForTurn(MoveSequence sequence, Move m, boolean setAnnotation) throws Exception {
 		// Moves played through the public interface always use the board-taking variants, so they
-		// pair with executeMove.
+		// pair with undoMove.
 		return applyMove(sequence, m, setAnnotation, true);
-	} // playMove
+	} // continuationsForTurn
 
 	@Override // ends an expired draw rule
-	public void tickCounter() {
-		board.remainingMoves--;
+	public void endTurn() {
+		board.depth--;
 
-		if (board.drawCounter < 0) return;
-		board.drawCounter++;
+		if (board.plyCount < 0) return;
+		board.plyCount++;
 
-		if (board.drawRule == MoveLimit.L5 && board.drawCounter > 10 || board.drawRule == MoveLimit.L16 && board.drawCounter > 32) {
-			board.drawCounter = -1;
+		if (board.drawRule == MoveLimit.L5 && board.plyCount > 10 || board.drawRule == MoveLimit.L16 && board.plyCount > 32) {
+			board.plyCount = -1;
 			board.drawRule = MoveLimit.None;
 		}
-	} // tickCounter
+	} // endTurn
 
 	@Override
-	public void executeMove(Move move) {
-		// Reverses move with the board-taking variants, matching playMove.
+	public void undoMove(Move move) {
+		// Reverses move with the board-taking variants, matching continuationsForTurn.
 		revertMove(move, true);
-	} // executeMove
+	} // undoMove
 
 	@SneakyThrows
 	public void revertMove(Move move, boolean forBoard) {
 		if (move == null) throw new Exception("Argument exception");
 
-		board.squareAt(move.from).setPiece( board.squareAt(move.to).state );
+		board.squareAt(move.from).setState( board.squareAt(move.to).state );
 		board.squareAt(move.to).state = null;
 
 		if (forBoard) {
 			// undo promotion
-			if (move.promotes) board.squareAt(move.from).demoteOn(board);
+			if (move.promotes) board.squareAt(move.from).uncrown(board);
 
 			// put back the captured piece
 			if (move.type == MoveType.BeatMove)
-				board.squareAt(move.capturedAt).placePieceOn(move.captured, board);
+				board.squareAt(move.captured).restore(move.capturedState, board);
 		} else {
 			// undo promotion
 			if (move.promotes) board.squareAt(move.from).demote();
 
 			// put back the captured piece
 			if (move.type == MoveType.BeatMove)
-				board.squareAt(move.capturedAt).placePiece(move.captured);
+				board.squareAt(move.captured).setState(move.capturedState);
 		}
 	} // revertMove
 

@@ -6,8 +6,8 @@ import app.checkers.core.MoveType;
 import app.checkers.session.Board;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;
+import checkers.variant.CheckersRules;
 import checkers.variant.StrictCheckersRules;
-import common.rules.RuleChecker;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public class GameResultEvaluator extends StrictCheckersRules {
 	}
 
 	@Override
-	public int evaluate(Color color, int value) {
-		// Always throws, so results must come from evaluateResult.
+	public int scoreFor(Color color, int value) {
+		// Always throws, so results must come from resultOf.
 		throw new RuntimeException("Obsolet");
 	}
 	
 
 	@Override
-	public GameResult evaluateResult(List<Move> legalMoves, Color side, GameRecord game) {
+	public GameResult resultOf(List<Move> legalMoves, Color side, GameRecord game) {
 		// With no legal moves, the side to move loses.
 		if (legalMoves.size() == 0) {
 			if (side == Color.BLACK)
@@ -40,7 +40,7 @@ public class GameResultEvaluator extends StrictCheckersRules {
 		// skipped.
 		if (legalMoves.get(0).type == MoveType.BeatMove)
 			return GameResult.Undefined;
-		else if (RuleChecker.isDraw(game, board))
+		else if (CheckersRules.checkDraw(game, board))
 			return GameResult.Draw;
 		return GameResult.Undefined;
 	}
