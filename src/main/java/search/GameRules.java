@@ -1,6 +1,5 @@
 package search;
 
-import shared.lib.base.common.checks.rules.RuleChecker;
 import app.checkers.core.Color;
 import app.checkers.core.GameResult;
 import app.checkers.core.MoveType;
@@ -10,6 +9,7 @@ import app.checkers.session.Move;
 import app.checkers.session.MoveContext;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.Piece;
+import checkers.variant.CheckersRules;
 import checkers.variant.MoveGeneratorBase;
 import app.search.players.EvalBase;
 
@@ -23,7 +23,7 @@ public class GameRules extends MoveGeneratorBase {
     }
 
     @Override
-    public int evaluate(Color color, int depth) {
+    public int scoreFor(Color color, int depth) {
         EvaluatorPair evaluator = new EvaluatorPair(board);
 
         EvalBase eval;
@@ -42,7 +42,7 @@ public class GameRules extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> applyMove(Move move, boolean regenerate) {
+    public List<Move> continuationsFor(Move move, boolean regenerate) {
         try {
             if (move == null) {
                 throw new Exception();
@@ -52,19 +52,19 @@ public class GameRules extends MoveGeneratorBase {
             switch (move.type.ordinal()) {
                 case 0:
                     // Plain move
-                    board.squareAt(move.to).setPiece(
-                            board.squareAt(move.from).piece);
-                    board.squareAt(move.from).piece = null;
+                    board.squareAt(move.to).setState(
+                            board.squareAt(move.from).state);
+                    board.squareAt(move.from).state = null;
                     if (move.promotes) {
                         board.squareAt(move.to).promote();
                     }
                     break;
                 case 1:
                     // Capture: the jumped piece is removed as well
-                    board.squareAt(move.to).setPiece(
-                            board.squareAt(move.from).piece);
-                    board.squareAt(move.from).piece = null;
-                    board.squareAt(move.captured).piece = null;
+                    board.squareAt(move.to).setState(
+                            board.squareAt(move.from).state);
+                    board.squareAt(move.from).state = null;
+                    board.squareAt(move.captured).state = null;
                     if (move.promotes) {
                         board.squareAt(move.to).promote();
                     }
@@ -74,7 +74,7 @@ public class GameRules extends MoveGeneratorBase {
                         if (move.promotes) {
                             return null;
                         }
-                        List<Move> moves = nextCaptures(board.squareAt(move.to).piece.owner,
+                        List<Move> moves = movesFor(board.squareAt(move.to).state.color,
                                 board.squareAt(move.to), new MoveContext(move));
                         // Only a list whose first move is not a simple move counts as a
                         // continuation.
@@ -99,32 +99,32 @@ public class GameRules extends MoveGeneratorBase {
     @Override
     public List<Move> generateMoves(Piece piece, Color color,
                                     MoveContext ctx) {
-        int forward = board.side(color).forward;
+        int forward = board.side(color).direction;
         List<Move> moves = new ArrayList<>();
         // Only the two forward capture directions are tried: one diagonal step to the jumped
         // square, two steps to the landing square.
-        Move adj = captureMove(color, piece.position, piece.position.offset(-1, forward), piece.position.offset(-2, 2*forward));
+        Move adj = tryJump(color, piece.position, piece.position.offset(-1, forward), piece.position.offset(-2, 2*forward));
         if (adj != null) moves.add(adj);
-        adj = captureMove(color, piece.position, piece.position.offset(1, forward), piece.position.offset(2, 2*forward));
+        adj = tryJump(color, piece.position, piece.position.offset(1, forward), piece.position.offset(2, 2*forward));
         if (adj != null) moves.add(adj);
         return moves;
     }
 
     @Override
     public void orderMoves(List<MoveSequence> nodes) {
-        sortLines(nodes);
+        keepLongest(nodes);
     }
 
     @Override
-    public List<MoveSequence> expandNode(Move move, boolean deep) {
+    public List<MoveSequence> expandJumps(Move move, boolean deep) {
         // deep is always forced to true.
-        return super.expandNode(move, true);
+        return super.expandJumps(move, true);
     }
 
     /** @return the current state of the game.
      */
     @Override
-    public GameResult gameResult(List<Move> moves, Color turn,
+    public GameResult resultOf(List<Move> moves, Color turn,
                                  GameRecord history) {
         // A side with no moves left loses.
         if (moves.size() == 0) {
@@ -138,7 +138,7 @@ public class GameRules extends MoveGeneratorBase {
         if (moves.get(0).type == MoveType.BeatMove) {
             return GameResult.Undefined;
         }
-        if (RuleChecker.isDraw(history, board)) {
+        if (CheckersRules.checkDraw(history, board)) {
             return GameResult.Draw;
         }
         return GameResult.Undefined;

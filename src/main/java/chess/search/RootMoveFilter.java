@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class RootMoveFilter extends GameRules {
   @Override
-  public int evaluate(Color color, int depth)  {
+  public int scoreFor(Color color, int depth)  {
     // The pair is rebuilt from the current board on every call; the side to move is scored against
     // the other side's evaluator.
     EvaluatorPair pair = new EvaluatorPair(board);
     EvalBase serverEval = color == Color.BLACK ? pair.black : pair.white;
     NoisyEvaluator user = color == Color.BLACK ? pair.white : pair.black;
 
-    return serverEval.evaluate(user, depth);
+    return serverEval.scoreAgainst(user, depth);
   }
 
   @Override
@@ -35,7 +35,7 @@ public class RootMoveFilter extends GameRules {
     // Every line needs a first move whose from square holds a piece with a non-null state.
     for (MoveSequence line : normalizedLines) {
       Position from = line.moves.get(0).from;
-      Piece p = board.pieceAt(from);
+      Piece p = board.squareAt(from);
       if (p.state.king) result.add(line);
     }
 

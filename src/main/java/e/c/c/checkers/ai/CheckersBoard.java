@@ -21,12 +21,12 @@ public class CheckersBoard extends BaseBoard {
     }
 
     @Override
-    public void initCells( ) {
+    public void setupPieces( ) {
         for ( int y = 0; y < size; ++y ) {
             for ( int x = 0; x < size; ++x ) {
                 if ( (x + y) % 2 == 1 ) {
                     Piece piece;
-                    cells[y][x] =
+                    squares[y][x] =
                         piece = new Piece( new Position(x, y), Colour.Black, true);
                     switch ( y ) {
                         case 0:
@@ -38,7 +38,7 @@ public class CheckersBoard extends BaseBoard {
                                     )
                             );
                             try {
-                                piece.placeState( state );
+                                piece.setState( state );
                             } catch ( Exception e ) {}
                             break;
                         }
@@ -51,7 +51,7 @@ public class CheckersBoard extends BaseBoard {
                                     )
                             );
                             try {
-                                piece.placeState( state );
+                                piece.setState( state );
                             } catch ( Exception e ) {}
                             break;
                         }
@@ -59,7 +59,7 @@ public class CheckersBoard extends BaseBoard {
                 } else {
                     Piece piece;
                     // Light squares get a piece marked false and never a state.
-                    cells[y][x] =
+                    squares[y][x] =
                         piece = new Piece( new Position(x, y), Colour.White, false);
                 }
             }

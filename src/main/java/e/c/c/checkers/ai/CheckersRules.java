@@ -46,19 +46,19 @@ public class CheckersRules extends GameRules {
         Position enemyPos = null;
         while ( board.isOnBoard(curPos) ) {
             // Own piece blocks the line
-            if ( board.cells[curPos.y][curPos.x].state != null &&
-                 board.cells[curPos.y][curPos.x].state.color == pieceCol )
+            if ( board.squares[curPos.y][curPos.x].state != null &&
+                 board.squares[curPos.y][curPos.x].state.color == pieceCol )
                 break;
             if ( enemyPos == null ) {
                 // Possible enemy piece
-                if ( board.cells[curPos.y][curPos.x].state != null &&
-                     board.cells[curPos.y][curPos.x].state.opponentColor() == pieceCol )
+                if ( board.squares[curPos.y][curPos.x].state != null &&
+                     board.squares[curPos.y][curPos.x].state.opponentColor() == pieceCol )
                     enemyPos = curPos;
                 curPos = new Position(curPos.x + dirX, curPos.y + dirY);
                 continue;
             }
             // Enemy already found: the square behind it must be empty
-            if ( board.cells[curPos.y][curPos.x].state == null )
+            if ( board.squares[curPos.y][curPos.x].state == null )
                 moves.add(new Move( board, piece.position, curPos, MoveType.BeatMove, enemyPos ));
             break;
         }
@@ -66,7 +66,7 @@ public class CheckersRules extends GameRules {
     }
 
     @Override
-    public GameResult gameResult(
+    public GameResult resultOf(
         final List<Move> moves,
         final Color moveColor,
         final GameRecord sequences
@@ -88,23 +88,23 @@ public class CheckersRules extends GameRules {
         Board board = this.board;
         boolean draw = true;
 
-        // repetitionCount is written to the board as a side effect. Three or more repetitions is a
+        // repeats is written to the board as a side effect. Three or more repetitions is a
         // draw.
-        final int repeats = board.repetitionCount = sequences.lastRepetitionCount();
+        final int repeats = board.repeats = sequences.lastRepetitionCount();
         if ( repeats < 3 ) {
             Tally whiteAliasBoard = new EvalBase( board, Color.WHITE );
             Tally blackAliasBoard = new EvalBase( board, Color.BLACK );
             // A countdown of 0 is a draw. At -1 with one piece each, the countdown is set to 7
             // with limit L3 and play continues. At -1 otherwise, it is a draw only after more than
             // 151 recorded moves; any other value continues.
-            if ( board.drawCountdown != 0 ) {
-                if ( board.drawCountdown == -1 &&
+            if ( board.plyCount != 0 ) {
+                if ( board.plyCount == -1 &&
                      whiteAliasBoard.opponentPieces == 1 && whiteAliasBoard.ownPieces == 1 &&
                      blackAliasBoard.opponentPieces == 1 && blackAliasBoard.ownPieces == 1 ) {
-                    board.drawCountdown = 7;
-                    board.moveLimit     = MoveLimit.L3;
+                    board.plyCount = 7;
+                    board.drawRule = MoveLimit.L3;
                 }
-                if ( board.drawCountdown != -1 || sequences.size() <= 151 ) {
+                if ( board.plyCount != -1 || sequences.size() <= 151 ) {
                     draw = false;
                 }
             }
@@ -118,7 +118,7 @@ public class CheckersRules extends GameRules {
 
     @Override
     @SneakyThrows
-    public List<Move> applyMove(final Move move, boolean checkNextMove) {
+    public List<Move> continuationsFor(final Move move, boolean checkNextMove) {
         if (move == null) {
             throw new Exception();
         }
@@ -126,19 +126,19 @@ public class CheckersRules extends GameRules {
             List<Move> nextMoves;
             switch (move.type) {
                 case SimpleMove:
-                    board.cellAt(move.to).setState(board.cellAt(move.from).state);
-                    board.cellAt(move.from).state = null;
+                    board.squareAt(move.to).setState(board.squareAt(move.from).state);
+                    board.squareAt(move.from).state = null;
                     if (move.promotes) {
-                        board.cellAt(move.to).promote();
+                        board.squareAt(move.to).promote();
                     }
                     // null means the turn is over.
                     return null;
                 case BeatMove:
-                    board.cellAt(move.to).setState(board.cellAt(move.from).state);
-                    board.cellAt(move.from).state = null;
-                    board.cellAt(move.captured).state = null;
+                    board.squareAt(move.to).setState(board.squareAt(move.from).state);
+                    board.squareAt(move.from).state = null;
+                    board.squareAt(move.captured).state = null;
                     if (move.promotes) {
-                        board.cellAt(move.to).promote();
+                        board.squareAt(move.to).promote();
                     }
                     if (checkNextMove) {
                         // A promoting capture ends the turn even if more captures exist.
@@ -146,7 +146,7 @@ public class CheckersRules extends GameRules {
                             return null;
                         }
                         // Ищем продолжение боя той же шашкой
-                        nextMoves = pieceMoves(board.cellAt(move.to).state.color, board.cellAt(move.to), null);
+                        nextMoves = movesFor(board.squareAt(move.to).state.color, board.squareAt(move.to), null);
                         if (nextMoves.size() == 0 || (nextMoves.size() > 0 && nextMoves.get(0).type == MoveType.SimpleMove)) {
                             return null;
                         }
