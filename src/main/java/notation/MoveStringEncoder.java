@@ -1,5 +1,6 @@
 package notation;
 
+import app.chess.search.CheckersEngine;
 import app.checkers.session.BaseBoard;
 
 public class MoveStringEncoder {
@@ -17,7 +18,7 @@ public class MoveStringEncoder {
         };
     }
 
-    public Output writer = new Output();
+    public CheckersEngine engine = new CheckersEngine();
 
     /**
      * Writes one line per call: one character per square in board order, 'W' for code 9, 'B' for
@@ -45,7 +46,7 @@ public class MoveStringEncoder {
         } else {
             line += "b";
         }
-        writer.write(line);
+        engine.loadPosition(line);
     }
 
 }

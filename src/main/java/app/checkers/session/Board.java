@@ -79,14 +79,14 @@ public class Board {
     }
 
     /**
-     * The 32 dark squares of an 8x8 board in the order b8, d8, f8, h8, a7 ... g1: 1 white man,
-     * 2 black man, 9 white king, 10 black king, 0 empty.
+     * The dark squares row by row, 32 of an 8x8 board in the order b8, d8, f8, h8, a7 ... g1 (50 of
+     * a 10x10 one): 1 white man, 2 black man, 9 white king, 10 black king, 0 empty.
      */
     public byte[] squares() {
-        byte[] codes = new byte[32];
+        byte[] codes = new byte[rows * columns / 2];
         int i = 0;
-        for (int y = 0; y < 8; y++) {
-            for (int x = (y + 1) % 2; x < 8; x += 2) {
+        for (int y = 0; y < rows; y++) {
+            for (int x = (y + 1) % 2; x < columns; x += 2) {
                 PieceState state = squares[y][x].state;
                 if (state != null) {
                     codes[i] = (byte) ((state.color == Color.WHITE ? 1 : 2) + (state.king ? 8 : 0));

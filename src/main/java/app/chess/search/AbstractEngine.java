@@ -645,6 +645,8 @@ public abstract class AbstractEngine implements BoardState {
             }
         }
 
+        filterByMask(moveList);
+
         // No captures: collect the quiet moves; none at all means the game is lost
         if (moves.isEmpty()) {
             // Quiet moves are collected only when there is no capture, using killer slot 0. No
@@ -679,6 +681,13 @@ public abstract class AbstractEngine implements BoardState {
         for (MoveNode move : moves) {
             moveNotations.add(move.notation);
         }
+    }
+
+    /**
+     * Hook for more pruning of the root moves after the capture filter; MaskedMoveFilter prunes them
+     * by its mask.
+     */
+    public void filterByMask(ArrayList<MoveNode> moveList) {
     }
 
     /** Execute a move by its notation. Returns true on success. */

@@ -1,6 +1,6 @@
 package app.chess.search2;
 
-import app.chess.board.Position;
+import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveSequence;
 import lib.text.builder.util.StringUtil;
@@ -116,19 +116,19 @@ public class MoveSearch {
 
         for (Object o : candidates) {
             MoveSequence ms = (MoveSequence) o;
-            if (ms.stepCount() == 1) {
-                if (ms.firstStep().from.toString()
-                        .equals(new Position(selectedSquares[0][0], selectedSquares[0][1])) &&
-                        ms.firstStep().to.toString()
-                                .equals(new Position(selectedSquares[1][0], selectedSquares[1][1]))) {
+            if (ms.size() == 1) {
+                if (ms.firstMove().from
+                        .matches(new Position(selectedSquares[0][0], selectedSquares[0][1])) &&
+                        ms.firstMove().to
+                                .matches(new Position(selectedSquares[1][0], selectedSquares[1][1]))) {
                     result = ms;
                     break;
                 }
             }
             // Matches by first origin and last target, so a multi-step sequence matches by its
             // endpoints; the first match wins.
-            if (ms.firstStep().from.matches(new Position(selectedSquares[0][0], selectedSquares[0][1])) &&
-                    ms.lastStep().to.matches(new Position(selectedSquares[1][0], selectedSquares[1][1]))) {
+            if (ms.firstMove().from.matches(new Position(selectedSquares[0][0], selectedSquares[0][1])) &&
+                    ms.lastMove().to.matches(new Position(selectedSquares[1][0], selectedSquares[1][1]))) {
                 result = ms;
                 break;
             }
@@ -146,7 +146,7 @@ public class MoveSearch {
      * @param turn  appends "w" when true, "b" when false
      */
     public void logGame(BaseBoard board, boolean turn) {
-        byte[] cells = board.getCells();
+        byte[] cells = board.squares();
         String boardString = "";
 
         // One character per cell, then the side letter: cells {1, 0, 10} with turn true give

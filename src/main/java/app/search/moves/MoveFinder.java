@@ -3,8 +3,8 @@ package app.search.moves;
 import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveSequence;
-import app.search.players.finder.MoveNode;
-import common.text.StringUtil;
+import app.search.players.MoveNode;
+import lib.text.builder.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +22,14 @@ public class MoveFinder {
 	public Evaluator engine = new Evaluator();
 	
 	public MoveSequence findMatchingMove(List<MoveSequence> lines, int level) {
-		EngineBase core = engine;
+		VelrezaEngine core = engine;
 		MoveNode best = null;
 		boolean started;
 		// A search starts only if none is running, there are root moves and no abort is pending;
 		// searching is set before unlocking so a concurrent caller backs off.
 		core.lock.lock();
 		try {
-			started = !(core.searching || core.rootMoves.isEmpty() || core.aborted);
+			started = !(core.searching || core.moves.isEmpty() || core.stopRequested);
 			if (started)
 				core.searching = true;
 		} finally {
@@ -41,25 +41,25 @@ public class MoveFinder {
 			List<MoveNode> candidates = new ArrayList<MoveNode>(12);
 			// With a single root move no search is needed and the root list itself is the
 			// candidate list.
-			if (core.rootMoves.size() > 1) {
-				core.lineBuffer[1] = 32;
-				core.replyBuffer[1] = 32;
-				core.bestBuffer[1] = 32;
-				core.infoBuffer[1] = 32;
+			if (core.moves.size() > 1) {
+				core.killerFromA[1] = 32;
+				core.killerToA[1] = 32;
+				core.killerFromB[1] = 32;
+				core.killerToB[1] = 32;
 				int bestScore = -20000;
-				for (int i = 0; i < core.rootMoves.size(); i++) {
-					MoveNode node = core.rootMoves.get(i);
-					core.lineBuffer[2] = 32;
-					core.replyBuffer[2] = 32;
-					core.bestBuffer[2] = 32;
-					core.infoBuffer[2] = 32;
-					core.makeMove(node, core.side);
+				for (int i = 0; i < core.moves.size(); i++) {
+					MoveNode node = core.moves.get(i);
+					core.killerFromA[2] = 32;
+					core.killerToA[2] = 32;
+					core.killerFromB[2] = 32;
+					core.killerToB[2] = 32;
+					core.applyMove(node, core.sideToMove);
 					// This narrow window around bestScore only tests whether the move can beat it;
 					// only then is the move re-searched with a wide window for its exact score.
-					int score = -core.alphaBeta(-(bestScore + 1), -bestScore + 1, level, 1, core.side ^ 1);
+					int score = -core.search(-(bestScore + 1), -bestScore + 1, level, 1, core.sideToMove ^ 1);
 					if (score > bestScore)
-						score = -core.alphaBeta(-20000, -score, level, 1, core.side ^ 1 ^ 2);
-					core.undoMove(node, core.side);
+						score = -core.search(-20000, -score, level, 1, core.sideToMove ^ 1 ^ 2);
+					core.undoMove(node, core.sideToMove);
 					// Equal scores join the candidates, and a higher score restarts the list.
 					if (score == bestScore)
 						candidates.add(node);
@@ -70,13 +70,13 @@ public class MoveFinder {
 					}
 				}
 			} else
-				candidates = core.rootMoves;
+				candidates = core.moves;
 			
 			// The pick is made under the lock, so an abort during the search leaves best null;
 			// searching is cleared either way.
 			core.lock.lock();
 			try {
-				if (!core.aborted)
+				if (!core.stopRequested)
 					best = candidates.get(core.random.nextInt(candidates.size()));
 				core.searching = false;
 			} finally {
@@ -84,14 +84,14 @@ public class MoveFinder {
 			}
 		}
 		
-		byte[][] m = best.path();
+		byte[][] m = best.squares();
 		for (MoveSequence line : lines) {
-			if (line.stepCount() == 1 && line.firstStep().from.toString()
-					.equals(new Position(m[0][0], m[0][1])) && line.firstStep().to.toString().equals(
+			if (line.size() == 1 && line.firstMove().from
+					.matches(new Position(m[0][0], m[0][1])) && line.firstMove().to.matches(
 							new Position(m[1][0], m[1][1])))
 				return line;
-			else if (line.firstStep().from.matches(new Position(m[0][0],
-							m[0][1])) && line.lastStep().to.matches(
+			else if (line.firstMove().from.matches(new Position(m[0][0],
+							m[0][1])) && line.lastMove().to.matches(
 									new Position(m[1][0], m[1][1])))
 				return line;
 		}
@@ -115,7 +115,7 @@ public class MoveFinder {
 			else if (bit == 1)
 				ret = StringUtil.concat(ret, "w");
 			else if (bit == 2)
-				ret = StringUtil.builderJoining(ret, "b").toString();
+				ret = StringUtil.builderWith(ret, "b").toString();
 			else
 				ret = StringUtil.builderOf(ret).append(".").toString();
 		}

@@ -1,11 +1,12 @@
 package chess.engine.search;
 
-import app.checkers.session.players.moves.BoardMove;
+import app.chess.search.AbstractEngine;
+import app.search.players.Move;
 
 import java.util.HashMap;
 
 public final class DrawDetector {
-    public final BitBoard board;
+    public final AbstractEngine board;
 
     public int movesLeft; // countdown until draw
     public int repeatCount; // consecutive moves counted towards the 30 move limit
@@ -40,7 +41,7 @@ public final class DrawDetector {
         }
     }
 
-    public DrawDetector(BitBoard board) {
+    public DrawDetector(AbstractEngine board) {
         this.board = board;
         positionCounts = new HashMap<>();
         updateState();
@@ -56,7 +57,7 @@ public final class DrawDetector {
      * @return true if the game is drawn
      */
 
-    public boolean isDraw(BoardMove m) {
+    public boolean isDraw(Move m) {
         // Any capture rebuilds all counters through updateState and never reports a draw.
         boolean isReversible = (m.captured == 0);
         if (!isReversible) {
@@ -65,20 +66,20 @@ public final class DrawDetector {
         }
         // A move starting on a pieceMask square adds to the run of repeated moves; the 30th in a
         // row is a draw.
-        if ((m.pieceMask & BitBoard.SQUARE_BITS[m.from]) != 0) {
+        if ((m.kingToggle & AbstractEngine.BIT_VALUES[m.from]) != 0) {
             repeatCount++;
             if (repeatCount==30) {
                 return true;
             }
-        } else if ((m.pieceMask & BitBoard.SQUARE_BITS[m.to]) != 0) {
+        } else if ((m.kingToggle & AbstractEngine.BIT_VALUES[m.to]) != 0) {
             updateState();
             return false;
         } else {
             repeatCount = 0;
             positionCounts.clear();
         }
-        int pieces = board.ownPieces;
-        int turn = board.opponentPieces;
+        int pieces = board.whiteBits;
+        int turn = board.blackBits;
         // The key holds only the two side masks, so positions that differ only in which pieces are
         // kings share a key.
         PositionKey k = new PositionKey(pieces, turn);
@@ -99,9 +100,9 @@ public final class DrawDetector {
 
     // calculate the moves until a draw
     public void updateState() {
-        final int ownSide = board.ownPieces;
-        final int opponentSide = board.opponentPieces;
-        final int kings = board.kings;
+        final int ownSide = board.whiteBits;
+        final int opponentSide = board.blackBits;
+        final int kings = board.kingBits;
          ownCount = 0;
          ownPairs = 0;
          opponentPairs = 0;
@@ -109,11 +110,11 @@ public final class DrawDetector {
 
         // Squares are 0-31. A square set in both side masks counts for the own side only.
         for(int i = 0; i < 32; i++) {
-            if (0 != (BitBoard.SQUARE_BITS[i]&ownSide)) {
-                if (0 != (BitBoard.SQUARE_BITS[i] & kings)) ownPairs++;
+            if (0 != (AbstractEngine.BIT_VALUES[i]&ownSide)) {
+                if (0 != (AbstractEngine.BIT_VALUES[i] & kings)) ownPairs++;
                 ownCount++;
-            } else if (0 != (BitBoard.SQUARE_BITS[i]&opponentSide)) {
-                if (0 != (BitBoard.SQUARE_BITS[i] & kings)) opponentPairs++;
+            } else if (0 != (AbstractEngine.BIT_VALUES[i]&opponentSide)) {
+                if (0 != (AbstractEngine.BIT_VALUES[i] & kings)) opponentPairs++;
                 opponentCount++;
             }
         }

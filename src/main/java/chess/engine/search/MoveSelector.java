@@ -1,10 +1,12 @@
 package chess.engine.search;
 
 import app.checkers.core.Position;
+import app.chess.search.AbstractEngine;
+import app.chess.search.CheckersEngine;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveSequence;
-import app.checkers.session.players.moves.MoveNode;
-import common.lang.text.util.StringUtil;
+import app.search.players.MoveNode;
+import lib.text.builder.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
  */
 
 public class MoveSelector {
-    public OpeningBook book;
+    public CheckersEngine book;
 
     // square names in board order
     static {
@@ -31,42 +33,42 @@ public class MoveSelector {
     }
 
     public MoveSequence chooseMove(List moves, int depth) {
-        BitBoard engine = book;
+        AbstractEngine engine = book;
 
         // The busy flag is read and set under the lock so two calls cannot search at once. Returns
         // null when busy, stopped or out of candidates.
         engine.lock.lock();
         try {
-            if (engine.busy || engine.candidates.isEmpty() || engine.stopped) {
+            if (engine.searching || engine.moves.isEmpty() || engine.stopped) {
                 return null;
             }
-            engine.busy = true;
+            engine.searching = true;
         } finally {
             engine.lock.unlock();
         }
 
         ArrayList<MoveNode> best = new ArrayList<>(12);
         // A single candidate is taken without any search.
-        if (engine.candidates.size() > 1) {
+        if (engine.moves.size() > 1) {
             // 32 marks an empty entry, squares are 0-31
             engine.killerFrom[1] = 32;
             engine.killerTo[1] = 32;
-            engine.killer2From[1] = 32;
-            engine.killer2To[1] = 32;
+            engine.secondKillerFrom[1] = 32;
+            engine.secondKillerTo[1] = 32;
             int bestScore = -20000;
-            for (int i = 0; i < engine.candidates.size(); i++) {
-                MoveNode candidate = engine.candidates.get(i);
+            for (int i = 0; i < engine.moves.size(); i++) {
+                MoveNode candidate = engine.moves.get(i);
                 engine.killerFrom[2] = 32;
                 engine.killerTo[2] = 32;
-                engine.killer2From[2] = 32;
-                engine.killer2To[2] = 32;
-                engine.makeMove(candidate, engine.sideToMove);
+                engine.secondKillerFrom[2] = 32;
+                engine.secondKillerTo[2] = 32;
+                engine.applyMove(candidate, engine.sideToMove);
                 // narrow-window test first, full re-search only if the move looks better
                 int score = -engine.search(-(bestScore + 1), -bestScore + 1, depth, 1, engine.sideToMove ^ 1);
                 if (score > bestScore) {
                     score = -engine.search(-20000, -score, depth, 1, engine.sideToMove ^ 1 ^ 2);
                 }
-                engine.unmakeMove(candidate, engine.sideToMove);
+                engine.undoMove(candidate, engine.sideToMove);
                 // Equal scores are all kept, and one of them is picked at random below.
                 if (score == bestScore) {
                     best.add(candidate);
@@ -78,7 +80,7 @@ public class MoveSelector {
                 }
             }
         } else {
-            best = engine.candidates;
+            best = engine.moves;
         }
 
         MoveNode n;
@@ -87,27 +89,27 @@ public class MoveSelector {
             // Stopped is checked again after the search because a stop can arrive while it runs.
             // Busy is cleared on both paths.
             if (engine.stopped) {
-                engine.busy = false;
+                engine.searching = false;
                 return null;
             }
             n = best.get(engine.random.nextInt(best.size()));
-            engine.busy = false;
-            engine.follow(n.line);
+            engine.searching = false;
+            engine.makeMove(n.notation);
         } finally {
             engine.lock.unlock();
         }
 
-        byte[][] m = n.toCoordinates();
+        byte[][] m = n.squares();
 
         // The chosen move is matched to a legal sequence by its first start and last end square.
         // Returns null when none matches.
         for (MoveSequence ms : (List<MoveSequence>) moves) {
-            if (ms.count() == 1 && ms.first().from.toString().equals(new Position(m[0][0], m[0][1]))
-                    && ms.first().to.toString().equals(new Position(m[1][0], m[1][1]))) {
+            if (ms.size() == 1 && ms.firstMove().from.matches(new Position(m[0][0], m[0][1]))
+                    && ms.firstMove().to.matches(new Position(m[1][0], m[1][1]))) {
                 return ms;
             }
-            if (ms.first().from.sameAs(new Position(m[0][0], m[0][1]))
-                    && ms.last().to.sameAs(new Position(m[1][0], m[1][1]))) {
+            if (ms.firstMove().from.matches(new Position(m[0][0], m[0][1]))
+                    && ms.lastMove().to.matches(new Position(m[1][0], m[1][1]))) {
                 return ms;
             }
         }
@@ -119,7 +121,7 @@ public class MoveSelector {
     }
 
     public void reset() {
-        this.book = new OpeningBook();
+        this.book = new CheckersEngine();
     }
 
     /**
@@ -127,20 +129,20 @@ public class MoveSelector {
      * b and anything else gives a dot. A final w or b follows, chosen by computerIsBlack.
      */
     public void recordMoves(BaseBoard board, boolean computerIsBlack) {
-        byte[] pos = board.pieceCodes();
+        byte[] pos = board.squares();
         String p = "";
 
         for(int i = 0; i < pos.length; ++i) {
             if (pos[i] == 9) {
-                p = StringUtil.builder(p).append("W").toString();
+                p = StringUtil.builderOf(p).append("W").toString();
             } else if (pos[i] == 10) {
-                p = StringUtil.builder(p).append("B").toString();
+                p = StringUtil.builderOf(p).append("B").toString();
             } else if (pos[i] == 1) {
                 p = StringUtil.concat(p, "w");
             } else if (pos[i] == 2) {
-                p = StringUtil.builder(p, "b").toString();
+                p = StringUtil.builderWith(p, "b").toString();
             } else {
-                p = StringUtil.builder(p).append(".").toString();
+                p = StringUtil.builderOf(p).append(".").toString();
             }
         }
 
@@ -152,6 +154,6 @@ public class MoveSelector {
         }
 
         String hash = sb.toString();
-        this.book.setPosition(hash);
+        this.book.loadPosition(hash);
     }
 }

@@ -9,8 +9,7 @@ public class MaskedRootSelector extends MoveSelector {
 
   @Override
   public void reset() {
-    // the filter is built but not kept
-    new MaskedMoveFilter();
+    book = new MaskedMoveFilter();
   }
 
   public MaskedRootSelector() {
