@@ -21,7 +21,7 @@ public class CheckersBoard extends BaseBoard
 	}
 
 	@Override
-	public void setupBoard()
+	public void setupPieces()
 	{
 		Piece piece;
 		PieceState state;
@@ -46,15 +46,15 @@ public class CheckersBoard extends BaseBoard
 					case 2:
 					case 3:
 					case 4:
-						// blackOnTop decides which colour starts on rows 0-4.
-						state= new PieceState(blackOnTop ? Color.BLACK : Color.WHITE);
+						// flipped decides which colour starts on rows 0-4.
+						state= new PieceState(flipped ? Color.BLACK : Color.WHITE);
 						break;
 					case 7:
 					case 8:
 					case 9:
 					case 10:
 					case 11:
-						state= new PieceState(blackOnTop ? Color.WHITE : Color.BLACK);
+						state= new PieceState(flipped ? Color.WHITE : Color.BLACK);
 						break;
 					}
 					try

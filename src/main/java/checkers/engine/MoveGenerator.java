@@ -30,7 +30,7 @@ public class MoveGenerator extends MoveGeneratorBase
 
 	
 	@Override
-	public int evaluate(Color color, int moveCount)
+	public int scoreFor(Color color, int moveCount)
 	{
 		return new Scorer(board).evaluate(color, moveCount);
 	}
@@ -39,7 +39,7 @@ public class MoveGenerator extends MoveGeneratorBase
 // ============================== Game progression
 	
 	@Override
-	public GameResult judgeResult(List<Move> legal, Color color, GameRecord soFar)
+	public GameResult resultOf(List<Move> legal, Color color, GameRecord soFar)
 	{
 		if (legal.size()==0)
 		{
@@ -53,15 +53,15 @@ public class MoveGenerator extends MoveGeneratorBase
 			return GameResult.Undefined;
 
 		boolean draw=false;
-		board.repetitionCount= soFar.lastRepetitionCount();
+		board.repeats= soFar.lastRepetitionCount();
 		// A third repetition of a position is a draw.
-		if (board.repetitionCount>=3)
+		if (board.repeats>=3)
 			draw= true;
 		else
 		{
 			new Scorer(board);
 			// A counter of exactly zero is judged a draw.
-			if (board.limitCounter==0)
+			if (board.plyCount==0)
 				draw= true;
 		}
 
@@ -104,8 +104,8 @@ public class MoveGenerator extends MoveGeneratorBase
 
 			if (!square.state.king)
 			{
-				dir= board.stateFor(color).gameState; 
-				firstCaptures.addAll(captureMoves(square, color, setup));
+				dir= board.side(color).direction; 
+				firstCaptures.addAll(manBeats(square, color, setup));
 				// firstCaptures collects moves from all pieces. Once any man can capture, no later
 				// piece adds quiet moves, so capturing is compulsory.
 				if (firstCaptures.size()==0)
@@ -116,13 +116,13 @@ public class MoveGenerator extends MoveGeneratorBase
 						posn= square.position.offset(-1, dir);
 						if (board.isOnBoard(posn))
 						{
-							if (board.squares[posn.row][posn.col].state==null)
+							if (board.squares[posn.y][posn.x].state==null)
 								quiets.add(new Move(board, square.position, posn, MoveType.SimpleMove));
 						}
 						posn= square.position.offset(1, dir);
 						if (board.isOnBoard(posn))
 						{
-							if (board.squares[posn.row][posn.col].state==null)
+							if (board.squares[posn.y][posn.x].state==null)
 								quiets.add(new Move(board, square.position, posn, MoveType.SimpleMove));
 						}
 					}
@@ -134,25 +134,25 @@ public class MoveGenerator extends MoveGeneratorBase
 				dir= 1;
 				// A king tries all four diagonals. setup can block a direction while a chain is
 				// being continued.
-				if (setup==null || !setup.isBlocked(-1, dir))
-					firstCaptures.addAll(captureDir(color, square, -1, dir));
+				if (setup==null || !setup.blocksDirection(-1, dir))
+					firstCaptures.addAll(generateSlides(color, square, -1, dir));
 				dir= -1;
-				if (setup==null || !setup.isBlocked(-1, dir))
-					firstCaptures.addAll(captureDir(color, square, -1, dir));
+				if (setup==null || !setup.blocksDirection(-1, dir))
+					firstCaptures.addAll(generateSlides(color, square, -1, dir));
 				dir= 1;
-				if (setup==null || !setup.isBlocked(1, dir))
-					firstCaptures.addAll(captureDir(color, square, 1, dir));
+				if (setup==null || !setup.blocksDirection(1, dir))
+					firstCaptures.addAll(generateSlides(color, square, 1, dir));
 				dir= -1;
-				if (setup==null || !setup.isBlocked(1, dir))
-					firstCaptures.addAll(captureDir(color, square, 1, dir));
+				if (setup==null || !setup.blocksDirection(1, dir))
+					firstCaptures.addAll(generateSlides(color, square, 1, dir));
 
 				// Quiet moves only when no capture is being continued
 				if (firstCaptures.size()==0 && setup==null)
 				{
-					quiets.addAll(quietSteps(square, 1, -1));
-					quiets.addAll(quietSteps(square, -1, 1));
-					quiets.addAll(quietSteps(square, -1, -1));
-					quiets.addAll(quietSteps(square, 1, 1));
+					quiets.addAll(simpleSlides(square, 1, -1));
+					quiets.addAll(simpleSlides(square, -1, 1));
+					quiets.addAll(simpleSlides(square, -1, -1));
+					quiets.addAll(simpleSlides(square, 1, 1));
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class MoveGenerator extends MoveGeneratorBase
 		{
 			// Captures are ordered only when forced capture is on and the list holds captures.
 			if (retVal.get(0).moves.get(0).type== MoveType.BeatMove)
-				orderCaptures(retVal);
+				keepLongest(retVal);
 		}
 
 		return retVal;
@@ -203,12 +203,12 @@ public class MoveGenerator extends MoveGeneratorBase
 		{
 			// Promote only when no further capture follows
 			step.promotes= false;
-			chainMoves= applyMove(step, true);
+			chainMoves= continuationsFor(step, true);
 			if (chainMoves==null || chainMoves.size()==0)
 				step.promotes= true;
 		}
 		else
-			chainMoves= applyMove(step, true);
+			chainMoves= continuationsFor(step, true);
 
 		if (chainMoves!=null)
 		{
@@ -237,14 +237,14 @@ public class MoveGenerator extends MoveGeneratorBase
 	
 
 	@Override
-	public List<MoveSequence> generateSequences(Color color)
+	public List<MoveSequence> linesFor(Color color)
 	{
 		return this.findSequences(color, null, null, false);
 	}
 	
 
 	@Override
-	public List<Move> legalMoves(Color color, Piece piece, MoveContext setup)
+	public List<Move> movesFor(Color color, Piece piece, MoveContext setup)
 	{
 		List<MoveSequence> sequences=null;
 		try
@@ -255,7 +255,7 @@ public class MoveGenerator extends MoveGeneratorBase
 		{
 		}
 		
-		return this.firstMoves(sequences);
+		return this.firstMovesOf(sequences);
 	}
 
 
@@ -263,7 +263,7 @@ public class MoveGenerator extends MoveGeneratorBase
 	
 	@Override
 	@SneakyThrows
-	public List<Move> applyMove(Move move, boolean promote)
+	public List<Move> continuationsFor(Move move, boolean promote)
 	{
 		if (move==null)
 			throw new Exception();
@@ -271,13 +271,13 @@ public class MoveGenerator extends MoveGeneratorBase
 		switch (move.type)
 		{
 			case SimpleMove:
-				board.squareAt(move.to).place(board.squareAt(move.from).state);
+				board.squareAt(move.to).setState(board.squareAt(move.from).state);
 				board.squareAt(move.from).state= null;
 				if (move.promotes)
 					board.squareAt(move.to).promote();	
 				return null;
 			case BeatMove:
-				board.squareAt(move.to).place(board.squareAt(move.from).state);
+				board.squareAt(move.to).setState(board.squareAt(move.from).state);
 				board.squareAt(move.from).state= null;
 				board.squareAt(move.captured).state= null;
 				if (move.promotes)
@@ -286,7 +286,7 @@ public class MoveGenerator extends MoveGeneratorBase
 				// move.
 				if (promote)
 				{
-					List<Move> chain= this.legalMoves(board.squareAt(move.to).state.color,
+					List<Move> chain= this.movesFor(board.squareAt(move.to).state.color,
 								board.squareAt(move.to), new MoveContext(move));
 					// Continuations from the landing square come only from captures. An empty list
 					// or a quiet step ends the chain.
@@ -304,9 +304,9 @@ public class MoveGenerator extends MoveGeneratorBase
 
 
 	@Override
-	public List<Move> nextMoves(Move move)
+	public List<Move> movesAfter(Move move)
 	{
-		return applyMove(move, true);
+		return continuationsFor(move, true);
 	}
 	
 
@@ -319,7 +319,7 @@ public class MoveGenerator extends MoveGeneratorBase
 		
 		// Reverses applyMove: moves the piece back, demotes if it was crowned, then restores the
 		// captured piece. Moves in a chain must be undone in reverse order.
-		board.squareAt(move.from).place(board.squareAt(move.to).state);
+		board.squareAt(move.from).setState(board.squareAt(move.to).state);
 		board.squareAt(move.to).state= null;
 		if (move.promotes)
 			board.squareAt(move.from).demote();

@@ -2,6 +2,7 @@ package checkers.engine;
 
 import app.checkers.core.Color;
 import app.checkers.session.Board;
+import app.search.players.EvalBase;
 import app.search.players.MoveOrder;
 
 public class Scorer extends MoveOrder
@@ -9,8 +10,8 @@ public class Scorer extends MoveOrder
 	public Scorer(Board board)
 	{
 		// Both colour scorers read the same board, so evaluations reflect its current state.
-		whiteScorer= new ColorScorer(board, Color.WHITE);
-		blackScorer= new ColorScorer(board, Color.BLACK);
+		whiteEval= new EvalBase(board, Color.WHITE);
+		blackEval= new EvalBase(board, Color.BLACK);
 	}
 
 }

@@ -23,13 +23,13 @@ import java.util.List;
 public class MoveSearch extends MoveGeneratorBase {
     /**
      * Jumps two squares along (x, y); for a piece at (3,4) with x=1, y=-1 the jumped square is
-     * (4,3) and the landing is (5,2). Adds nothing when createCapture rejects the jump.
+     * (4,3) and the landing is (5,2). Adds nothing when tryJump rejects the jump.
      */
     public void addCaptureIfValid(List<Move> moves, Piece piece, Color side, int x, int y) {
         Position to = piece.position.offset(x * 2, y * 2);
         Position origin = piece.position;
         Position over = new Position(origin.x + x, origin.y + y);
-        Move move = createCapture(side, piece.position, over, to);
+        Move move = tryJump(side, piece.position, over, to);
         if (move != null) {
             moves.add(move);
         }
@@ -37,21 +37,21 @@ public class MoveSearch extends MoveGeneratorBase {
 
     // Scans along one direction for a long-range capture over a single opponent piece.
     @Override
-    public List<Move> findCaptureChain(Color side, Piece piece, int dx, int dy) {
+    public List<Move> generateSlides(Color side, Piece piece, int dx, int dy) {
         List<Move> moves = new ArrayList();
         Position over = null;
         Position origin = piece.position;
         // Walks outward from the square next to the piece, one step at a time, until it leaves the
         // board.
         for (Position step = new Position(origin.x + dx, origin.y + dy); this.board.isOnBoard(step); step = new Position(step.x + dx, step.y + dy)) {
-            if (this.board.grid[step.y][step.x].state != null && this.board.grid[step.y][step.x].state.color == side) {
+            if (this.board.squares[step.y][step.x].state != null && this.board.squares[step.y][step.x].state.color == side) {
                 return moves;
             }
             if (over == null) {
-                if (this.board.grid[step.y][step.x].state != null && this.board.grid[step.y][step.x].state.color() == side) {
+                if (this.board.squares[step.y][step.x].state != null && this.board.squares[step.y][step.x].state.opponentColor() == side) {
                     over = step;
                 }
-            } else if (this.board.grid[step.y][step.x].state != null) {
+            } else if (this.board.squares[step.y][step.x].state != null) {
                 return moves;
             } else {
                 // Every empty square beyond the jumped piece becomes its own landing option.
@@ -63,7 +63,7 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public GameResult getResult(List<Move> moves, Color color, GameRecord history) {
+    public GameResult resultOf(List<Move> moves, Color color, GameRecord history) {
         // A side with no moves loses; a color other than BLACK or WHITE falls through to the later
         // checks.
         if (moves.size() == 0) {
@@ -78,14 +78,14 @@ public class MoveSearch extends MoveGeneratorBase {
             return GameResult.Undefined;
         }
         // Stores the count on the board as a side effect; three or more repetitions is a draw.
-        this.board.repetitionCount = history.lastRepetitionCount();
-        if (this.board.repetitionCount >= 3) {
+        this.board.repeats = history.lastRepetitionCount();
+        if (this.board.repeats >= 3) {
             return GameResult.Draw;
         }
         new SideEvaluator(this.board, Color.WHITE);
         new SideEvaluator(this.board, Color.BLACK);
-        // With moveLimit at -1, more than 333 history entries ends in a draw.
-        if (this.board.moveLimit == -1 && history.size() > 333) {
+        // With plyCount at -1, more than 333 history entries ends in a draw.
+        if (this.board.plyCount == -1 && history.size() > 333) {
             return GameResult.Draw;
         }
         return GameResult.Undefined;
@@ -96,17 +96,17 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public Move createCapture(Color side, Position from, Position over, Position to) {
+    public Move tryJump(Color side, Position from, Position over, Position to) {
         // Accepts the jump only if the landing is on the board and empty, the jumped square is
         // occupied, and that piece's color equals side.
-        if (this.board.isOnBoard(to) && this.board.grid[over.y][over.x].state != null && this.board.grid[to.y][to.x].state == null && this.board.grid[over.y][over.x].state.color() == side) {
+        if (this.board.isOnBoard(to) && this.board.squares[over.y][over.x].state != null && this.board.squares[to.y][to.x].state == null && this.board.squares[over.y][over.x].state.opponentColor() == side) {
             return new Move(this.board, from, to, MoveType.BeatMove, over);
         }
         return null;
     }
 
     @Override
-    public int evaluate(Color color, int depth) {
+    public int scoreFor(Color color, int depth) {
         // Scores from WHITE's view, then swaps the two evaluators for BLACK, so the result always
         // favours the color asked for.
         SideEvaluator playerPoints = new SideEvaluator(this.board, Color.WHITE);
@@ -120,38 +120,38 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> movesForPiece(Piece piece, Color side, MoveContext lastMove) {
+    public List<Move> manBeats(Piece piece, Color side, MoveContext lastMove) {
         List<Move> moves = new ArrayList();
         // dir is the row step toward this side's forward direction; men never capture backward.
-        int dir = this.board.sideOf(side).step;
+        int dir = this.board.side(side).direction;
         Position over = piece.position.offset(0, dir);
         Position to = piece.position.offset(0, dir * 2);
-        Move move = createCapture(side, piece.position, over, to);
+        Move move = tryJump(side, piece.position, over, to);
         if (move != null) {
             moves.add(move);
         }
         // Sideways captures do not depend on dir.
         Position over2 = piece.position.offset(1, 0);
         Position to2 = piece.position.offset(2, 0);
-        Move move2 = createCapture(side, piece.position, over2, to2);
+        Move move2 = tryJump(side, piece.position, over2, to2);
         if (move2 != null) {
             moves.add(move2);
         }
         Position over3 = piece.position.offset(-1, 0);
         Position to3 = piece.position.offset(-2, 0);
-        Move move3 = createCapture(side, piece.position, over3, to3);
+        Move move3 = tryJump(side, piece.position, over3, to3);
         if (move3 != null) {
             moves.add(move3);
         }
         Position over4 = piece.position.offset(1, dir);
         Position to4 = piece.position.offset(2, dir * 2);
-        Move move4 = createCapture(side, piece.position, over4, to4);
+        Move move4 = tryJump(side, piece.position, over4, to4);
         if (move4 != null) {
             moves.add(move4);
         }
         Position over5 = piece.position.offset(-1, dir);
         Position to5 = piece.position.offset(-2, dir * 2);
-        Move move5 = createCapture(side, piece.position, over5, to5);
+        Move move5 = tryJump(side, piece.position, over5, to5);
         if (move5 != null) {
             moves.add(move5);
         }
@@ -201,17 +201,17 @@ public class MoveSearch extends MoveGeneratorBase {
                 } while (p.state.color != color);
                 Position left;
                 if (!p.state.king) {
-                    int dir = this.board.sideOf(color).step;
-                    mandatory.addAll(movesForPiece(p, color, null));
+                    int dir = this.board.side(color).direction;
+                    mandatory.addAll(manBeats(p, color, null));
                     // mandatory accumulates across pieces, so once any earlier piece has a
                     // capture, later men generate no simple moves.
                     if (mandatory.size() == 0 && skipPiece == null) {
                         left = p.position.offset(-1, dir);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         Position right = p.position.offset(1, dir);
-                        if (this.board.isOnBoard(right) && this.board.grid[right.y][right.x].state == null) {
+                        if (this.board.isOnBoard(right) && this.board.squares[right.y][right.x].state == null) {
                             simple.add(new Move(this.board, p.position, right, MoveType.SimpleMove));
                         }
                     }
@@ -225,38 +225,38 @@ public class MoveSearch extends MoveGeneratorBase {
                     addCaptureIfValid(mandatory, p, color, 1, 0);
                     addCaptureIfValid(mandatory, p, color, -1, 0);
                     // Kings add simple moves whenever no capture has been found yet, even during a
-                    // continuation; makeMove treats a simple first result as the end of the chain.
+                    // continuation; continuationsFor treats a simple first result as the end of the chain.
                     if (mandatory.size() == 0) {
                         left = p.position.offset(1, 1);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(1, -1);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(-1, 1);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(-1, -1);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(0, 1);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(0, -1);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(1, 0);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                         left = p.position.offset(-1, 0);
-                        if (this.board.isOnBoard(left) && this.board.grid[left.y][left.x].state == null) {
+                        if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
                         }
                     }
@@ -266,7 +266,7 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> makeMove(Move move, boolean processChains) {
+    public List<Move> continuationsFor(Move move, boolean processChains) {
         try {
             if (move == null) {
                 throw new Exception("Argument exception");
@@ -274,16 +274,16 @@ public class MoveSearch extends MoveGeneratorBase {
             switch (move.type) {
                 case BeatMove:
                     // A capture moves the piece, clears its origin and clears the jumped square.
-                    this.board.pieceAt(move.to).place(this.board.pieceAt(move.from).state);
-                    this.board.pieceAt(move.from).state = null;
-                    this.board.pieceAt(move.captured).state = null;
-                    if (move.extended) {
-                        this.board.pieceAt(move.to).undoLastRun();
+                    this.board.squareAt(move.to).setState(this.board.squareAt(move.from).state);
+                    this.board.squareAt(move.from).state = null;
+                    this.board.squareAt(move.captured).state = null;
+                    if (move.promotes) {
+                        this.board.squareAt(move.to).promote();
                     }
                     // Continuations are searched only from the landed piece. An empty result, or
                     // one starting with a simple move, ends the chain and returns null.
-                    if (processChains && !move.extended) {
-                        List<Move> captureChain = chooseMoves(this.board.pieceAt(move.to).state.color, this.board.pieceAt(move.to), new MoveContext(move));
+                    if (processChains && !move.promotes) {
+                        List<Move> captureChain = movesFor(this.board.squareAt(move.to).state.color, this.board.squareAt(move.to), new MoveContext(move));
                         if (captureChain.size() == 0 || captureChain.size() > 0 && captureChain.get(0).type == MoveType.SimpleMove) {
                             return null;
                         }
@@ -291,10 +291,10 @@ public class MoveSearch extends MoveGeneratorBase {
                     }
                     break;
                 case SimpleMove:
-                    this.board.pieceAt(move.to).place(this.board.pieceAt(move.from).state);
-                    this.board.pieceAt(move.from).state = null;
-                    if (move.extended) {
-                        this.board.pieceAt(move.to).undoLastRun();
+                    this.board.squareAt(move.to).setState(this.board.squareAt(move.from).state);
+                    this.board.squareAt(move.from).state = null;
+                    if (move.promotes) {
+                        this.board.squareAt(move.to).promote();
                     }
                     break;
                 default:
@@ -310,29 +310,29 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> chooseMoves(Color color, Piece myPiece, MoveContext skipPiece) {
+    public List<Move> movesFor(Color color, Piece myPiece, MoveContext skipPiece) {
         List<MoveSequence> sequences = null;
         try {
             sequences = findSequences(color, myPiece, skipPiece);
         } catch (Exception ex) {
         }
-        return collectMoves(sequences);
+        return firstMovesOf(sequences);
     }
 
     // Plays the move, follows every capture continuation recursively, then takes the move back.
     public List<MoveSequence> expandSequences(Move move) {
         List<MoveSequence> sequences = new ArrayList();
         List<Move> captureChain;
-        if (move.extended) {
+        if (move.promotes) {
             // The flag is cleared so the capture is played as a plain one with continuations. It
             // is restored only when no continuation exists.
-            move.extended = false;
-            captureChain = makeMove(move);
+            move.promotes = false;
+            captureChain = movesAfter(move);
             if (captureChain == null || captureChain.size() == 0) {
-                move.extended = true;
+                move.promotes = true;
             }
         } else {
-            captureChain = makeMove(move);
+            captureChain = movesAfter(move);
         }
         if (captureChain != null) {
             Iterator chainIterator = captureChain.iterator();
@@ -360,7 +360,7 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public List<MoveSequence> findAllSequences(Color color) {
+    public List<MoveSequence> linesFor(Color color) {
         return this.findSequences(color, null, null);
     }
 

@@ -58,6 +58,6 @@ public class StartingBoard extends BaseBoard {
             }
         }
         // Runs once, after every square is filled.
-        refresh();
+        finishSetup();
     }
 }

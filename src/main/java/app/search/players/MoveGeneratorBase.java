@@ -6,7 +6,9 @@ import app.checkers.core.Position;
 import app.checkers.session.Board;
 import app.checkers.session.Move;
 import app.checkers.session.MoveGenerator;
+import app.checkers.session.MoveContext;
 import app.checkers.session.MoveSequence;
+import app.checkers.session.Piece;
 import app.checkers.session.PieceState;
 import lombok.SneakyThrows;
 
@@ -23,12 +25,20 @@ public abstract class MoveGeneratorBase extends MoveGenerator {
     }
 
     /**
-     * Takes back a move played by continuationsFor, restoring the captured piece.
+     * Takes back a move played by continuationsFor: the piece goes back, loses a crown it won,
+     * and the captured piece is put back.
      */
-    public abstract void undoMove(Move move);
+    @SneakyThrows
+    public void undoMove(Move move) {
+        board.squareAt(move.from).setState(board.squareAt(move.to).state);
+        board.squareAt(move.to).state = null;
+        if (move.promotes) board.squareAt(move.from).demote();
+        if (move.type == MoveType.BeatMove) board.squareAt(move.captured).setState(move.capturedState);
+    }
 
     @Override
-    public List<Move> movesAfter(Move move) throws Exception {
+    @SneakyThrows
+    public List<Move> movesAfter(Move move) {
         return continuationsFor(move, true);
     }
 
@@ -64,6 +74,49 @@ public abstract class MoveGeneratorBase extends MoveGenerator {
         PieceState jumped = board.squareAt(over).state;
         if (jumped == null || jumped.color == side) return null;
         return new Move(board, from, to, MoveType.BeatMove, over);
+    }
+
+    /**
+     * A man's short captures on the four diagonals, backwards too, except the direction the
+     * context blocks.
+     */
+    public List<Move> manBeats(Piece piece, Color side, MoveContext context) {
+        List<Move> moves = new ArrayList<Move>();
+        for (int dx = -1; dx <= 1; dx += 2) {
+            for (int dy = -1; dy <= 1; dy += 2) {
+                if (context != null && context.blocksDirection(dx, dy)) continue;
+                Move move = tryJump(side, piece.position, piece.position.offset(dx, dy), piece.position.offset(2 * dx, 2 * dy));
+                if (move != null) moves.add(move);
+            }
+        }
+        return moves;
+    }
+
+    /**
+     * A long-range capture along (dx, dy): over empty squares to one opposing piece, landing on
+     * any empty square beyond it, up to the next piece.
+     */
+    public List<Move> generateSlides(Color side, Piece piece, int dx, int dy) {
+        List<Move> moves = new ArrayList<Move>();
+        Position over = null;
+        for (Position p = piece.position.offset(dx, dy); board.isOnBoard(p); p = p.offset(dx, dy)) {
+            PieceState state = board.squareAt(p).state;
+            if (state != null && (over != null || state.color == side)) break;
+            if (state != null) over = p;
+            else if (over != null) moves.add(new Move(board, piece.position, p, MoveType.BeatMove, over));
+        }
+        return moves;
+    }
+
+    /**
+     * The quiet moves along (dx, dy), to every empty square up to the next piece.
+     */
+    public List<Move> simpleSlides(Piece piece, int dx, int dy) {
+        List<Move> moves = new ArrayList<Move>();
+        for (Position p = piece.position.offset(dx, dy); board.isOnBoard(p) && board.squareAt(p).state == null; p = p.offset(dx, dy)) {
+            moves.add(new Move(board, piece.position, p, MoveType.SimpleMove));
+        }
+        return moves;
     }
 
     /**
