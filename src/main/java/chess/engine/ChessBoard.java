@@ -20,7 +20,6 @@ public class ChessBoard extends BaseBoard {
 
 	public static final String startFen = new ChessBoard(true).toFen();
 	
-	@Override
 	public void collectPieces() {
 		// Rows are the outer loop, so pieces is ordered row by row. generateLines visits pieces in
 		// this order.
@@ -28,14 +27,14 @@ public class ChessBoard extends BaseBoard {
 		for (int i = 0; i < size; i++) 
 			for (int j = 0; j < size; j++) {
 				Position p = new Position(j, i);
-				Piece cell = grid[p.y][p.x];
+				Piece cell = squares[p.y][p.x];
 				if (cell.active)
 					pieces.add(cell);
 			}
 	}
 
 	@Override
-	public void setUp() {
+	public void setupPieces() {
 		// Rows 1, 2, 5 and 6 are filled with 8 squares each, giving 16 per side.
 		whiteMen = blackMen = 16;
 		whiteKings = blackKings = 0;
@@ -43,9 +42,9 @@ public class ChessBoard extends BaseBoard {
 			for (int j = 0; j < size; j++) {
 				Piece cell = null;
 				if ((i + j) % 2 == 1)
-					grid[i][j] = cell = new Piece(new Position(j, i), Colour.Black, true);
+					squares[i][j] = cell = new Piece(new Position(j, i), Colour.Black, true);
 				else
-					grid[i][j] = cell = new Piece(new Position(j, i), Colour.White, true);
+					squares[i][j] = cell = new Piece(new Position(j, i), Colour.White, true);
 				
 				PieceState occupant = null;
 				// Rows 0, 3, 4 and 7 skip setState and stay empty. flipped swaps which side gets

@@ -5,12 +5,13 @@ import app.checkers.core.GameResult;
 import app.checkers.core.MoveType;
 import app.checkers.core.Position;
 import app.checkers.session.Board;
-import app.checkers.session.GameHistory;
+import app.checkers.session.GameRecord;
 import app.checkers.session.Move;
 import app.checkers.session.MoveContext;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.Piece;
 import app.checkers.session.Tally;
+import app.search.players.EvalBase;
 import app.search.players.MoveGeneratorBase;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class ChessRules extends MoveGeneratorBase {
 	}
 	
 	@Override
-	public GameResult gameResult(List<Move> moves, Color who, GameHistory history) {
+	public GameResult resultOf(List<Move> moves, Color who, GameRecord history) {
 		// With no moves, the side to move loses.
 		if (moves.size() == 0) {
 			if (who == Color.BLACK)
@@ -40,24 +41,24 @@ public class ChessRules extends MoveGeneratorBase {
 			return GameResult.Undefined;
 		
 		// The count is stored on the board, and a third repetition draws.
-		int repetitions = history.repetitionCount();
-		board.repetitions = repetitions;
+		int repetitions = history.lastRepetitionCount();
+		board.repeats = repetitions;
 		if (repetitions >= 3)
 			return GameResult.Draw;
 		
-		Tally wTally = new ColorTally(board, Color.WHITE);
-		Tally bTally = new ColorTally(board, Color.BLACK);
-		// Draws when captureIndex is -1 and more than 333 moves are recorded, or when each side
+		Tally wTally = new EvalBase(board, Color.WHITE);
+		Tally bTally = new EvalBase(board, Color.BLACK);
+		// Draws when plyCount is -1 and more than 333 moves are recorded, or when each side
 		// has one piece left.
-		if (board.captureIndex == -1 && history.moveCount() > 333)
+		if (board.plyCount == -1 && history.size() > 333)
 			return GameResult.Draw;
-		if (wTally.pieces == 1 && bTally.pieces == 1)
+		if (wTally.ownPieces == 1 && bTally.ownPieces == 1)
 			return GameResult.Draw;
 		return GameResult.Undefined;
 	}
 	
 	@Override
-	public int evaluate(Color who, int depth) {
+	public int scoreFor(Color who, int depth) {
 		throw new RuntimeException("Obsolete");
 	}
 
@@ -66,7 +67,7 @@ public class ChessRules extends MoveGeneratorBase {
 		List<Move> res = new ArrayList<Move>();
 		Position p = new Position(source.position.x + vx, source.position.y + vy);
 		while (board.isOnBoard(p)) {
-			if (board.grid[p.y][p.x].state != null)
+			if (board.squares[p.y][p.x].state != null)
 				break;
 			res.add(new Move(board, source.position, p, MoveType.SimpleMove));
 			p = new Position(p.x + vx, p.y + vy);
@@ -87,11 +88,11 @@ public class ChessRules extends MoveGeneratorBase {
 		Position toBeat = null;
 		
 		while (board.isOnBoard(p)) {
-			if (board.grid[p.y][p.x].state != null && board.grid[p.y][p.x].state.color == color)
+			if (board.squares[p.y][p.x].state != null && board.squares[p.y][p.x].state.color == color)
 				break;
-			else if (toBeat == null && board.grid[p.y][p.x].state != null && board.grid[p.y][p.x].state.ownerColor() == color)
+			else if (toBeat == null && board.squares[p.y][p.x].state != null && board.squares[p.y][p.x].state.opponentColor() == color)
 				toBeat = p;
-			else if (toBeat != null && board.grid[p.y][p.x].state == null)
+			else if (toBeat != null && board.squares[p.y][p.x].state == null)
 			{
 				// add move
 				res.add(new Move(board, p1, p, MoveType.BeatMove, toBeat));
@@ -112,12 +113,11 @@ public class ChessRules extends MoveGeneratorBase {
 	 * backward. If none does, all landings stand. Directions other than the four unit steps test
 	 * nothing, so all landings are returned.
 	 */
-	@Override
 	public List<Move> filterSlides(Color color, Piece source, int vx, int vy) {
 		List<Move> fromSource = generateSlides(color, source, vx, vy);
 		List<Move> res = new ArrayList<Move>();
 		for (Move move : fromSource) {
-			Piece newPiece = board.pieceAt(move.to);
+			Piece newPiece = board.squareAt(move.to);
 			
 			List<Move> moves = new ArrayList<Move>();
 			if (vx == -1 && vy == 0)
@@ -164,7 +164,7 @@ public class ChessRules extends MoveGeneratorBase {
 			throw new RuntimeException("Something bad in getting moves");
 		}
 		
-		return flatten(lines);
+		return firstMovesOf(lines);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class ChessRules extends MoveGeneratorBase {
 	 * from its landing square. null means the sequence ends, and a promotion always ends it.
 	 */
 	@Override
-	public List<Move> applyMoveAndGetNext(Move move, boolean lookAhead) {
+	public List<Move> continuationsFor(Move move, boolean lookAhead) {
 		List<Move> next = null;
 		try {
 			if (move == null)
@@ -180,20 +180,20 @@ public class ChessRules extends MoveGeneratorBase {
 			
 			switch (move.type) {
 				case SimpleMove:
-					board.pieceAt(move.to).takeState(board.pieceAt(move.from).state);
-					board.pieceAt(move.from).state = null;
+					board.squareAt(move.to).setState(board.squareAt(move.from).state);
+					board.squareAt(move.from).state = null;
 					if (move.promotes)
-						board.pieceAt(move.to).crown(board);
+						board.squareAt(move.to).crown(board);
 					break;
 				case BeatMove:
-					board.pieceAt(move.to).takeState(board.pieceAt(move.from).state);
-					board.pieceAt(move.from).state = null;
-					board.pieceAt(move.captured).removeFrom(board);
+					board.squareAt(move.to).setState(board.squareAt(move.from).state);
+					board.squareAt(move.from).state = null;
+					board.squareAt(move.captured).capture(board);
 					if (move.promotes)
-						board.pieceAt(move.to).crown(board);
+						board.squareAt(move.to).crown(board);
 					if (lookAhead)
 						if (!move.promotes) {
-							next = movesFor(board.pieceAt(move.to).state.color, board.pieceAt(move.to),
+							next = movesFor(board.squareAt(move.to).state.color, board.squareAt(move.to),
 									new MoveContext(move));
 							if (next.size() == 0)
 								next = null;
@@ -220,21 +220,21 @@ public class ChessRules extends MoveGeneratorBase {
 			if (move == null)
 				throw new Exception("Argument exception");
 			
-			board.pieceAt(move.from).takeState(board.pieceAt(move.to).state);
-			board.pieceAt(move.to).state = null;
+			board.squareAt(move.from).setState(board.squareAt(move.to).state);
+			board.squareAt(move.to).state = null;
 			if (reverse) 
 			{
 				if (move.promotes)
-					board.pieceAt(move.from).uncrown(board);
+					board.squareAt(move.from).uncrown(board);
 				if (move.type == MoveType.BeatMove)
-					board.pieceAt(move.captured).placeAt(move.capturedFrom, board);					
+					board.squareAt(move.captured).restore(move.capturedState, board);					
 			}
 			else 
 			{
 				if (move.promotes)
-					board.pieceAt(move.from).uncrown();
+					board.squareAt(move.from).demote();
 				if (move.type == MoveType.BeatMove)
-					board.pieceAt(move.captured).placeAt(move.capturedFrom);
+					board.squareAt(move.captured).setState(move.capturedState);
 			}
 		} catch(Throwable doh)
 		{
@@ -243,7 +243,7 @@ public class ChessRules extends MoveGeneratorBase {
 	}
 	
 	@Override
-	public List<MoveSequence> allLines(Color who) {
+	public List<MoveSequence> linesFor(Color who) {
 		Piece start = null;
 		return generateLines(who, start, null);
 	}
@@ -270,13 +270,13 @@ public class ChessRules extends MoveGeneratorBase {
 				if (king)
 				{
 					// Directions the context excludes are skipped.
-					if (context == null || !context.excludes(-1, 0))
+					if (context == null || !context.blocksDirection(-1, 0))
 						beatings.addAll(filterSlides(who, piece, -1, 0));
-					if (context == null || !context.excludes(1, 0))
+					if (context == null || !context.blocksDirection(1, 0))
 						beatings.addAll(filterSlides(who, piece, 1, 0));
-					if (context == null || !context.excludes(0, 1))
+					if (context == null || !context.blocksDirection(0, 1))
 						beatings.addAll(filterSlides(who, piece, 0, 1));
-					if (context == null || !context.excludes(0, -1))
+					if (context == null || !context.blocksDirection(0, -1))
 						beatings.addAll(filterSlides(who, piece, 0, -1));
 				
 					// beatings spans all pieces. Once any piece can capture, later pieces add no
@@ -292,20 +292,20 @@ public class ChessRules extends MoveGeneratorBase {
 				else
 				{
 					// Men never step backward.
-					int dirY = board.directionOf(who).step;
+					int dirY = board.side(who).direction;
 					beatings.addAll(manBeats(piece, who, context));
 					if (beatings.size() == 0 && context == null)
 					{
 						Position p1 = piece.position.offset(0, dirY);
-						if (board.isOnBoard(p1) && board.grid[p1.y][p1.x].state == null)
+						if (board.isOnBoard(p1) && board.squares[p1.y][p1.x].state == null)
 							bestSimples.add(new Move(board, piece.position, p1, MoveType.SimpleMove));
 						
 						p1 = piece.position.offset(-1, 0);
-						if (board.isOnBoard(p1) && board.grid[p1.y][p1.x].state == null)
+						if (board.isOnBoard(p1) && board.squares[p1.y][p1.x].state == null)
 							bestSimples.add(new Move(board, piece.position, p1, MoveType.SimpleMove));
 						
 						p1 = piece.position.offset(+1, 0);
-						if (board.isOnBoard(p1) && board.grid[p1.y][p1.x].state == null)
+						if (board.isOnBoard(p1) && board.squares[p1.y][p1.x].state == null)
 							bestSimples.add(new Move(board, piece.position, p1, MoveType.SimpleMove));
 					}
 				}
@@ -363,7 +363,7 @@ public class ChessRules extends MoveGeneratorBase {
 		
 		// Captures and simple moves are never mixed, so the first line's type stands for all.
 		if (allLines.size() > 0 && ((MoveSequence)allLines.get(0)).moves.get(0).type == MoveType.BeatMove)
-			sortLines(allLines);
+			keepLongest(allLines);
 		
 		return allLines;
 	}
@@ -385,14 +385,14 @@ public class ChessRules extends MoveGeneratorBase {
 			switch (moveType)
 			{
 				case 1: // BeatMove
-					board.pieceAt(move.to).takeState(board.pieceAt(move.from).state);
-					board.pieceAt(move.from).state = null;
-					board.pieceAt(move.captured).state = null;
+					board.squareAt(move.to).setState(board.squareAt(move.from).state);
+					board.squareAt(move.from).state = null;
+					board.squareAt(move.captured).state = null;
 					if (move.promotes)
-						board.pieceAt(move.to).promote();
+						board.squareAt(move.to).promote();
 					if (!move.promotes)
 					{
-						List<MoveSequence> childLines = generateLines(board.pieceAt(move.to).state.color, board.pieceAt(move.to), new MoveContext(move));
+						List<MoveSequence> childLines = generateLines(board.squareAt(move.to).state.color, board.squareAt(move.to), new MoveContext(move));
 						if (childLines.size() != 0) 
 						{
 	
@@ -416,11 +416,11 @@ public class ChessRules extends MoveGeneratorBase {
 	}
 
 	@Override
-	public Move tryBeat(Color color, Position from, Position mid, Position to) {
+	public Move tryJump(Color color, Position from, Position mid, Position to) {
 		Move move = null;
 		if (board.isOnBoard(to))
-			if (board.grid[mid.y][mid.x].state != null && board.grid[to.y][to.x].state == null
-					&& board.grid[mid.y][mid.x].state.ownerColor() == color ) {
+			if (board.squares[mid.y][mid.x].state != null && board.squares[to.y][to.x].state == null
+					&& board.squares[mid.y][mid.x].state.opponentColor() == color ) {
 				move = new Move(board, from, to, MoveType.BeatMove, mid);
 			}
 		return move;
@@ -432,26 +432,26 @@ public class ChessRules extends MoveGeneratorBase {
 	@Override
 	public List<Move> manBeats(Piece start, Color owner, MoveContext context) {
 		List<Move> res = new ArrayList<Move>();
-		int yYar = board.directionOf(owner).step;
-		if (context == null || !context.excludes(0, yYar))
+		int yYar = board.side(owner).direction;
+		if (context == null || !context.blocksDirection(0, yYar))
 		{
 			Position to = start.position.offset(0, yYar * 2), mid = start.position.offset(0, yYar);
 			Move move;
-			if ((move = tryBeat(owner, start.position, mid, to)) != null)
+			if ((move = tryJump(owner, start.position, mid, to)) != null)
 				res.add(move);
 		}
-		if (context == null || !context.excludes(+1, 0))
+		if (context == null || !context.blocksDirection(+1, 0))
 		{
 			Position to = start.position.offset(+2, 0), mid = start.position.offset(+1, 0);
 			Move move;
-			if ((move = tryBeat(owner, start.position, mid, to)) != null)
+			if ((move = tryJump(owner, start.position, mid, to)) != null)
 				res.add(move);			
 		}
-		if (context == null || !context.excludes(-1, 0))
+		if (context == null || !context.blocksDirection(-1, 0))
 		{
 			Position to = start.position.offset(-2, 0), mid = start.position.offset(-1, 0);
 			Move move;
-			if ((move = tryBeat(owner, start.position, mid, to)) != null)
+			if ((move = tryJump(owner, start.position, mid, to)) != null)
 				res.add(move);			
 		}
 		
@@ -462,7 +462,7 @@ public class ChessRules extends MoveGeneratorBase {
 	 * Delegates to applyMove with reverse set.
 	 */
 	@Override
-	public void makeMove(Move move) {
+	public void undoMove(Move move) {
 		applyMove(move, true);
 	}
 

@@ -13,6 +13,11 @@ import java.util.Random;
  */
 public class Evaluator implements app.checkers.session.Evaluator {
   /**
+   * The stage of the game, by the number of pieces left.
+   */
+  public enum Phase { Opening, Midgame, endgame }
+
+  /**
    * Indexed [row][column]; only squares where row+column is odd hold values, and they score
    * non-king white pieces.
    */
@@ -141,18 +146,18 @@ public class Evaluator implements app.checkers.session.Evaluator {
     if (skipped) return eval;
 
     if (forColor == Color.BLACK) {
-      for (Piece piece : board.pieceList) {
+      for (Piece piece : board.pieces) {
         PieceState pieceState = piece.state;
         // Empty squares, the other color and kings add no tempo.
         if (pieceState == null || pieceState.color != forColor || pieceState.king) continue;
-        eval.tempo += Evaluator.mirroredSquareTable[piece.position.row][piece.position.column];
+        eval.tempo += Evaluator.mirroredSquareTable[piece.position.y][piece.position.x];
       }
     }
     else {
-      for (Piece piece : board.pieceList) {
+      for (Piece piece : board.pieces) {
         PieceState pieceState = piece.state;
         if (pieceState == null || pieceState.color != forColor || pieceState.king) continue;
-        eval.tempo += Evaluator.pieceSquareTable[piece.position.row][piece.position.column];
+        eval.tempo += Evaluator.pieceSquareTable[piece.position.y][piece.position.x];
       }
     }
 

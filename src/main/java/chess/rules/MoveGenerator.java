@@ -31,16 +31,16 @@ public class MoveGenerator extends VelrezaRules {
    * @return move or null if no valid move.
    */
   @Override
-  public Move findBeatMove(Color requestor, Position from, Position over, Position to) {
+  public Move tryJump(Color requestor, Position from, Position over, Position to) {
     // The landing square must be on the board and empty.
-    boolean valid = board.isOnBoard(to) && board.pieces[to.row][to.column].state == null;
+    boolean valid = board.isOnBoard(to) && board.squares[to.y][to.x].state == null;
 
     if (valid) {
-      PieceState pieceState = board.pieces[over.row][over.column].state;
+      PieceState pieceState = board.squares[over.y][over.x].state;
 
       if (pieceState != null) {
-        Color otherColor = pieceState.color();
-        Piece fromPiece = board.pieces[from.row][from.column];
+        Color otherColor = pieceState.opponentColor();
+        Piece fromPiece = board.squares[from.y][from.x];
         // The jumped piece must have the requestor's color, and a king may only be jumped by a
         // king.
         valid = otherColor == requestor &&
@@ -60,12 +60,12 @@ public class MoveGenerator extends VelrezaRules {
    */
   public List<MoveSequence> selectMoves(Color playerColor, Piece piece, MoveContext context) {
     List<MoveSequence> lines = new ArrayList<>();
-    List<Move> sequences = generateFirstMoves(playerColor, piece, context);
+    List<Move> sequences = generateMoves2(playerColor, piece, context);
 
     for (Move am : sequences) {
       if (am.type == MoveType.SimpleMove) lines.add(new MoveSequence(am));
       else {
-        List<MoveSequence> expandedLines = expandNode(am, true);
+        List<MoveSequence> expandedLines = expandJumps(am, true);
         lines.addAll(expandedLines);
       }
     }
@@ -82,7 +82,7 @@ public class MoveGenerator extends VelrezaRules {
         MoveSequence line = lines.get(i);
         if (line.moves.size() != maxLength) lines.remove(i);
         else {
-          Piece p = board.pieceAt(line.moves.get(0).from);
+          Piece p = board.squareAt(line.moves.get(0).from);
           // startsWithKing is set only on lines that survive the length filter.
           line.startsWithKing = p.state.king;
           if (line.startsWithKing) kingsCaptured = true;
@@ -101,7 +101,7 @@ public class MoveGenerator extends VelrezaRules {
           else {
             byte localMax = 0;
             // Every move in a capture line must carry a non-null captured state.
-            for (Move move : line.moves) if (move.captured.king) localMax++;
+            for (Move move : line.moves) if (move.capturedState.king) localMax++;
             line.kingCaptures = localMax;
             maxKingCaptures = Math.max(localMax, maxKingCaptures);
             i++;
@@ -123,7 +123,7 @@ public class MoveGenerator extends VelrezaRules {
   }
 
   @Override
-  public int heuristic(Color color, int depth) {
+  public int scoreFor(Color color, int depth) {
     Evaluator evaluator = new Evaluator(super.board);
     Tally myEval = color == Color.BLACK ? evaluator.blackEval : evaluator.whiteEval;
     Tally opponentEval = color == Color.BLACK ? evaluator.whiteEval : evaluator.blackEval;
@@ -136,7 +136,7 @@ public class MoveGenerator extends VelrezaRules {
   }
 
   @Override
-  public GameResult gameResult(List<Move> legalMoves, Color sideToMove, GameRecord gameHistory) {
+  public GameResult resultOf(List<Move> legalMoves, Color sideToMove, GameRecord gameHistory) {
     // A side with no legal moves loses.
     if (legalMoves.size() == 0) {
       if (sideToMove == Color.BLACK) return GameResult.WhitesWin;
@@ -145,19 +145,19 @@ public class MoveGenerator extends VelrezaRules {
 
     int repetitions = gameHistory.lastRepetitionCount();
     // The repetition count is stored on the board whether or not the game is drawn.
-    board.repetitionCount = repetitions;
+    board.repeats = repetitions;
     if (repetitions >= 3) return GameResult.Draw;
 
     return GameResult.Undefined;
   }
 
   @Override
-  public List<MoveSequence> getLegalMoves(Color forColor) {
+  public List<MoveSequence> linesFor(Color forColor) {
     return selectMoves(forColor, null, null);
   }
 
   @Override
-  public List<Move> generateMoves(Color playerColor, Piece piece, MoveContext context) {
+  public List<Move> movesFor(Color playerColor, Piece piece, MoveContext context) {
     List<MoveSequence> lines = null;
     // Exceptions from selectMoves do not propagate; lines then stays null when passed to flatten.
     try {
@@ -165,6 +165,6 @@ public class MoveGenerator extends VelrezaRules {
     }
     catch(Exception dropException) { }
 
-    return flatten(lines);
+    return firstMovesOf(lines);
   }
 }

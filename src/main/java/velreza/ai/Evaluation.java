@@ -35,7 +35,7 @@ public class Evaluation extends EvalBase{
 					this.kingCount++;
 				}
 				else {
-					this.score += positionWeights[piece.position.row][piece.position.col];
+					this.score += positionWeights[piece.position.y][piece.position.x];
 				}
 			}
 		}

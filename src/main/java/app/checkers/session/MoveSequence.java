@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class MoveSequence {
     public List<Move> moves = new ArrayList<Move>();
+    public boolean startsWithKing;
+    public int kingCaptures;
 
     public MoveSequence() {
     }
