@@ -38,13 +38,15 @@ public class Move {
      */
     public Move(Board board, Position from, Position to, MoveType type, Position captured) {
         this(from, to, type);
+        this.captured = captured;
+        if (captured != null) capturedState = board.squareAt(captured).state;
         PieceState mover = board.squareAt(from).state;
+        // A probe from an empty square (ChessRules.filterSlides) has no mover.
+        if (mover == null) return;
         color = mover.color;
         upper = mover.king;
         int lastRow = board.side(color).direction > 0 ? board.rows - 1 : 0;
         promotes = !mover.king && to.y == lastRow;
-        this.captured = captured;
-        if (captured != null) capturedState = board.squareAt(captured).state;
     }
 
     public boolean matches(Move other) {
