@@ -76,7 +76,7 @@ public class ChessRules extends MoveGeneratorBase {
 	}
 	
 	/**
-	 * A square of the same color stops the scan. The first square whose ownerColor() matches is
+	 * A square of the same color stops the scan. The first square whose opponentColor() matches is
 	 * the jumped piece, every empty square beyond it is a landing, and the next occupied square
 	 * ends the scan.
 	 */

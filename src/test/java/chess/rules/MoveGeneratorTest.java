@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Italian rules: short kings, a man may not take a king, the longest capture first, then the one
@@ -52,5 +53,6 @@ public class MoveGeneratorTest {
         assertEquals("[c3-b4]", lines(board("wc3", "Bd4")));
         assertEquals("[c3:e5]", lines(board("Wc3", "Bd4")));
         assertEquals("[c3:e5]", lines(board("Wc3", "bd4", "we1", "bf2")));
+        assertTrue(new MoveGenerator(board("Wd4", "wc3", "ba7")).scoreFor(Color.WHITE, 0) > 0);
     }
 }
