@@ -1,7 +1,7 @@
 package app.checkers.session;
 
 /**
- * An evaluation of a board for both sides.
+ * A position evaluation over a board.
  */
 public interface Evaluator {
 }

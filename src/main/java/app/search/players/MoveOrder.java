@@ -10,14 +10,10 @@ public class MoveOrder {
     public EvalBase blackEval;
 
     /**
-     * From color's side: a win (the sooner the higher) once the opponent has no pieces left, a
-     * loss once color has none, else the difference of the two scores.
+     * The score of color's side against the other's.
      */
     public int evaluate(Color color, int depth) {
-        EvalBase self = color == Color.BLACK ? blackEval : whiteEval;
-        EvalBase other = color == Color.BLACK ? whiteEval : blackEval;
-        if (self.pieceCount > 0 && other.pieceCount == 0) return Integer.MAX_VALUE - depth - 1;
-        if (self.pieceCount == 0 && other.pieceCount > 0) return Integer.MIN_VALUE + depth + 1;
-        return self.randomizedScore(false, depth) - other.score(false);
+        if (color == Color.BLACK) return blackEval.scoreAgainst(whiteEval, depth);
+        return whiteEval.scoreAgainst(blackEval, depth);
     }
 }
