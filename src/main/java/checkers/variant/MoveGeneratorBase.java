@@ -8,8 +8,6 @@ import app.checkers.session.Move;
 import app.checkers.session.MoveContext;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.Piece;
-import app.checkers.session.PieceState;
-import lombok.SneakyThrows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,42 +93,9 @@ public abstract class MoveGeneratorBase extends app.search.players.MoveGenerator
     }
 
     /**
-     * A long-range capture along (dx, dy): over empty squares to one opposing piece, landing on
-     * any empty square beyond it, up to the next piece.
+     * A long-range capture along (dx, dy).
      */
     public List<Move> directionBeats(Color color, Piece piece, int dx, int dy) {
-        List<Move> moves = new ArrayList<Move>();
-        Position over = null;
-        for (Position p = piece.position.offset(dx, dy); board.isOnBoard(p); p = p.offset(dx, dy)) {
-            PieceState state = board.squareAt(p).state;
-            if (state != null && (over != null || state.color == color)) break;
-            if (state != null) over = p;
-            else if (over != null) moves.add(new Move(board, piece.position, p, MoveType.BeatMove, over));
-        }
-        return moves;
-    }
-
-    /**
-     * The quiet moves along (dx, dy), to every empty square up to the next piece.
-     */
-    public List<Move> simpleSlides(Piece piece, int dx, int dy) {
-        List<Move> moves = new ArrayList<Move>();
-        for (Position p = piece.position.offset(dx, dy); board.isOnBoard(p) && board.squareAt(p).state == null; p = p.offset(dx, dy)) {
-            moves.add(new Move(board, piece.position, p, MoveType.SimpleMove));
-        }
-        return moves;
-    }
-
-    /**
-     * Takes back a move played by continuationsFor: the piece goes back, loses a crown it won,
-     * and the captured piece is put back.
-     */
-    @Override
-    @SneakyThrows
-    public void undoMove(Move move) {
-        board.squareAt(move.from).setState(board.squareAt(move.to).state);
-        board.squareAt(move.to).state = null;
-        if (move.promotes) board.squareAt(move.from).demote();
-        if (move.type == MoveType.BeatMove) board.squareAt(move.captured).setState(move.capturedState);
+        return generateSlides(color, piece, dx, dy);
     }
 }
