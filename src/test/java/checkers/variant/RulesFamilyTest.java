@@ -1,0 +1,143 @@
+package checkers.variant;
+
+import app.checkers.core.Color;
+import app.checkers.core.GameResult;
+import app.checkers.session.BaseBoard;
+import app.checkers.session.Board;
+import app.checkers.session.GameRecord;
+import app.checkers.session.Move;
+import app.checkers.session.MoveGenerator;
+import app.checkers.session.MoveSequence;
+import app.checkers.session.Piece;
+import app.checkers.session.PieceState;
+import app.search.eval.GameResultEvaluator;
+import app.search.players.AbstractRules;
+import checkers.rules.GameRules;
+import engine.search.StandardBoard;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules classes on AbstractRules, each on its own board: White men move towards row 0.
+ */
+public class RulesFamilyTest {
+
+    static void put(Board board, int x, int y, Color color, boolean king) throws Exception {
+        board.squares[y][x].setState(new PieceState(color, king));
+        board.countPieces();
+    }
+
+    static <B extends Board> B cleared(B board) {
+        for (Piece piece : board.pieces) piece.state = null;
+        board.countPieces();
+        return board;
+    }
+
+    /** Each line as "x1y1x2y2 ..." (from and to of each move). */
+    static List<String> lines(MoveGenerator rules, Color color) throws Exception {
+        List<String> lines = new ArrayList<String>();
+        for (MoveSequence line : rules.linesFor(color)) {
+            StringBuilder text = new StringBuilder();
+            for (Move move : line.moves) text.append(' ').append(move.from.x).append(move.from.y).append(move.to.x).append(move.to.y);
+            lines.add(text.substring(1));
+        }
+        return lines;
+    }
+
+    /**
+     * Opening count; a compulsory capture of two pieces next to a single one (majority decides
+     * whether both lines stay); a king's long move and its capture from afar.
+     */
+    static void checkRules(Board start, Board board, MoveGenerator startRules, MoveGenerator rules, Color first,
+                           int openingMoves, boolean majority) throws Exception {
+        assertEquals(openingMoves, startRules.linesFor(first).size());
+
+        put(board, 1, 6, Color.WHITE, false);
+        put(board, 2, 5, Color.BLACK, false);
+        put(board, 4, 3, Color.BLACK, false);
+        put(board, 7, 4, Color.WHITE, false);
+        put(board, 6, 5, Color.BLACK, false);
+        List<String> lines = lines(rules, Color.WHITE);
+        assertEquals(majority ? Arrays.asList("1634 3452") : Arrays.asList("7456", "1634 3452"), lines);
+
+        cleared(board);
+        put(board, 0, 7, Color.WHITE, true);
+        put(board, 2, 1, Color.BLACK, false);
+        assertTrue(lines(rules, Color.WHITE).contains("0770"));
+        put(board, 4, 3, Color.BLACK, false);
+        assertEquals(Arrays.asList("0752", "0761", "0770"), lines(rules, Color.WHITE));
+    }
+
+    @Test
+    public void poolTenAndTwelve() throws Exception {
+        CheckersRules.allowMultiJump = true;
+        Board board = cleared(new CheckersBoard());
+        checkRules(new CheckersBoard(), board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, true);
+        CheckersRules.allowMultiJump = false;
+        board = cleared(new CheckersBoard());
+        checkRules(new CheckersBoard(), board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, false);
+        CheckersRules.allowMultiJump = true;
+    }
+
+    @Test
+    public void turkish() throws Exception {
+        Board board = cleared(new BaseBoard());
+        checkRules(new BaseBoard(), board, new GameRules(new BaseBoard()), new GameRules(board), Color.WHITE, 7, true);
+    }
+
+    @Test
+    public void spanish() throws Exception {
+        Board board = cleared(new BaseBoard());
+        checkRules(new BaseBoard(), board, new GameResultEvaluator(new BaseBoard()), new GameResultEvaluator(board), Color.BLACK, 7, false);
+    }
+
+    @Test
+    public void laskerAndTenSquare() throws Exception {
+        Board board = cleared(new BaseBoard());
+        checkRules(new BaseBoard(), board, new AbstractRules(new BaseBoard()), new AbstractRules(board), Color.WHITE, 7, false);
+        board = cleared(new StandardBoard());
+        checkRules(new StandardBoard(), board, new AbstractRules(new StandardBoard()), new AbstractRules(board), Color.WHITE, 9, false);
+    }
+
+    /**
+     * A man that reaches the last row by a capture goes on as a king under the bare rules; the
+     * Turkish rules crown it only where it stops.
+     */
+    @Test
+    public void promotionDuringCapture() throws Exception {
+        Board board = cleared(new BaseBoard());
+        put(board, 1, 2, Color.WHITE, false);
+        put(board, 2, 1, Color.BLACK, false);
+        put(board, 5, 2, Color.BLACK, false);
+        assertEquals(Arrays.asList("1230 3063", "1230 3074"), lines(new AbstractRules(board), Color.WHITE));
+
+        List<MoveSequence> lines = new GameRules(board).linesFor(Color.WHITE);
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0).firstMove().promotes);
+        assertEquals(2, board.blackMen);
+    }
+
+    /**
+     * King against king starts the five-move countdown; when it runs out the game is drawn.
+     */
+    @Test
+    public void kingAgainstKingDraw() throws Exception {
+        Board board = cleared(new CheckersBoard());
+        put(board, 0, 9, Color.WHITE, true);
+        put(board, 9, 0, Color.BLACK, true);
+        CheckersRules rules = new CheckersRules(board);
+        GameRecord record = new GameRecord(board.toFen());
+        List<Move> moves = rules.movesFor(Color.WHITE, null, null);
+        assertEquals(GameResult.Undefined, rules.resultOf(moves, Color.WHITE, record));
+        assertEquals(11, board.plyCount);
+        assertTrue(board.pendingDraw);
+        board.plyCount = 0;
+        assertEquals(GameResult.Draw, rules.resultOf(moves, Color.WHITE, record));
+    }
+}
