@@ -313,7 +313,8 @@ public class CheckersRules extends AbstractRules {
 	} // movesFor
 
 	@Override
-	public List<Move> movesAfter(Move beatMove) throws Exception {
+	@SneakyThrows
+	public List<Move> movesAfter(Move beatMove) {
 		return continuationsForTurn(null, beatMove, true);
 	} // movesAfter
 

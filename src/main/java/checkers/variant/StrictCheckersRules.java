@@ -196,7 +196,8 @@ public class StrictCheckersRules extends AbstractRules {
 	} // movesFor
 
 	@Override
-	public List<Move> movesAfter(Move beatMove) throws Exception {
+	@SneakyThrows
+	public List<Move> movesAfter(Move beatMove) {
 		return continuationsForTurn(null, beatMove, true);
 	} // movesAfter
 

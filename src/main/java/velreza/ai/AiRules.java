@@ -10,7 +10,6 @@ import app.checkers.session.MoveSequence;
 import app.checkers.session.Piece;
 import app.search.players.MoveOrder;
 import checkers.variant.CheckersRules;
-import checkers.variant.VariantMoveOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,18 +23,18 @@ public class AiRules extends CheckersRules {
 	}
 	
 	/**
-	 * A side with fewer than two pieces gets an empty list, so gameResult scores it as a loss. The
+	 * A side with fewer than two pieces gets an empty list, so resultOf scores it as a loss. The
 	 * scan stops at the second own piece.
 	 */
 	@Override
-	public List<MoveSequence> getLegalMoves(Color color) throws Exception {
+	public List<MoveSequence> linesFor(Color color) throws Exception {
 		int count = 0;
 		for (Piece piece : board.pieces) {
 			if (piece.state != null && piece.state.color == color) {
 				count++;
 			}
 			if (count > 1) {
-				return super.getLegalMoves(color);
+				return super.linesFor(color);
 			}
 		}
 		return new ArrayList<MoveSequence>();
@@ -43,13 +42,13 @@ public class AiRules extends CheckersRules {
 	
 
 	@Override
-    public int heuristic(Color color, int depth){
+    public int scoreFor(Color color, int depth){
         MoveOrdering eval = new MoveOrdering(board);
         return eval.evaluate(color, depth); 
     }
     
 	@Override
-	public GameResult gameResult(List<Move> moves, Color side, GameRecord record) {
+	public GameResult resultOf(List<Move> moves, Color side, GameRecord record) {
 		// The side to move with no legal moves loses. Any other colour falls through.
 		if (moves.size() == 0) {
 			if (side == Color.BLACK) {
@@ -59,7 +58,7 @@ public class AiRules extends CheckersRules {
 				return GameResult.BlacksWin;
 			}
 		}
-		MoveOrder context = new VariantMoveOrder(board);
+		MoveOrder context = new MoveOrdering(board);
 		int whites = context.whiteEval.pieceCount;
 		int blacks = context.blackEval.pieceCount;
 		// A side down to one piece loses. White is checked first, so if both sides have one piece,
