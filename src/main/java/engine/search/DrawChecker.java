@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class DrawChecker extends AbstractRules {
     @Override
-    public GameResult adjudicate(List<Move> moves, Color lastMover,
+    public GameResult resultOf(List<Move> moves, Color lastMover,
                                  GameRecord gameMoves) {
         // An empty list gives WhitesWin after a black move and BlacksWin after a white move.
         if (moves.size() == 0) {
@@ -33,10 +33,10 @@ public class DrawChecker extends AbstractRules {
         if (moves.get(0).type == MoveType.BeatMove) {
             return GameResult.Undefined;
         }
-        board.repetitions = gameMoves.lastRepetitionCount();
+        board.repeats = gameMoves.lastRepetitionCount();
         boolean isDraw = false;
         // Three or more repetitions make a draw.
-        if (board.repetitions >= 3) {
+        if (board.repeats >= 3) {
             isDraw = true;
         }
         if (!isDraw) {
@@ -50,44 +50,44 @@ public class DrawChecker extends AbstractRules {
             piece.black.ownPieces = board.blackMen + board.blackKings;
             piece.black.opponentPieces = board.blackMen;
 
-            // limitMoves -1 means no countdown is running and 0 means it has run out; started
+            // plyCount -1 means no countdown is running and 0 means it has run out; started
             // counts are 2n + 1, e.g. 31, 11 and 7.
-            if (board.limitMoves == 0) {
+            if (board.plyCount == 0) {
                 // The countdown has run out.
                 isDraw = true;
-            } else if (board.limitMoves == -1) {
+            } else if (board.plyCount == -1) {
                 // No countdown running yet.
                 if (RuleChecker.matchesPattern(board, piece)) {
                     // Start a 31-move countdown.
-                    board.limitMoves = (2 * 15) + 1;
-                    board.limitReached = true;
-                    board.limit = MoveLimit.L15;
+                    board.plyCount = (2 * 15) + 1;
+                    board.pendingDraw = true;
+                    board.drawRule = MoveLimit.L15;
                 } else if (RuleChecker.matchesPattern(piece)) {
                     // Start a 7-move countdown.
-                    board.limitMoves = (2 * 3) + 1; // 7 moves left.
-                    board.limitReached = true;
-                    board.limit = MoveLimit.L3;
+                    board.plyCount = (2 * 3) + 1; // 7 moves left.
+                    board.pendingDraw = true;
+                    board.drawRule = MoveLimit.L3;
                 }
             } else {
                 // While a countdown runs, a match of the other kind restarts it; an L15 match then
                 // restarts at 11, not 31.
-                if (board.limit != MoveLimit.L15
+                if (board.drawRule != MoveLimit.L15
                         && RuleChecker.matchesPattern(board, piece)) {
                     // Restart with an 11-move countdown.
-                    board.limitMoves = 2 * 5 + 1;
-                    board.limitReached = true;
-                    board.limit = MoveLimit.L15;
-                } else if (board.limit != MoveLimit.L3
+                    board.plyCount = 2 * 5 + 1;
+                    board.pendingDraw = true;
+                    board.drawRule = MoveLimit.L15;
+                } else if (board.drawRule != MoveLimit.L3
                         && RuleChecker.matchesPattern(piece)) {
                     // Restart with a 7-move countdown.
-                    board.limitMoves = 2 * 3 + 1;
-                    board.limitReached = true;
-                    board.limit = MoveLimit.L3;
+                    board.plyCount = 2 * 3 + 1;
+                    board.pendingDraw = true;
+                    board.drawRule = MoveLimit.L3;
                 }
             }
 
             // With no countdown running, more than 181 recorded moves make a draw.
-            if (board.limitMoves == -1 && gameMoves.size() > 181) {
+            if (board.plyCount == -1 && gameMoves.size() > 181) {
                 isDraw = true;
             }
         }

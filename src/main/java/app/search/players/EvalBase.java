@@ -54,14 +54,17 @@ public class EvalBase extends Tally {
     }
 
     /**
-     * The side's value; a king counts as two men.
+     * Material: a man counts 100 and a king 300, plus the position score.
      */
     public int score(boolean endGame) {
-        return pieceCount + kingCount;
+        return 100 * pieceCount + 200 * kingCount + score;
     }
 
+    /**
+     * The score with a random 0 to 3 added.
+     */
     public int randomizedScore(boolean endGame, int depth) {
-        return score(endGame);
+        return score(endGame) + Tally.random.nextInt(4);
     }
 
     /**
