@@ -54,17 +54,14 @@ public class EvalBase extends Tally {
     }
 
     /**
-     * Material: a man counts 100 and a king 300, plus the position score.
+     * The side's value; a king counts as two men.
      */
     public int score(boolean endGame) {
-        return 100 * pieceCount + 200 * kingCount + score;
+        return pieceCount + kingCount;
     }
 
-    /**
-     * The score with a random 0 to 3 added.
-     */
     public int randomizedScore(boolean endGame, int depth) {
-        return score(endGame) + Tally.random.nextInt(4);
+        return score(endGame);
     }
 
     /**
