@@ -20,7 +20,7 @@ import java.util.List;
 public class DrawChecker extends AbstractRules {
     @Override
     public GameResult resultOf(List<Move> moves, Color lastMover,
-                                 GameRecord gameMoves) {
+                               GameRecord gameMoves) {
         // An empty list gives WhitesWin after a black move and BlacksWin after a white move.
         if (moves.size() == 0) {
             if (lastMover == Color.BLACK) {
