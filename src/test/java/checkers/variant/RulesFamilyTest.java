@@ -54,7 +54,7 @@ public class RulesFamilyTest {
      * Opening count; a compulsory capture of two pieces next to a single one (majority decides
      * whether both lines stay); a king's long move and its capture from afar.
      */
-    static void checkRules(Board start, Board board, MoveGenerator startRules, MoveGenerator rules, Color first,
+    static void checkRules(Board board, MoveGenerator startRules, MoveGenerator rules, Color first,
                            int openingMoves, boolean majority) throws Exception {
         assertEquals(openingMoves, startRules.linesFor(first).size());
 
@@ -78,31 +78,31 @@ public class RulesFamilyTest {
     public void poolTenAndTwelve() throws Exception {
         CheckersRules.allowMultiJump = true;
         Board board = cleared(new CheckersBoard());
-        checkRules(new CheckersBoard(), board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, true);
+        checkRules(board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, true);
         CheckersRules.allowMultiJump = false;
         board = cleared(new CheckersBoard());
-        checkRules(new CheckersBoard(), board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, false);
+        checkRules(board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, false);
         CheckersRules.allowMultiJump = true;
     }
 
     @Test
     public void turkish() throws Exception {
         Board board = cleared(new BaseBoard());
-        checkRules(new BaseBoard(), board, new GameRules(new BaseBoard()), new GameRules(board), Color.WHITE, 7, true);
+        checkRules(board, new GameRules(new BaseBoard()), new GameRules(board), Color.WHITE, 7, true);
     }
 
     @Test
     public void spanish() throws Exception {
         Board board = cleared(new BaseBoard());
-        checkRules(new BaseBoard(), board, new GameResultEvaluator(new BaseBoard()), new GameResultEvaluator(board), Color.BLACK, 7, false);
+        checkRules(board, new GameResultEvaluator(new BaseBoard()), new GameResultEvaluator(board), Color.BLACK, 7, false);
     }
 
     @Test
     public void laskerAndTenSquare() throws Exception {
         Board board = cleared(new BaseBoard());
-        checkRules(new BaseBoard(), board, new AbstractRules(new BaseBoard()), new AbstractRules(board), Color.WHITE, 7, false);
+        checkRules(board, new AbstractRules(new BaseBoard()), new AbstractRules(board), Color.WHITE, 7, false);
         board = cleared(new StandardBoard());
-        checkRules(new StandardBoard(), board, new AbstractRules(new StandardBoard()), new AbstractRules(board), Color.WHITE, 9, false);
+        checkRules(board, new AbstractRules(new StandardBoard()), new AbstractRules(board), Color.WHITE, 9, false);
     }
 
     /**
