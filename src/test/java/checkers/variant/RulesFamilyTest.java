@@ -124,6 +124,21 @@ public class RulesFamilyTest {
     }
 
     /**
+     * A king that has gone round four pieces may not cross the first one again to take a fifth:
+     * taken pieces stay on the board until the turn ends.
+     */
+    @Test
+    public void takenPiecesBlockTheKing() throws Exception {
+        Board board = cleared(new BaseBoard());
+        put(board, 2, 5, Color.WHITE, true);
+        int[][] blacks = {{3, 4}, {5, 4}, {5, 6}, {3, 6}, {6, 1}};
+        for (int[] p : blacks) put(board, p[0], p[1], Color.BLACK, false);
+        List<String> lines = lines(new AbstractRules(board), Color.WHITE);
+        assertTrue(lines.contains("2543 4365 6547 4725"));
+        for (String line : lines) assertTrue(line.length() <= "2543 4365 6547 4725".length());
+    }
+
+    /**
      * King against king starts the five-move countdown; when it runs out the game is drawn.
      */
     @Test
