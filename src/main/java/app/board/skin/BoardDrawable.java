@@ -3,14 +3,14 @@ package app.board.skin;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.dialog.Highlight;
-import app.dialog.render.BoardSkin;
-import app.dialog.render.SkinnedDrawable;
-import core.settings.RuleChecker;
+import app.dialog.CellState;
+import app.dialog.board.Cell;
+import app.dialog.skins.BoardSkin;
+import common.game.rules.core.config.variant.RuleChecker;
 
-public class BoardDrawable extends SkinnedDrawable {
+public class BoardDrawable extends Cell {
 	public BoardDrawable(Context context, boolean minimized) {
-		super(context, DefaultSkinCatalog.getInstance(context).getSkin(), minimized);
+		super(context, DefaultSkinCatalog.getInstance(context).getCurrentSkin(), minimized);
 	}
 
 	@Override
@@ -31,37 +31,37 @@ public class BoardDrawable extends SkinnedDrawable {
 		if (minimized) {
 			// mutate() keeps state changes such as alpha or tint from spreading to other drawables
 			// made from the same resource.
-			currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.pieceRes).mutate();
-			activeDrawable = context.getResources().getDrawable(skin.activePieceRes).mutate();
+			currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.darkCell).mutate();
+			activeDrawable = context.getResources().getDrawable(skin.darkBorder).mutate();
 
 			// A zero selected id falls back to the plain piece image.
-			int selectedPieceDrawable = skin.selectedPieceRes == 0 ? skin.pieceRes : skin.selectedPieceRes;
+			int selectedPieceDrawable = skin.lightBorder == 0 ? skin.darkCell : skin.lightBorder;
 
 			selectedDrawable = context.getResources().getDrawable(selectedPieceDrawable).mutate();
-			markedDrawable = context.getResources().getDrawable(skin.markedPieceRes).mutate();
+			markedDrawable = context.getResources().getDrawable(skin.darkBorder).mutate();
 		} else {
-			if (skin.altPieceRes > 0) {
-				currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.altPieceRes).mutate();
+			if (skin.lightCell > 0) {
+				currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.lightCell).mutate();
 			}
 
-			if (skin.altActivePieceRes > 0) {
-				activeDrawable = context.getResources().getDrawable(skin.altActivePieceRes).mutate();
+			if (skin.lightBorderEdge > 0) {
+				activeDrawable = context.getResources().getDrawable(skin.lightBorderEdge).mutate();
 			}
 
-			if (skin.altSelectedPieceRes > 0) {
-				selectedDrawable = context.getResources().getDrawable(skin.altSelectedPieceRes).mutate();
+			if (skin.lightBorderEdge > 0) {
+				selectedDrawable = context.getResources().getDrawable(skin.lightBorderEdge).mutate();
 			}
 
-			if (skin.altPieceRes > 0) {
-				markedDrawable = context.getResources().getDrawable(skin.altPieceRes).mutate();
+			if (skin.lightCell > 0) {
+				markedDrawable = context.getResources().getDrawable(skin.lightCell).mutate();
 			}
 		}
 
-		setHighlight(Highlight.None);
+		setState(CellState.None);
 	}
 
 	@Override
-	public void updateBounds(Rect bounds) {
+	public void setArea(Rect bounds) {
 		// Bounds are pushed to the drawables only once a piece drawable exists, but the rect is
 		// stored either way.
 		if (pieceDrawable != null) {
