@@ -11,27 +11,26 @@ import android.util.AttributeSet;
 import app.board.skin.BoardDrawable;
 import app.board.skin.DefaultSkinCatalog;
 import app.board.skin.PoolMatch;
+import app.board.skin.VariantType;
 import app.checkers.core.Color;
 import app.checkers.core.Colour;
 import app.checkers.core.Position;
-import app.checkers.session.BaseFigure;
-import app.checkers.session.Board;
+import app.checkers.session.Piece;
 import app.checkers.session.PieceState;
 import app.dialog.CellState;
 import app.dialog.board.Cell;
 import app.dialog.board.paint.BoardRenderer;
 import app.dialog.board.paint.BoardRenderer.LabelMode;
-import app.dialog.view.BoardSkin;
+import app.dialog.skins.BoardSkin;
 import app.dialog.view.BoardView;
 import app.util.PrefsStore;
-import app.util.SettingsHolder;
+import app.ui.games.GameFragment;
 import common.game.rules.core.config.variant.RuleChecker;
 
 /**
  * Board view whose rows and columns come from the current rule set, so boards need not be square.
  */
 public class ImperialBoardView extends BoardView {
-	public Board board = null;
 
 	@Override
 	public Cell createCell(Context context, int x, int y) {
@@ -84,7 +83,7 @@ public class ImperialBoardView extends BoardView {
 		if(getXCellCount() == getYCellCount()) {
 			// The label colour is swapped only when the skin defines an altColor above zero.
 			if (renderer != null&& getSkin().altColor > 0) {
-				renderer.labels.setColor(aflipped ? getSkin().mainColor : getSkin().altColor);
+				renderer.labels.setColor(aflipped ? getSkin().tint : getSkin().altColor);
 			}
 
 			flipped = aflipped;
@@ -110,7 +109,7 @@ public class ImperialBoardView extends BoardView {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
-	public void setRotated(boolean arotated) {
+	public void setReversed(boolean arotated) {
 		try {
 			int sdkVersion = Build.VERSION.SDK_INT;
 			// setRotation exists from API 11, which matches the TargetApi annotation. The rotated
@@ -187,11 +186,11 @@ public class ImperialBoardView extends BoardView {
 	@Override
 	public void initRenderer() {
 		renderer = new BoardRenderer(this,
-				getSkin().mainColor,
+				getSkin().tint,
 				getSkin().cellColor,
 				getSkin().edgeColor,
 				getSkin().shadeColor,
-				getSkin().markColor,
+				getSkin().highlight,
 				getCellCount(),
 				true,
 				hasAlphaLabels(), 
@@ -206,7 +205,7 @@ public class ImperialBoardView extends BoardView {
 
 	@Override
 	public boolean hasAlphaLabels() {
-		return getSkin().alphaLabels;
+		return getSkin().numbered;
 	}
 
 	@Override
@@ -215,20 +214,20 @@ public class ImperialBoardView extends BoardView {
 		// "A-8".
 		String label = Character.toString((char) ('A' + x)) + '-' + Integer.toString(getCellCount() - y);
 		if (board != null) {
-			BaseFigure figure = board.pieces[y][x];
+			Piece figure = board.squares[y][x];
 			// A square whose figure colour is Colour.White gets no label at all.
 			if (figure.color == Colour.White)
 			    return null;
 			PieceState state = figure.state;
 			if (state != null) {
 				if (state.color == Color.WHITE) {
-					label = label + ", " + SettingsHolder.instance.localize(R.string.term_piece_white);
+					label = label + ", " + GameFragment.instance.getText(R.string.term_piece_white);
 				} else {
-					label = label + ", " + SettingsHolder.instance.localize(R.string.term_piece_black);
+					label = label + ", " + GameFragment.instance.getText(R.string.term_piece_black);
 				}
 
-				if (state.queen) {
-					label = label + ", " + SettingsHolder.instance.localize(R.string.term_piece_queen);
+				if (state.king) {
+					label = label + ", " + GameFragment.instance.getText(R.string.term_piece_queen);
 				}
 			}
 		}
@@ -258,7 +257,7 @@ public class ImperialBoardView extends BoardView {
 		LabelMode newLabelMode = LabelMode.NO;
 		// Russian variants use alphanumeric labels when the skin enables them. Other variants use
 		// cell numbers when that preference is on. Otherwise no labels are shown.
-		final boolean russian = RuleChecker.getVariant(getContext()).isRussian();
+		final boolean russian = VariantType.forIndex(RuleChecker.getGameType(getContext())).usesLetterNotation();
 		if (russian && hasAlphaLabels()) {
 			newLabelMode = LabelMode.ALPHA_NUMERIC;
 		} else if (!russian && isBoardNumbersEnabled()) {
@@ -281,11 +280,11 @@ public class ImperialBoardView extends BoardView {
 
 	public PoolMatch getSettings() {
 		// Assumes the shared settings instance is a PoolMatch.
-		return (PoolMatch) SettingsHolder.instance;
+		return (PoolMatch) GameFragment.instance;
 	}
 
 	public boolean isBoardNumbersEnabled() {
-		return getSettings() != null && getSettings().preferences.getBoolean("BoardNumbersKey", false);
+		return getSettings() != null && getSettings().prefs.getBoolean("BoardNumbersKey", false);
 	}
 
 	public boolean isFlipPreferenceSet() {
@@ -299,7 +298,7 @@ public class ImperialBoardView extends BoardView {
 	}
 
 	@Override
-	public void placeCellState(Position aposition, CellState state) {
+	public void markSquare(Position aposition, CellState state) {
 		Cell cell = null;
 		// Positions past the grid's rows, or past that row's columns, are ignored.
 		if (aposition.y < getCells().length && aposition.x < getCells()[aposition.y].length) {
