@@ -16,7 +16,7 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
       // which marks the cancel path.
       GameChoiceDialog.ruleChanged = false;
       if (callback != null) {
-         callback.accept(null);
+         callback.onResult(null);
       }
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.util.DialogCallback;
 import app.util.PrefsStore;
-import core.settings.RuleChecker;
+import common.game.rules.core.config.variant.RuleChecker;
 
 public final class ConfirmGameTypeListener implements View.OnClickListener {
     public final GameChoiceDialog dialog;
@@ -40,7 +40,7 @@ public final class ConfirmGameTypeListener implements View.OnClickListener {
 
         // The callback is optional, and the dialog is already dismissed when it runs.
         if (this.callback != null) {
-            this.callback.onDone(dialog);
+            this.callback.onResult(dialog);
         }
     }
 }

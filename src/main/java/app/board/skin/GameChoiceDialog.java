@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.dialog.DialogWindowHelper;
 import app.util.PrefsStore;
-import core.settings.RuleChecker;
+import common.game.rules.core.config.variant.RuleChecker;
 import elmelio.checkers.pool.R;
 
 /**

@@ -2,15 +2,14 @@ package app.board.skin;
 
 import android.app.Activity;
 
-import app.checkers.model.GameRecord;
+import app.checkers.session.GameRecord;
 import app.checkers.model.PlayerStats;
 import app.checkers.services.ServicesConfig;
 import app.ui.games.BoardController;
 import app.ui.games.GameFragment;
 import app.ui.games.Replayer;
 import app.ui.games.SettingsStore;
-import app.ui.games.SkinItem;
-import app.ui.skins.BoardSkin;
+import app.dialog.skins.BoardSkin;
 import app.util.LogConfig;
 import app.util.UiConfig;
 
@@ -20,7 +19,7 @@ import java.util.List;
 import elmelio.checkers.pool.R;
 import elmelio.ui.games.SavedBoardGame;
 import app.util.MessageFormatter;
-import shared.games.play.setup.prefs.rules.RuleChecker;
+import common.game.rules.core.config.variant.RuleChecker;
 
 /**
  * Pool game screen. The constructor writes both static settings and instance fields, and later
@@ -53,7 +52,7 @@ public class PoolMatch extends GameFragment {
 
 		DefaultSkinCatalog catalog = DefaultSkinCatalog.getInstance(context);
 		// hasSkins becomes true only if the catalog holds at least one item.
-		for (SkinItem next : catalog.items) {
+		for (BoardSkin next : catalog.pages) {
 			hasSkins = true;
 			skins.add(next);
 		}
@@ -78,7 +77,7 @@ public class PoolMatch extends GameFragment {
 		SettingsStore.importing = false;
 		
 		// Variants whose notation starts with 'a' keep the default notation.
-		String notation = VariantType.forIndex(RuleChecker.getVariant(context)).notation;
+		String notation = VariantType.forIndex(RuleChecker.getGameType(context)).notation;
 		// A null notation leaves customNotation at its inherited value.
 		if (notation != null && notation.charAt(0) != 'a') {
 			customNotation = true;
@@ -89,8 +88,8 @@ public class PoolMatch extends GameFragment {
 	}
 
 	@Override
-	public int getDifficulty() {
-		return RuleChecker.forActivity(this.context).getDifficulty();
+	public int getLevel() {
+		return RuleChecker.getLevel(this.context);
 	}
 	
 	@Override
@@ -131,6 +130,6 @@ public class PoolMatch extends GameFragment {
 	@Override
 	public String getStatsFileName() {
 		// The variant is appended to "StatsData", so each variant keeps a separate stats file.
-		return MessageFormatter.builder("StatsData").append(RuleChecker.getVariant(context)).toString();
+		return MessageFormatter.builder("StatsData").append(RuleChecker.getGameType(context)).toString();
 	}
 }

@@ -2,7 +2,7 @@ package app.board.skin;
 
 import android.view.View;
 
-import core.settings.RuleChecker;
+import common.game.rules.core.config.variant.RuleChecker;
 
 /**
  * Steps the rules dialog to the previous game type and rebuilds its table.

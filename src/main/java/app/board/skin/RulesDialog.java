@@ -12,7 +12,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import app.dialog.MessageDialog;
-import core.settings.RuleChecker;
+import common.game.rules.core.config.variant.RuleChecker;
 import elmelio.checkers.pool.R;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.rules.RuleChecker;
+import common.game.rules.core.config.variant.RuleChecker;
 import elmelio.checkers.pool.R;
 
 public final class UnlockClickHandler implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class UnlockClickHandler implements View.OnClickListener {
    public void onClick(View view) {
       // Raises the level up to getLevelCount(). The unlock wins figure also acts as a ceiling:
       // when level reaches it, the level stays put and the label shows the lock marker instead.
-      if (state.level < RuleChecker.forContext(context).getLevelCount()) {
+      if (state.level < RuleChecker.getLevelCount(context)) {
          int winsNeeded = RuleChecker.getUnlockWins(context);
          if (state.level >= winsNeeded) {
             String current = label.getText().toString();

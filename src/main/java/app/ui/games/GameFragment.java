@@ -7,6 +7,7 @@ import android.os.Build;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.checkers.session.GameRecord;
 import app.dialog.skins.BoardSkin;
 import common.game.rules.core.config.variant.RuleChecker;
 
@@ -39,6 +40,7 @@ public class GameFragment {
     public int timeLimit;
     public boolean dismissPieceOnExit;
     public boolean customNotation;
+    public List<GameRecord> moveHistory;
 
     public GameFragment(Activity context) {
         this.context = context;
@@ -59,6 +61,10 @@ public class GameFragment {
 
     public void setLevel(int level) {
         RuleChecker.saveLevel(context, level);
+    }
+
+    public List<GameRecord> getMoveHistory() {
+        return moveHistory;
     }
 
     public int getMoveLimit() {
