@@ -16,7 +16,7 @@ public final class ViewClickHandler implements View.OnClickListener {
       // allowed.
       GameChoiceDialog.ruleChanged = false;
       if (callback != null) {
-         callback.accept(view);
+         callback.onResult(view);
       }
    }
 }
