@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -107,7 +108,8 @@ public class BoardViewTest {
     }
 
     int colour(Drawable drawable) {
-        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
@@ -121,6 +123,7 @@ public class BoardViewTest {
             view.markSquare(new Position(1, 0), CellState.Selected);
             BoardSkin skin = catalog.pages.get(index);
             assertEquals(colour(context.getDrawable(skin.darkCell)), colour(view.getCells()[2][1].pieceDrawable));
+            assertTrue(colour(view.getCells()[2][1].pieceDrawable) != 0);
             assertEquals(colour(context.getDrawable(skin.lightBorder)), colour(view.getCells()[0][1].currentDrawable));
         }
         view.clearMarks();
