@@ -13,6 +13,7 @@ import app.checkers.session.PieceState;
 import app.search.eval.GameResultEvaluator;
 import app.search.players.AbstractRules;
 import checkers.rules.GameRules;
+import engine.search.DrawChecker;
 import engine.search.StandardBoard;
 import org.junit.Test;
 
@@ -152,6 +153,26 @@ public class RulesFamilyTest {
         assertEquals(GameResult.Undefined, rules.resultOf(moves, Color.WHITE, record));
         assertEquals(11, board.plyCount);
         assertTrue(board.pendingDraw);
+        board.plyCount = 0;
+        assertEquals(GameResult.Draw, rules.resultOf(moves, Color.WHITE, record));
+    }
+
+    /**
+     * TenSquare: three kings against one start the 31-ply countdown; when it runs out the game is
+     * drawn.
+     */
+    @Test
+    public void tenSquareKingsEnding() throws Exception {
+        Board board = cleared(new StandardBoard());
+        put(board, 1, 6, Color.WHITE, true);
+        put(board, 3, 6, Color.WHITE, true);
+        put(board, 5, 6, Color.WHITE, true);
+        put(board, 8, 7, Color.BLACK, true);
+        DrawChecker rules = new DrawChecker(board);
+        GameRecord record = new GameRecord(board.toFen());
+        List<Move> moves = rules.firstMovesOf(rules.linesFor(Color.WHITE));
+        assertEquals(GameResult.Undefined, rules.resultOf(moves, Color.WHITE, record));
+        assertEquals(31, board.plyCount);
         board.plyCount = 0;
         assertEquals(GameResult.Draw, rules.resultOf(moves, Color.WHITE, record));
     }

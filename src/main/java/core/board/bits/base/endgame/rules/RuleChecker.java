@@ -1,5 +1,9 @@
 package core.board.bits.base.endgame.rules;
 
+import app.checkers.session.Board;
+import app.checkers.session.Tally;
+import app.checkers.session.TallyPair;
+
 /**
  * Bit helpers over the 32 dark-square masks, read from the tables that
  * engine.bitboard.BitTables fills once.
@@ -35,5 +39,24 @@ public class RuleChecker {
             }
         }
         return -1;
+    }
+
+    /**
+     * Kings only (no men), 3 against 1 in either colour: the long countdown. The tallies hold men
+     * plus kings in ownPieces and men in opponentPieces.
+     */
+    public static boolean matchesPattern(Board board, TallyPair c) {
+        return kings(c.white, 3) && kings(c.black, 1) || kings(c.black, 3) && kings(c.white, 1);
+    }
+
+    /**
+     * Kings only, 2 against 2, 2 against 1 or 1 against 1: the short countdown.
+     */
+    public static boolean matchesPattern(TallyPair c) {
+        return (kings(c.white, 1) || kings(c.white, 2)) && (kings(c.black, 1) || kings(c.black, 2));
+    }
+
+    private static boolean kings(Tally t, int count) {
+        return t.ownPieces == count && t.opponentPieces == 0;
     }
 }
