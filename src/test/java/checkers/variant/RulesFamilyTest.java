@@ -15,6 +15,7 @@ import app.search.players.AbstractRules;
 import checkers.rules.GameRules;
 import engine.search.DrawChecker;
 import engine.search.StandardBoard;
+import velreza.ai.AiRules;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -175,5 +176,20 @@ public class RulesFamilyTest {
         assertEquals(31, board.plyCount);
         board.plyCount = 0;
         assertEquals(GameResult.Draw, rules.resultOf(moves, Color.WHITE, record));
+    }
+
+    /**
+     * PoolEight: a side down to one piece has no moves and has lost.
+     */
+    @Test
+    public void poolEightLonePieceLoses() throws Exception {
+        Board board = cleared(new CheckersBoard());
+        put(board, 1, 6, Color.WHITE, false);
+        put(board, 5, 6, Color.WHITE, false);
+        put(board, 4, 1, Color.BLACK, false);
+        AiRules rules = new AiRules(board);
+        assertTrue(rules.linesFor(Color.BLACK).isEmpty());
+        List<Move> moves = rules.firstMovesOf(rules.linesFor(Color.WHITE));
+        assertEquals(GameResult.WhitesWin, rules.resultOf(moves, Color.WHITE, new GameRecord(board.toFen())));
     }
 }
