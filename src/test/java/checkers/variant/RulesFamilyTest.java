@@ -14,6 +14,7 @@ import app.search.eval.GameResultEvaluator;
 import app.search.players.AbstractRules;
 import checkers.rules.GameRules;
 import engine.search.DrawChecker;
+import engine.search.Evaluator;
 import engine.search.StandardBoard;
 import velreza.ai.AiRules;
 import org.junit.Test;
@@ -191,5 +192,16 @@ public class RulesFamilyTest {
         assertTrue(rules.linesFor(Color.BLACK).isEmpty());
         List<Move> moves = rules.firstMovesOf(rules.linesFor(Color.WHITE));
         assertEquals(GameResult.WhitesWin, rules.resultOf(moves, Color.WHITE, new GameRecord(board.toFen())));
+    }
+
+    /**
+     * TenSquare's evaluator: a side with pieces against none has won, sooner scoring higher.
+     */
+    @Test
+    public void tenSquareEvaluatorWin() throws Exception {
+        Board board = cleared(new StandardBoard());
+        put(board, 1, 6, Color.WHITE, false);
+        assertEquals(Integer.MAX_VALUE - 3, new Evaluator().evaluate(board, Color.WHITE, 2, 0, 0));
+        assertEquals(Integer.MIN_VALUE + 3, new Evaluator().evaluate(board, Color.BLACK, 2, 0, 0));
     }
 }
