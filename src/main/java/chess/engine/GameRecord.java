@@ -1,12 +1,13 @@
 package chess.engine;
 
 import app.checkers.core.Color;
-import app.checkers.core.GameSummary.Outcome;
+import app.checkers.core.GameResult;
 import app.checkers.core.Position;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence2;
+import app.checkers.notation.RuleChecker;
 import app.checkers.session.Tally;
-import notation.records.draughts.text.io.rules.RuleChecker;
+import app.search.players.EvalBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +38,18 @@ public class GameRecord extends MoveSequence2 {
 		try {
 			ChessBoard board = new ChessBoard(true);
 			ChessRules rules = new ChessRules(board);
-			moves = RuleChecker.parse(noand, rules);
-			Tally wTally = new ColorTally(board, Color.WHITE);
-			Tally bTally = new ColorTally(board, Color.BLACK);
+			moves = RuleChecker.parseMoves(noand, rules, Color.WHITE);
+			Tally wTally = new EvalBase(board, Color.WHITE);
+			Tally bTally = new EvalBase(board, Color.BLACK);
 
 			MessageLayouts layouts = new MessageLayouts();
 			int eval = layouts.evaluate(board, Color.WHITE, 0, 0, 0);
-			Outcome res = Outcome.UNKNOWN;
+			GameResult res = GameResult.Undefined;
 			// A score beyond 500 in either direction counts as a win for that side.
 			if (eval > 500)
-				res = Outcome.WHITE_WIN;
+				res = GameResult.WhitesWin;
 			else if (eval < -500)
-				res = Outcome.BLACK_WIN;
+				res = GameResult.BlacksWin;
 
 			// auxiliary data
 			notation = notation + " [" + eval + "," + wTally.balance() + "," + bTally.balance() + "," 
