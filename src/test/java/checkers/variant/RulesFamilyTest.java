@@ -13,7 +13,10 @@ import app.checkers.session.PieceState;
 import app.search.eval.GameResultEvaluator;
 import app.search.players.AbstractRules;
 import checkers.rules.GameRules;
+import engine.search.DrawChecker;
+import engine.search.Evaluator;
 import engine.search.StandardBoard;
+import velreza.ai.AiRules;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -154,5 +157,51 @@ public class RulesFamilyTest {
         assertTrue(board.pendingDraw);
         board.plyCount = 0;
         assertEquals(GameResult.Draw, rules.resultOf(moves, Color.WHITE, record));
+    }
+
+    /**
+     * TenSquare: three kings against one start the 31-ply countdown; when it runs out the game is
+     * drawn.
+     */
+    @Test
+    public void tenSquareKingsEnding() throws Exception {
+        Board board = cleared(new StandardBoard());
+        put(board, 1, 6, Color.WHITE, true);
+        put(board, 3, 6, Color.WHITE, true);
+        put(board, 5, 6, Color.WHITE, true);
+        put(board, 8, 7, Color.BLACK, true);
+        DrawChecker rules = new DrawChecker(board);
+        GameRecord record = new GameRecord(board.toFen());
+        List<Move> moves = rules.firstMovesOf(rules.linesFor(Color.WHITE));
+        assertEquals(GameResult.Undefined, rules.resultOf(moves, Color.WHITE, record));
+        assertEquals(31, board.plyCount);
+        board.plyCount = 0;
+        assertEquals(GameResult.Draw, rules.resultOf(moves, Color.WHITE, record));
+    }
+
+    /**
+     * PoolEight: a side down to one piece has no moves and has lost.
+     */
+    @Test
+    public void poolEightLonePieceLoses() throws Exception {
+        Board board = cleared(new CheckersBoard());
+        put(board, 1, 6, Color.WHITE, false);
+        put(board, 5, 6, Color.WHITE, false);
+        put(board, 4, 1, Color.BLACK, false);
+        AiRules rules = new AiRules(board);
+        assertTrue(rules.linesFor(Color.BLACK).isEmpty());
+        List<Move> moves = rules.firstMovesOf(rules.linesFor(Color.WHITE));
+        assertEquals(GameResult.WhitesWin, rules.resultOf(moves, Color.WHITE, new GameRecord(board.toFen())));
+    }
+
+    /**
+     * TenSquare's evaluator: a side with pieces against none has won, sooner scoring higher.
+     */
+    @Test
+    public void tenSquareEvaluatorWin() throws Exception {
+        Board board = cleared(new StandardBoard());
+        put(board, 1, 6, Color.WHITE, false);
+        assertEquals(Integer.MAX_VALUE - 3, new Evaluator().evaluate(board, Color.WHITE, 2, 0, 0));
+        assertEquals(Integer.MIN_VALUE + 3, new Evaluator().evaluate(board, Color.BLACK, 2, 0, 0));
     }
 }
