@@ -86,6 +86,9 @@ public class PoolProfileSync extends GameServicesSync {
 		if (lhs.pn != null && profile.isCurrentPlayer(lhs.pn, true)) {
 			return -1;
 		}
+		if (rhs.pn != null && profile.isCurrentPlayer(rhs.pn, true)) {
+			return 1;
+		}
 		if (lhs.pn != null && rhs.pn != null) {
 			if (lhs.pn.equals(rhs.pn)) {
 				return -1;
