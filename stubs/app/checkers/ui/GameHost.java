@@ -8,4 +8,6 @@ public interface GameHost {
     void sendMove(String move);
 
     void recordGameResult(boolean draw, boolean won, long time);
+
+    void finishGame();
 }

@@ -43,4 +43,9 @@ public class OnlineGameHost implements GameHost {
     public void recordGameResult(boolean draw, boolean won, long time) {
         results.add((draw ? "draw" : won ? "won" : "lost") + " " + time);
     }
+
+    @Override
+    public void finishGame() {
+        connection.send("finish");
+    }
 }
