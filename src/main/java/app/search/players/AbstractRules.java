@@ -81,13 +81,7 @@ public class AbstractRules extends MoveGeneratorBase {
      * The simple moves of a king along one diagonal, up to the first piece or the edge.
      */
     public List<Move> kingMoves(Piece piece, int dx, int dy) {
-        List<Move> moves = new ArrayList<Move>();
-        Position to = piece.position.offset(dx, dy);
-        while (board.isOnBoard(to) && board.squareAt(to).state == null) {
-            moves.add(new Move(board, piece.position, to, MoveType.SimpleMove));
-            to = to.offset(dx, dy);
-        }
-        return moves;
+        return simpleSlides(piece, dx, dy);
     }
 
     @Override
