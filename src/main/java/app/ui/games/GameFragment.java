@@ -3,8 +3,10 @@ package app.ui.games;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.checkers.session.GameRecord;
@@ -41,6 +43,11 @@ public class GameFragment {
     public boolean dismissPieceOnExit;
     public boolean customNotation;
     public List<GameRecord> moveHistory;
+    public boolean statsEnabled = true;
+    public final List<String> results = new ArrayList<String>();
+    public final List<String> history = new ArrayList<String>();
+    public final List<String> scores = new ArrayList<String>();
+    public String lastResult;
 
     public GameFragment(Activity context) {
         this.context = context;
@@ -93,5 +100,57 @@ public class GameFragment {
 
     public boolean showNumbers() {
         return prefs.getBoolean("BoardNumbersKey", false);
+    }
+
+    public void setStatsEnabled(boolean enabled) {
+        statsEnabled = enabled;
+    }
+
+    public List<String> getResults() {
+        return results;
+    }
+
+    public List<String> getScores() {
+        return scores;
+    }
+
+    public void setLastResult(String result) {
+        lastResult = result;
+    }
+
+    /**
+     * The name of the preferences file the player's stats are kept in.
+     */
+    public String getStatsFileName() {
+        return "StatsData";
+    }
+
+    /**
+     * Reads the results and the history back from the stats file, where each is kept one entry a line.
+     */
+    public void loadLocalStats() {
+        SharedPreferences stats = context.getSharedPreferences(getStatsFileName(), Activity.MODE_PRIVATE);
+        readLines(stats.getString("Results", ""), results);
+        readLines(stats.getString("History", ""), history);
+    }
+
+    private static void readLines(String text, List<String> list) {
+        list.clear();
+        if (!text.isEmpty()) {
+            list.addAll(Arrays.asList(text.split("\n")));
+        }
+    }
+
+    public void saveResults() {
+        context.getSharedPreferences(getStatsFileName(), Activity.MODE_PRIVATE).edit()
+                .putString("Results", TextUtils.join("\n", results))
+                .putString("History", TextUtils.join("\n", history))
+                .apply();
+    }
+
+    /**
+     * Nothing in the app shows the stats on screen yet, so there is nothing to redraw.
+     */
+    public void refreshStats() {
     }
 }

@@ -12,8 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.util.Arrays;
+import java.util.Collections;
 import app.core.ViewIds;
 import app.dialog.MessageDialog;
+import app.dialog.PopupDialog;
+import app.ui.games.GameFragment;
 import app.util.DialogCallback;
 import app.util.TextInputCallback;
 import elmelio.checkers.pool.R;
@@ -141,5 +145,36 @@ public class DialogsTest {
         assertEquals("| 60' |", perGame.getText().toString());
         assertEquals("0", perMove.getContentDescription());
         assertEquals("| 0'' |", perMove.getText().toString());
+    }
+
+    @Test
+    public void statsResetClearsAndSavesOnlyAfterConfirming() {
+        GameFragment game = new GameFragment(activity);
+        game.getResults().addAll(Arrays.asList("win", "loss"));
+        game.history.add("draw");
+        game.getScores().add("10");
+        game.saveResults();
+        PopupDialog statsDialog = new PopupDialog(activity);
+        statsDialog.show();
+        StatsResetListener reset = new StatsResetListener(statsDialog, game);
+
+        reset.onClick(null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButtonB).performClick();
+        GameFragment stored = new GameFragment(activity);
+        stored.loadLocalStats();
+        assertEquals(Arrays.asList("win", "loss"), stored.getResults());
+        assertEquals(Arrays.asList("draw"), stored.history);
+        assertEquals(Arrays.asList("10"), game.getScores());
+        assertTrue(game.statsEnabled);
+        assertTrue(statsDialog.isShowing());
+
+        reset.onClick(null);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.dialogButtonA).performClick();
+        assertTrue(game.getResults().isEmpty() && game.history.isEmpty() && game.getScores().isEmpty());
+        assertFalse(game.statsEnabled);
+        assertFalse(statsDialog.isShowing());
+        stored.loadLocalStats();
+        assertEquals(Collections.emptyList(), stored.getResults());
+        assertEquals(Collections.emptyList(), stored.history);
     }
 }
