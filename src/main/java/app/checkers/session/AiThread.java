@@ -6,7 +6,7 @@ import app.checkers.core.BaseAi;
 
 public class AiThread extends BaseAi implements Runnable {
 
-    public MoveSearcher searcher = null;
+    public Searcher searcher = null;
     public PlayerState playerState = null;
 
     /**

@@ -11,11 +11,11 @@ import app.checkers.core.GameResult;
 import app.checkers.core.GameSession;
 import app.checkers.core.GameState;
 import app.checkers.core.Position;
-import app.checkers.core.ViewListener;
+import app.checkers.core.GameObserver;
 import app.checkers.game.GameMessages;
 import app.dialog.MessageRunnable;
 import app.dialog.TextRunnable;
-import app.dialog.screen.MessageScreen;
+import app.checkers.ui.GameScreen;
 import app.util.Clock;
 import elmelio.checkers.pool.R;
 import elmelio.ui.checkers.CheckersGadgetView;
@@ -23,7 +23,7 @@ import elmelio.ui.checkers.CheckersGadgetView;
 public class GameController extends GameSession {
     public Board gameState;
 
-    public ViewListener viewListener = null;
+    public GameObserver viewListener = null;
     public MoveListener moveListener = null;
     public ReplayListener replayListener = null;
     public MessageListener messageListener = null;
@@ -34,7 +34,7 @@ public class GameController extends GameSession {
     public List<MoveSequence> lines = null;
     public List<Move> legalMoves = null;
 
-    public GameRecord history = null;
+    public GameRecord record = null;
 
     /**
      * Both players share the board and get a back reference to this controller.
@@ -68,7 +68,7 @@ public class GameController extends GameSession {
         turn = activePlayer.color;
         state = GameState.Started;
 
-        history = new GameRecord(gameState.toFen());
+        record = new GameRecord(gameState.toFen());
 
         resetLegalMoves();
         captureSnapshot(true);
@@ -88,7 +88,7 @@ public class GameController extends GameSession {
             // recorded only after it has been applied.
             refreshAfterMove(move);
 
-            history.append(move, gameState.toFen());
+            record.append(move, gameState.toFen());
             // false stores the opposite side, because the turn has not been swapped yet.
             captureSnapshot(false);
 
@@ -100,7 +100,7 @@ public class GameController extends GameSession {
 
                 if (moveListener != null) {
                     // After the swap, idlePlayer() is the side that just moved.
-                    moveListener.onMoveApplied(move, history, idlePlayer());
+                    moveListener.onMoveApplied(move, record, idlePlayer());
                 }
 
                 if (checkGameEnd() == GameState.Ended) {
@@ -114,15 +114,15 @@ public class GameController extends GameSession {
                     if (messageListener != null) {
                         int plyCount = gameState.plyCount;
                         int repeats = gameState.repeats;
-                        MessageScreen screen = (CheckersGameScreen) messageListener;
-                        View view = screen.rootView;
+                        GameScreen screen = (CheckersGameScreen) messageListener;
+                        View view = screen.boardView;
                         if (repeats == 2) {
                             if (view != null) {
                                 view.post(new MessageRunnable(view, R.string.term_message_repeated_two_positions));
                             }
                         } else {
                             // The estimate shows full moves, so 30 plies display as 15.
-                            String text = screen.fragment.resourceText(R.string.term_toast_draw_estimate)
+                            String text = screen.settings.getText(R.string.term_toast_draw_estimate)
                                     .replace("{0}", String.valueOf(plyCount / 2));
                             if (view != null && text != null) {
                                 view.post(new TextRunnable(view, text));
@@ -131,7 +131,7 @@ public class GameController extends GameSession {
                     }
                 }
             } else if (moveListener != null) {
-                moveListener.onMoveApplied(move, history, activePlayer);
+                moveListener.onMoveApplied(move, record, activePlayer);
             }
 
             activePlayer.finish();
@@ -144,8 +144,8 @@ public class GameController extends GameSession {
     /**
      * Undoes the last run of same-colored moves and makes that side the one to move.
      */
-    public void takeBack() {
-        if (history.size() == 0) {
+    public void undoMove() {
+        if (record.size() == 0) {
             return;
         }
 
@@ -159,13 +159,13 @@ public class GameController extends GameSession {
         // Lines turn up with the side whose run is being undone.
         if (!lastMoveByCurrentSide()) swapSide();
 
-        MoveSequence seq = history.lastRun();
+        MoveSequence seq = record.lastRun();
 
         // The board is reverted before the history is trimmed, because seq is read from the
         // history.
         generator.revertLine(seq);
         generator.endTurn();
-        history.undoLastRun();
+        record.undoLastRun();
 
         // Listeners receive the moves newest first, in undo order.
         Collections.reverse(seq.moves);
@@ -175,7 +175,7 @@ public class GameController extends GameSession {
         // notify the UI
         for (Move move : seq.moves) {
             if (replayListener != null) {
-                replayListener.onPositionChanged(move, history, activePlayer);
+                replayListener.onPositionChanged(move, record, activePlayer);
             }
         }
     }
@@ -184,34 +184,34 @@ public class GameController extends GameSession {
      * Undoes two runs, the opponent's and then the player's own, so the side to move ends where it
      * was. turn is never swapped here.
      */
-    public void takeBackTurns() {
-        if (history.size() <= 1) {
+    public void undoTwoMoves() {
+        if (record.size() == 0 || record.size() == record.lastRun().size()) {
             return;
         }
 
         playerOne.enabled = true;
         playerTwo.enabled = true;
 
-        MoveSequence seq = history.lastRun();
+        MoveSequence seq = record.lastRun();
 
         generator.revertLine(seq);
         generator.endTurn();
-        history.undoLastRun();
+        record.undoLastRun();
 
         Collections.reverse(seq.moves);
 
         // notify the UI
         for (Move move : seq.moves) {
             if (replayListener != null) {
-                replayListener.onPositionChanged(move, history, idlePlayer());
+                replayListener.onPositionChanged(move, record, idlePlayer());
             }
         }
 
-        seq = history.lastRun();
+        seq = record.lastRun();
 
         generator.revertLine(seq);
         generator.endTurn();
-        history.undoLastRun();
+        record.undoLastRun();
 
         Collections.reverse(seq.moves);
 
@@ -225,7 +225,7 @@ public class GameController extends GameSession {
         // notify the UI
         for (Move move : seq.moves) {
             if (replayListener != null) {
-                replayListener.onPositionChanged(move, history, activePlayer);
+                replayListener.onPositionChanged(move, record, activePlayer);
             }
         }
     }
@@ -321,8 +321,8 @@ public class GameController extends GameSession {
     }
 
     public boolean lastMoveByCurrentSide() {
-        if (history.size() == 0) return false;
-        return history.lastMove().color == turn;
+        if (record.size() == 0) return false;
+        return record.lastMove().color == turn;
     }
 
     // recomputes the legal moves on the position
@@ -334,7 +334,7 @@ public class GameController extends GameSession {
 
     public void refreshAfterMove(Move move) throws Exception {
         legalMoves = generator.movesAfter(move);
-        generator.beginTurn();
+        if (legalMoves == null) generator.beginTurn();
 
         // Not filtered, because legalMoves now holds continuations rather than turn starts.
         refreshLines(false);
@@ -347,8 +347,8 @@ public class GameController extends GameSession {
         synchronized (this) {
             snapshot = new Snapshot();
             snapshot.position = gameState.toFen();
-            snapshot.turn = restoreSide ? turn : turn.opposite();
-            snapshot.playerColor = playerOne.color;
+            snapshot.firstTurn = restoreSide ? turn : turn.opposite();
+            snapshot.myColor = playerOne.color;
         }
     }
 
@@ -358,7 +358,7 @@ public class GameController extends GameSession {
      */
     public final GameState checkGameEnd() {
 
-        result = generator.resultOf(legalMoves, turn, history);
+        result = generator.resultOf(legalMoves, turn, record);
 
         if (result == GameResult.Draw || result == GameResult.BlacksWin || result == GameResult.WhitesWin) {
             // game ended
@@ -374,56 +374,56 @@ public class GameController extends GameSession {
                     case WhitesWin:
                     case BlacksWin: {
                         boolean whitesWin = result == GameResult.WhitesWin;
-                        screen.fragment.scoreState().value = 0.0F;
+                        screen.settings.scoreState().value = 0.0F;
                         // humanWon can be true only in games against the computer.
                         screen.humanWon = screen.humanPlayer().color == (whitesWin ? Color.WHITE : Color.BLACK)
                                 && screen.isVsComputer();
-                        if (screen.fragment.isRecordingResults() || screen.levelMode) {
-                            screen.host.recordResult(false, screen.humanWon, 0L);
+                        if (screen.settings.isRecordingResults() || screen.levelMode) {
+                            screen.gameHost.recordGameResult(false, screen.humanWon, 0L);
                         }
-                        screen.showScore(screen.fragment.scoreState().value);
+                        screen.showScore(screen.settings.scoreState().value);
                         if (screen.isVsComputer()) {
-                            screen.sounds.play(screen.humanWon ? screen.sounds.winSound() : screen.sounds.loseSound());
+                            screen.soundPlayer.play(screen.humanWon ? screen.soundPlayer.winSound() : screen.soundPlayer.loseSound());
                         }
 
                         Runnable message;
                         // A win in level mode may unlock the next level. Losses and ordinary games
                         // get the plain result message.
                         if (!screen.levelMode || !screen.humanWon) {
-                            message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                            message = GameMessages.resultMessage(screen.activity, screen.gameHost, screen.settings,
                                     whitesWin ? R.string.term_message_white_won : R.string.term_message_black_won,
                                     !screen.humanWon);
                         } else {
-                            int level = screen.fragment.getLevel();
-                            if (!c.b.b.b.e.q.a.a(screen.context, level)) {
-                                message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                            int level = screen.settings.getLevel();
+                            if (!c.b.b.b.e.q.a.a(screen.activity, level)) {
+                                message = GameMessages.resultMessage(screen.activity, screen.gameHost, screen.settings,
                                         R.string.term_message_you_won, !screen.humanWon);
                             } else {
                                 // the next level gets unlocked
-                                c.b.b.b.e.q.a.i(screen.context);
-                                screen.fragment.setLevel(level + 1);
-                                message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
+                                c.b.b.b.e.q.a.i(screen.activity);
+                                screen.settings.setLevel(level + 1);
+                                message = GameMessages.resultMessage(screen.activity, screen.gameHost, screen.settings,
                                         R.string.term_message_you_won_and_unlock_level, !screen.humanWon);
                             }
                         }
-                        screen.rootView.post(message);
+                        screen.boardView.post(message);
                         break;
                     }
                     case Draw: {
-                        screen.fragment.scoreState().value = 0.0F;
-                        if (screen.fragment.isRecordingResults() || screen.levelMode) {
-                            screen.host.recordResult(true, false, 0L);
+                        screen.settings.scoreState().value = 0.0F;
+                        if (screen.settings.isRecordingResults() || screen.levelMode) {
+                            screen.gameHost.recordGameResult(true, false, 0L);
                         }
-                        screen.showScore(screen.fragment.scoreState().value);
-                        screen.sounds.play(screen.sounds.drawSound());
+                        screen.showScore(screen.settings.scoreState().value);
+                        screen.soundPlayer.play(screen.soundPlayer.drawSound());
 
                         // Three repeats select the repeated-position draw message.
-                        Runnable message = GameMessages.resultMessage(screen.context, screen.host, screen.fragment,
-                                screen.board.repeats == 3
+                        Runnable message = GameMessages.resultMessage(screen.activity, screen.gameHost, screen.settings,
+                                screen.boardState.repeats == 3
                                         ? R.string.term_message_draw_position_repeated
                                         : R.string.term_message_draw,
                                 false);
-                        screen.rootView.post(message);
+                        screen.boardView.post(message);
                         break;
                     }
                     default:
@@ -431,10 +431,10 @@ public class GameController extends GameSession {
                 }
 
                 screen.onGameEnded();
-                if (screen.host != null) {
-                    screen.host.finishGame();
+                if (screen.gameHost != null) {
+                    screen.gameHost.finishGame();
                 }
-                screen.fragment.save();
+                screen.settings.saveResults();
             }
         }
 
