@@ -13,7 +13,6 @@ import app.checkers.core.GameState;
 import app.checkers.core.Position;
 import app.checkers.core.GameObserver;
 import app.checkers.game.GameMessages;
-import app.dialog.MessageRunnable;
 import app.dialog.TextRunnable;
 import app.checkers.ui.GameScreen;
 import app.util.Clock;
@@ -118,7 +117,7 @@ public class GameController extends GameSession {
                         View view = screen.boardView;
                         if (repeats == 2) {
                             if (view != null) {
-                                view.post(new MessageRunnable(view, R.string.term_message_repeated_two_positions));
+                                view.post(new TextRunnable(view, R.string.term_message_repeated_two_positions));
                             }
                         } else {
                             // The estimate shows full moves, so 30 plies display as 15.
@@ -247,7 +246,7 @@ public class GameController extends GameSession {
         }
 
         for (Move move : legalMoves) {
-            if (move.origin.isAt(coordinate)) return true;
+            if (move.from.matches(coordinate)) return true;
         }
 
         return false;
