@@ -14,7 +14,7 @@ public class ActivityRefreshListener implements DialogCallback {
 	}
 
 	@Override
-	public void onDone(Object sender) {
+	public void onResult(Object sender) {
 		try {
 			activity.boardView.requestLayout();
 			if (activity.hasTopAd()) {

@@ -14,7 +14,7 @@ public class ActivityUpdateListener implements DialogCallback {
 	}
 
 	@Override
-	public void onDone(Object sender) {
+	public void onResult(Object sender) {
 		ImperialAppActivity.restartGameFromActivity(activity);
 	}
 

@@ -8,11 +8,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.checkers.PieceStats;
+import app.search.players.EvalBase;
 import app.checkers.core.GameObserver;
-import app.checkers.core.GameStatus;
+import app.checkers.core.GameState;
 import app.checkers.core.MoveType;
-import app.checkers.core.PieceColor;
+import app.checkers.core.Color;
 import app.checkers.core.Position;
 import app.checkers.session.AiThread;
 import app.checkers.session.Board;
@@ -32,28 +32,27 @@ import app.checkers.ui.NewGameDialog;
 import app.checkers.ui.RemotePlayer;
 import app.checkers.ui.UiStrings;
 import app.checkers.ui.online.OnlineGameHost;
-import app.common.util.GameUtils;
-import app.games.DelayedAnnouncement;
+import common.game.rules.core.config.variant.RuleChecker;
+import app.dialog.TextRunnable;
 import app.games.GameSetup;
-import app.games.HighlightType;
+import app.dialog.CellState;
 import app.games.SoundPlayer;
 import app.games.Sounds;
 import app.core.ViewIds;
 import app.games.board.MoveAnimation;
-import app.games.ui.BaseSettings;
 import app.games.ui.BoardClickListener;
 import app.games.ui.GameStateSource;
-import app.games.ui.Settings;
+import app.ui.games.GameFragment;
 import app.game.dialog.DecreaseLongListener;
 import app.game.dialog.DecreaseShortListener;
 import app.game.dialog.GameClockDialog;
 import app.game.dialog.IncreaseLongListener;
 import app.game.dialog.IncreaseShortListener;
 import app.game.dialog.SaveClockListener;
-import app.util.Callback;
+import app.util.DialogCallback;
 import app.util.Localizer;
 import app.util.ResumeListener;
-import app.util.TextHelper;
+import android.text.TextUtils;
 
 import elmelio.checkers.pool.ImperialBoardView;
 import elmelio.checkers.pool.R;
@@ -75,7 +74,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
   public Position selectedMove = null;
 
-  public PieceColor lastMoveColor = null;
+  public Color lastMoveColor = null;
 
   public CheckersGadgetView gadgetView;
 
@@ -83,7 +82,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
    * Only wires the views and settings; no game exists until startGame or loadGame runs. Touch and
    * click events from the board are routed back to this screen.
    */
-  public CheckersGameScreen(Activity activity, ImperialBoardView board, CheckersGadgetView gadgetView, TextView captionView, TextView statusView, Settings gameSettings,
+  public CheckersGameScreen(Activity activity, ImperialBoardView board, CheckersGadgetView gadgetView, TextView captionView, TextView statusView, GameFragment gameSettings,
       GameHost gameHost, GameSetup aiFactory) {
     this.soundPlayer = new SoundPlayer(activity, gameSettings);
     this.settings = gameSettings;
@@ -107,7 +106,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     try {
       // A tap with no running game opens the start flow with the new-game dialog forced, unless
       // the connection is busy.
-      if (game == null || game.status == GameStatus.Ended || game.status == GameStatus.NotStarted) {
+      if (game == null || game.state == GameState.Ended || game.state == GameState.NotStarted) {
         if (((OnlineGameHost)gameHost).connection.isBusy())
           return;
 
@@ -119,7 +118,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
       // Rejects the tap with a toast only when every one of these checks holds, so some
       // out-of-turn taps fall through to the checks below.
-      if (getActivePlayer() != null && game.currentPlayer != getActivePlayer() && isHumanTurn() && isBlackToMove()) {
+      if (getActivePlayer() != null && game.activePlayer != getActivePlayer() && isHumanTurn() && isBlackToMove()) {
         Toast.makeText(activity, R.string.term_toast_not_your_turn, Toast.LENGTH_SHORT).show();
         return;
       }
@@ -127,12 +126,12 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       Position clickedPosition = new Position(row, column);
 
       // Taps on squares the board does not contain are ignored.
-      if (boardState == null || !boardState.contains(clickedPosition))
+      if (boardState == null || !boardState.isOnBoard(clickedPosition))
         return;
 
       // With exactly one legal move, its source is preselected, so a single tap can complete it.
-      if (game.possibleMoves.size() == 1)
-        selectedMove = game.possibleMoves.get(0).from;
+      if (game.legalMoves.size() == 1)
+        selectedMove = game.legalMoves.get(0).from;
 
       // In quick-move mode, when findQuickMove returns a move for the tapped square, one tap
       // stands for both the source and that move's destination.
@@ -148,25 +147,25 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       // Two-tap protocol: the first tap selects a piece that canSelect accepts. A later tap either
       // moves the selection or reselects another piece.
       if (selectedMove == null) {
-        if (!game.canSelect(clickedPosition))
+        if (!game.hasMoveFrom(clickedPosition))
           return;
 
         selectedMove = clickedPosition;
-      } else if (game.canMove(selectedMove, clickedPosition)) {
+      } else if (game.isLegalMove(selectedMove, clickedPosition)) {
         this.boardView.clearMarks();
 
-        // The flags are cleared before makeMove, which may change game.currentPlayer, so they land
+        // The flags are cleared before makeMove, which may change game.activePlayer, so they land
         // on the player who is moving.
-        game.currentPlayer.ready = false;
-        game.currentPlayer.awaitingMove = false;
+        game.activePlayer.enabled = false;
+        game.activePlayer.finished = false;
 
         Position fromPosition = selectedMove;
         Position toPosition = clickedPosition;
-        game.makeMove(fromPosition, toPosition);
+        game.tryMove(fromPosition, toPosition);
 
         // The move is sent as "from-to" built from Position.toString. Online play uses sendMove
         // and direct play uses submitMove.
-        if (settings.isOnlinePlay()) {
+        if (settings.isOnline()) {
           gameHost.sendMove(fromPosition + "-" + toPosition);
         } else if (settings.isDirectPlay()) {
           ((OnlineGameHost)gameHost).submitMove(fromPosition + "-" + toPosition);
@@ -175,7 +174,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
         // No highlighting here; onMoveMade redoes highlights when the move is reported.
         return;
       } else {
-        if (!game.canSelect(clickedPosition))
+        if (!game.hasMoveFrom(clickedPosition))
           return;
 
         selectedMove = clickedPosition;
@@ -197,8 +196,8 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
   public void onMoveTakenBack(Move move, GameRecord gameRecord, PlayerState player) {
     Board state = this.boardState;
 
-    PieceStats whitePieces = new PieceStats(state, PieceColor.WHITE);
-    PieceStats blackPieces = new PieceStats(state, PieceColor.BLACK);
+    EvalBase whitePieces = new EvalBase(state, Color.WHITE);
+    EvalBase blackPieces = new EvalBase(state, Color.BLACK);
 
     if (this.gadgetView != null)
       this.gadgetView.updateCounts(whitePieces, blackPieces);
@@ -206,10 +205,10 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     // Posted, so the counter text is set later on the UI thread.
     statusView.post(new MoveCountUpdater(this));
 
-    int v = GameUtils.getVariantIndex(this.activity);
+    int v = RuleChecker.getGameType(this.activity);
     VariantType aThis = VariantType.forIndex(v);
     String variantNameTx1 = this.activity.getResources().getString(aThis.nameResId);
-    int aiLevel = settings.getAiLevel();
+    int aiLevel = settings.getLevel();
 
     // In single-player games the caption carries the AI level, e.g. "Name - | 3 |".
     if (this.singlePlayer)
@@ -221,12 +220,12 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       this.gadgetView.refreshClock();
 
     try {
-      boardView.updateSquare(this.boardState.getSquare(move.from));
+      boardView.updateSquare(this.boardState.squareAt(move.from));
 
       if (move.type == MoveType.BeatMove)
-        boardView.updateSquare(this.boardState.getSquare(move.captured));
+        boardView.updateSquare(this.boardState.squareAt(move.captured));
 
-      boardView.updateSquare(this.boardState.getSquare(move.to));
+      boardView.updateSquare(this.boardState.squareAt(move.to));
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -244,10 +243,10 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       return;
 
     SavedBoardGame sch = new SavedBoardGame();
-    sch.BoardData = boardState.serialize();
-    sch.History = game.record.serialize();
-    sch.BeginWhites = game.currentPlayer.color == PieceColor.WHITE;
-    sch.MyColorIsWhite = this.playerOne.color == PieceColor.WHITE;
+    sch.BoardData = boardState.toFen();
+    sch.History = game.record.toRecordString();
+    sch.BeginWhites = game.activePlayer.color == Color.WHITE;
+    sch.MyColorIsWhite = this.playerOne.color == Color.WHITE;
 
     ComputerPlayer p1 = null;
 
@@ -297,28 +296,28 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     if (settings.isHintsEnabled()) {
       if (settings.prefs.getBoolean("UseMarkLastMove", true) && positionToHighlight == null && game.record != null && game.record.size() > 0) {
         // getLast(1).get(0) is the most recent record entry.
-        Move prevMove = (Move)game.record.getLast(1).get(0);
+        Move prevMove = (Move)game.record.lastMoves(1).get(0);
 
-        this.boardView.markSquare(prevMove.from, HighlightType.Exclusive);
-        this.boardView.markSquare(prevMove.to, HighlightType.Exclusive);
+        this.boardView.markSquare(prevMove.from, CellState.Exclusive);
+        this.boardView.markSquare(prevMove.to, CellState.Exclusive);
       }
 
-      for (Move move : game.possibleMoves) {
-        if (positionToHighlight != null && move.from.sameAs(positionToHighlight)) {
-          this.boardView.markSquare(positionToHighlight, HighlightType.Selected);
-          this.boardView.markSquare(move.to, HighlightType.Selected);
+      for (Move move : game.legalMoves) {
+        if (positionToHighlight != null && move.from.matches(positionToHighlight)) {
+          this.boardView.markSquare(positionToHighlight, CellState.Selected);
+          this.boardView.markSquare(move.to, CellState.Selected);
         } else {
-          this.boardView.markSquare(move.from, HighlightType.Possible);
+          this.boardView.markSquare(move.from, CellState.Possible);
         }
       }
 
-      if (game.possibleMoves.size() == 1) {
-        this.boardView.markSquare(game.possibleMoves.get(0).from, HighlightType.Selected);
-        this.boardView.markSquare(game.possibleMoves.get(0).to, HighlightType.Selected);
+      if (game.legalMoves.size() == 1) {
+        this.boardView.markSquare(game.legalMoves.get(0).from, CellState.Selected);
+        this.boardView.markSquare(game.legalMoves.get(0).to, CellState.Selected);
       }
     } else {
       if (positionToHighlight != null)
-        this.boardView.markSquare(positionToHighlight, HighlightType.Selected);
+        this.boardView.markSquare(positionToHighlight, CellState.Selected);
     }
   }
 
@@ -326,16 +325,16 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
    * Performs internal initialization. 
    */
   public void startGame(boolean newGame) throws Exception {
-    PieceColor myColor;
+    Color myColor;
 
     // The player's colour defaults to white when the preference is unset.
     if (settings.prefs.getBoolean("MyCheckersAreWhites", true)) {
-      myColor = PieceColor.WHITE;
+      myColor = Color.WHITE;
     } else {
-      myColor = PieceColor.BLACK;
+      myColor = Color.BLACK;
     }
 
-    RuleChecker rules = GameUtils.getRules(this.activity);
+    VariantFactory rules = RuleChecker.getRules(this.activity);
 
     if (newGame) {
       this.boardState = rules.createBoard();
@@ -344,13 +343,13 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     } else {
       // Resumes from the board stored in preferences; the saved game counts as single-player by
       // default.
-      this.boardState = rules.loadBoard(settings.prefs.getString("SavedGameBoardData", ""));
+      this.boardState = rules.createBoardFromNotation(settings.prefs.getString("SavedGameBoardData", ""));
       mainBoardView.board = this.boardState;
       this.singlePlayer = settings.prefs.getBoolean("SavedGameIsSinglePlayer", true);
     }
 
     // The board is flipped when the player takes black.
-    boolean reverse = myColor == PieceColor.BLACK;
+    boolean reverse = myColor == Color.BLACK;
 
     boardView.setReversed(reverse);
 
@@ -358,13 +357,13 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     // Offline single-player gets a computer opponent at the current AI level. Offline otherwise is
     // two local players. Online or direct play uses a remote player.
-    if (!this.settings.isOnlinePlay() && !settings.isDirectPlay()) {
+    if (!this.settings.isOnline() && !settings.isDirectPlay()) {
       if (this.singlePlayer) {
         // Restarting a started single-player game with more than 3 recorded moves reports it
         // through recordGameResult before the engine is replaced.
-        if (this.game != null && this.game.record != null && this.game.record.size() > 3 && this.game.status == GameStatus.Started)
+        if (this.game != null && this.game.record != null && this.game.record.size() > 3 && this.game.state == GameState.Started)
           gameHost.recordGameResult(false, false, 0L);
-        opponentEngine = GameUtils.getRules(this.activity).createEngine(settings.getAiLevel());
+        opponentEngine = RuleChecker.getRules(this.activity).createPiece(settings.getLevel());
         this.playerTwo = new ComputerPlayer(opponentEngine);
       } else {
         this.playerTwo = new PlayerState();
@@ -375,7 +374,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     prepareGame();
 
-    game = GameUtils.getRules(this.activity).createController(this.boardState, this.playerOne, this.playerTwo);
+    game = RuleChecker.getRules(this.activity).createEngine(this.boardState, this.playerOne, this.playerTwo);
     // All five listeners point here, so every game event returns to this screen.
     this.game.viewListener = this;
     this.game.moveListener = this;
@@ -388,18 +387,18 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     Board state = this.boardState;
 
-    PieceStats whitePieces = new PieceStats(state, PieceColor.WHITE);
-    PieceStats blackPieces = new PieceStats(state, PieceColor.BLACK);
+    EvalBase whitePieces = new EvalBase(state, Color.WHITE);
+    EvalBase blackPieces = new EvalBase(state, Color.BLACK);
 
     if (gadgetView != null)
-      gadgetView.setCounts(whitePieces, blackPieces);
+      gadgetView.updateCounts(whitePieces, blackPieces);
 
     statusView.post(new MoveCountUpdater(this));
 
-    int v = GameUtils.getVariantIndex(activity);
+    int v = RuleChecker.getGameType(activity);
     VariantType aThis = VariantType.forIndex(v);
     String variantNameTx1 = activity.getResources().getString(aThis.nameResId);
-    int aiLevel = settings.getAiLevel();
+    int aiLevel = settings.getLevel();
 
     if (singlePlayer)
       gadgetView.setText(variantNameTx1 + " - | " + aiLevel + " |");
@@ -407,14 +406,14 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       gadgetView.setText(variantNameTx1);
 
     if (newGame) {
-      game.startNew(myColor);
+      game.startAs(myColor);
     } else {
-      PieceColor nextMove = settings.isMyColorWhite() ? PieceColor.WHITE : PieceColor.BLACK;
+      Color nextMove = settings.isMyColorWhite() ? Color.WHITE : Color.BLACK;
       // True when the saved "begin whites" flag equals "my colour is white". E.g. saved flag true
       // with the player on black gives false.
       boolean beginWhites = settings.prefs.getBoolean("SavedGameBeginWhites", true) && settings.isMyColorWhite() || !settings.prefs.getBoolean("SavedGameBeginWhites", true)
           && !settings.isMyColorWhite();
-      game.resume(nextMove, beginWhites, 0L);
+      game.startGame(nextMove, beginWhites, 0L);
       // The record is replaced only when parsing yields one; otherwise the controller keeps the
       // record it started with.
       GameRecord gameRecord = GameRecord.parse(settings.prefs.getString("ExtentedSavedGameHistory", ""));
@@ -424,7 +423,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     // Highlights at start when the active player is awaiting a move, or in offline games between
     // two local players.
-    if (getActivePlayer().awaitingMove || !singlePlayer && !this.settings.isOnlinePlay() && !this.settings.isDirectPlay()) {
+    if (getActivePlayer().finished || !singlePlayer && !this.settings.isOnline() && !this.settings.isDirectPlay()) {
       highlightMoves(null);
     }
 
@@ -434,10 +433,10 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     this.gadgetView.resetClock();
 
-    this.gadgetView.setOnTimeoutEvent(new Callback() {
+    this.gadgetView.setOnTimeoutEvent(new DialogCallback() {
 
       @Override
-      public void invoke(Object arg0) {
+      public void onResult(Object arg0) {
         soundPlayer.play(soundPlayer.load(Sounds.sound_timeout));
       }
     });
@@ -445,7 +444,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     this.gadgetView.setOnResumeEvent(new ResumeListener() {});
 
     // With the clock disabled, no clock dialog or restore takes place.
-    if (BaseSettings.clockDisabled)
+    if (GameFragment.clockDisabled)
       return;
 
     // Only new games with two human players ask for clock settings; single-player games never get
@@ -453,13 +452,13 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     if (newGame) {
       if (!singlePlayer) {
         Activity hostActivity = this.hostActivity;
-        final Settings fSettings = this.settings;
-        Callback callback = new Callback() {
+        final GameFragment fSettings = this.settings;
+        DialogCallback callback = new DialogCallback() {
           @Override
-          public void invoke(Object arg0) {
+          public void onResult(Object arg0) {
             // Runs after the dialog's continue button is pressed. The clock starts ticking for
             // white when white is to move, with game minutes converted to seconds.
-            boolean isTicking = CheckersGameScreen.this.game.currentPlayer.color == PieceColor.WHITE;
+            boolean isTicking = CheckersGameScreen.this.game.activePlayer.color == Color.WHITE;
             CheckersGameScreen.this.gadgetView.setupClock(GameClockDialog.gameMinutes * 60, GameClockDialog.moveSeconds, isTicking);
           }
         };
@@ -506,7 +505,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       // A saved clock is restored only when both sides have time left; otherwise the clock stays
       // reset.
       if (leftTimeWhite > 0 && leftTimeBlack > 0) {
-        boolean isTicking = game.currentPlayer.color == PieceColor.WHITE;
+        boolean isTicking = game.activePlayer.color == Color.WHITE;
 
         int timerSettings = settings.prefs.getInt("KEY_GAME_CLOCK_LAST_VALUE", 12005);
         int moveTimeInt = timerSettings % 1000;
@@ -527,22 +526,22 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     Board state = this.boardState;
 
-    PieceStats whitePieces = new PieceStats(state, PieceColor.WHITE);
-    PieceStats blackPieces = new PieceStats(state, PieceColor.BLACK);
+    EvalBase whitePieces = new EvalBase(state, Color.WHITE);
+    EvalBase blackPieces = new EvalBase(state, Color.BLACK);
 
     // The promoted piece is read from the destination square before the animation is queued.
     if (move.promotes)
-      upgradedFigure = this.boardState.getSquare(move.to).figure;
+      upgradedFigure = this.boardState.squareAt(move.to).state;
 
     if (this.gadgetView != null)
       this.gadgetView.updateCounts(whitePieces, blackPieces);
 
     statusView.post(new MoveCountUpdater(this));
 
-    int v = GameUtils.getVariantIndex(this.activity);
+    int v = RuleChecker.getGameType(this.activity);
     VariantType aThis = VariantType.forIndex(v);
     String variantNameTx1 = this.activity.getResources().getString(aThis.nameResId);
-    int aiLevel = settings.getAiLevel();
+    int aiLevel = settings.getLevel();
 
     if (this.singlePlayer)
       this.gadgetView.setText(variantNameTx1 + " - | " + aiLevel + " |");
@@ -565,7 +564,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     this.boardView.animateMove(gameMove);
 
-    if (game.currentPlayer == getActivePlayer() || !isHumanTurn()) {
+    if (game.activePlayer == getActivePlayer() || !isHumanTurn()) {
       String n = "";
 
       if (isShowingNotation()) {
@@ -575,7 +574,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
         String lastMoveTx = Localizer.current.getString(UiStrings.term_last_move);
         String n2;
 
-        if (move.color == PieceColor.WHITE)
+        if (move.color == Color.WHITE)
           n2 = whitesTx + ", ";
         else
           n2 = blacksTx + ", ";
@@ -590,23 +589,23 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
         View view = this.boardView;
         if (view != null && n2 != null) {
           // Spoken 1000 ms later so it does not overlap the move sound.
-          view.postDelayed(new DelayedAnnouncement(view, n2), 1000);
+          view.postDelayed(new TextRunnable(view, n2), 1000);
         }
 
         n = lastMoveTx + ": " + n2;
       }
 
-      if (TextHelper.isEmpty(n))
+      if (TextUtils.isEmpty(n))
         this.gadgetView.setContentDescription(n);
 
       // True when every possible move starts from the same square.
       boolean singleFrom = true;
       Position last = null;
 
-      for (Move m : this.game.possibleMoves) {
+      for (Move m : this.game.legalMoves) {
         if (last == null) {
           last = m.from;
-        } else if (!last.sameAs(m.from)) {
+        } else if (!last.matches(m.from)) {
           singleFrom = false;
           break;
         }
@@ -618,7 +617,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
       // When all legal moves start from one square and hints are on, that piece is preselected.
       if (singleFrom && settings.isHintsEnabled()) {
-        selectedMove = game.possibleMoves.get(0).from;
+        selectedMove = game.legalMoves.get(0).from;
 
         highlightMoves(selectedMove);
       } else {
@@ -632,23 +631,22 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
    * preferences.
    */
   public void loadGame(SavedBoardGame savedGame) throws Exception {
-    BaseSettings gameSettings = settings;
-    gameSettings.setGameInProgress(true);
+    settings.saveCheckpoint();
 
-    PieceColor myColor = savedGame.MyColorIsWhite ? PieceColor.WHITE : PieceColor.BLACK;
+    Color myColor = savedGame.MyColorIsWhite ? Color.WHITE : Color.BLACK;
 
     boolean reverse = !savedGame.MyColorIsWhite && singlePlayer;
 
     boardView.setReversed(reverse);
 
-    this.boardState = GameUtils.getRules(this.activity).loadBoard(savedGame.BoardData);
+    this.boardState = RuleChecker.getRules(this.activity).createBoardFromNotation(savedGame.BoardData);
     mainBoardView.board = this.boardState;
     this.singlePlayer = savedGame.IsSinglePlayer;
 
     this.playerOne = new PlayerState();
 
     if (this.singlePlayer) {
-      opponentEngine = GameUtils.getRules(this.activity).createEngine(settings.getAiLevel());
+      opponentEngine = RuleChecker.getRules(this.activity).createPiece(settings.getLevel());
       this.playerTwo = new ComputerPlayer(opponentEngine);
     } else {
       this.playerTwo = new PlayerState();
@@ -656,7 +654,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     prepareGame();
 
-    game = GameUtils.getRules(this.activity).createController(this.boardState, this.playerOne, this.playerTwo);
+    game = RuleChecker.getRules(this.activity).createEngine(this.boardState, this.playerOne, this.playerTwo);
     this.game.viewListener = this;
     this.game.moveListener = this;
     this.game.replayListener = this;
@@ -668,18 +666,18 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     Board state = this.boardState;
 
-    PieceStats whitePieces = new PieceStats(state, PieceColor.WHITE);
-    PieceStats blackPieces = new PieceStats(state, PieceColor.BLACK);
+    EvalBase whitePieces = new EvalBase(state, Color.WHITE);
+    EvalBase blackPieces = new EvalBase(state, Color.BLACK);
 
     if (gadgetView != null)
-      gadgetView.setCounts(whitePieces, blackPieces);
+      gadgetView.updateCounts(whitePieces, blackPieces);
 
     statusView.post(new MoveCountUpdater(this));
 
-    int v = GameUtils.getVariantIndex(activity);
+    int v = RuleChecker.getGameType(activity);
     VariantType aThis = VariantType.forIndex(v);
     String variantNameTx1 = activity.getResources().getString(aThis.nameResId);
-    int aiLevel = settings.getAiLevel();
+    int aiLevel = settings.getLevel();
 
     if (singlePlayer)
       gadgetView.setText(variantNameTx1 + " - | " + aiLevel + " |");
@@ -688,13 +686,13 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     // Same rule as in startGame: true when BeginWhites equals MyColorIsWhite.
     boolean beginWhites = savedGame.BeginWhites && savedGame.MyColorIsWhite || !savedGame.BeginWhites && !savedGame.MyColorIsWhite;
-    game.resume(myColor, beginWhites, 0L);
+    game.startGame(myColor, beginWhites, 0L);
 
     GameRecord gameRecord = GameRecord.parse(savedGame.History);
     if (gameRecord != null)
       game.record = gameRecord;
 
-    if (getActivePlayer().awaitingMove || !singlePlayer)
+    if (getActivePlayer().finished || !singlePlayer)
       highlightMoves(null);
 
     onGameStarted();
@@ -709,7 +707,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     // The dialog shows when forced or when no board is saved. startGame is therefore only reached
     // with false and always resumes the saved game.
-    boolean ask = forceAskToReset || TextHelper.isEmpty(settings.prefs.getString("SavedGameBoardData", ""));
+    boolean ask = forceAskToReset || TextUtils.isEmpty(settings.prefs.getString("SavedGameBoardData", ""));
 
     if (ask) {
       NewGameDialog.show(this.activity, this.settings, this.gameHost);

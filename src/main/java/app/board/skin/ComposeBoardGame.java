@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import app.checkers.model.Position;
-import app.checkers.model.SquareColor;
+import app.checkers.core.Colour;
+import app.checkers.core.Position;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.Piece;
 import app.checkers.session.PieceState;
-import app.dialog.Highlight;
+import app.dialog.CellState;
 import app.dialog.game.ComposeGameBase;
-import app.dialog.game.GameFragment;
-import app.dialog.game.SquareClickListener;
-import app.util.TextUtil;
+import app.games.ui.BoardClickListener;
+import app.ui.games.GameFragment;
+import android.text.TextUtils;
 import elmelio.checkers.pool.ImperialBoardView;
 import elmelio.checkers.pool.R;
 import elmelio.ui.games.SavedBoardGame;
@@ -22,7 +22,7 @@ import elmelio.ui.games.SavedBoardGame;
  * Position editor. Depending on mode, a click selects, moves, copies or removes a piece, or
  * toggles its king state.
  */
-public class ComposeBoardGame extends ComposeGameBase implements SquareClickListener {
+public class ComposeBoardGame extends ComposeGameBase implements BoardClickListener {
 	public BaseBoard board = null;
 	public ImperialBoardView boardView = null;
 	public Position selectedSquare = null;
@@ -36,7 +36,7 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 		SavedBoardGame cgs = new SavedBoardGame();
 		// Saved compositions always set BeginWhites.
 		cgs.BeginWhites = true;
-		cgs.BoardData = board.serialize();
+		cgs.BoardData = board.toFen();
 
 		return cgs;
 	}
@@ -46,13 +46,13 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 		try {
 			// Alternates the reset. A board already holding the first layout gets the second, and
 			// any other board gets the first.
-			if (board == null || !board.serialize().equals("_b_b_b_bb_b_b_b__b___b_b____B______W____w_w___w__w_w_w_ww_w_w_w_")) {
+			if (board == null || !board.toFen().equals("_b_b_b_bb_b_b_b__b___b_b____B______W____w_w___w__w_w_w_ww_w_w_w_")) {
 				board = new BaseBoard("_b_b_b_bb_b_b_b__b___b_b____B______W____w_w___w__w_w_w_ww_w_w_w_", 8);
 			} else {
 				board = new BaseBoard("____________________________B______W____________________________", 8);
 			}
 
-			boardView.clearFigures();
+			boardView.reset();
 			boardView.setBoard(board);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -63,13 +63,13 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 	public View createView(Context context) {
 		boardView = new ImperialBoardView(context);
 		boardView.setInteractive(false);
-		boardView.squareListener = this;
+		boardView.clickListener = this;
 
 		try {
 			// Reopens the last composed position when one is stored, otherwise starts from the
 			// first layout.
-			if (!TextUtil.isEmpty(fragment.preferences.getString("ComposedGameLastPosition", ""))) {
-				board = new BaseBoard(fragment.preferences.getString("ComposedGameLastPosition", ""), 8);
+			if (!TextUtils.isEmpty(fragment.prefs.getString("ComposedGameLastPosition", ""))) {
+				board = new BaseBoard(fragment.prefs.getString("ComposedGameLastPosition", ""), 8);
 			} else {
 				board = new BaseBoard("_b_b_b_bb_b_b_b__b___b_b____B______W____w_w___w__w_w_w_ww_w_w_w_", 8);
 			}
@@ -83,20 +83,20 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 	}
 
 	@Override
-	public void onSquareClick(int x, int y) {
+	public void onSquareClicked(int x, int y) {
 		try {
 			Position position = new Position(x, y);
 			// The highlight is cleared on every click and drawn again below when a square remains
 			// selected.
-			boardView.clearSelection();
+			boardView.clearMarks();
 
 			if (mode == Mode.ChangeFigure) {
 				if (boardView.hasFigure(x, y)) {
 					// Cells are indexed as [y][x].
-					board.cells[position.y][position.x].state.isKing = !board.cells[position.y][position.x].state.isKing;
+					board.squares[position.y][position.x].state.king = !board.squares[position.y][position.x].state.king;
 
 					boardView.removeFigure(x, y, false);
-					boardView.addFigure(board.cells[position.y][position.x].state, position, false);
+					boardView.addFigure(board.squares[position.y][position.x].state, position, false);
 				}
 			} else if (mode == Mode.Remove) {
 				if (boardView.hasFigure(x, y)) {
@@ -104,15 +104,15 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 					selectedSquare = null;
 					boardView.removeFigure(x, y, true);
 
-					board.cells[position.y][position.x].state = null;
+					board.squares[position.y][position.x].state = null;
 				}
 			} else {
 				if (selectedSquare == null) {
 					if (boardView.hasFigure(x, y)) {
 						// Only Black squares can be selected, and clicking a piece on any other
 						// square clears the selection.
-						if (board.cells[position.y][position.x].color == SquareColor.Black) {
-							boardView.highlight(position, Highlight.Selected);
+						if (board.squares[position.y][position.x].color == Colour.Black) {
+							boardView.markSquare(position, CellState.Selected);
 							selectedSquare = position;
 						} else {
 							selectedSquare = null;
@@ -122,41 +122,41 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 					if (mode == Mode.Move) {
 						// Move figure only if destination square is empty
 
-						if (board.cells[position.y][position.x].color == SquareColor.Black) {
+						if (board.squares[position.y][position.x].color == Colour.Black) {
 							// First check if target square is already not full
 							if (!boardView.hasFigure(x, y)) {
 								boardView.moveFigure(selectedSquare, position);
 
 								// Board and view are changed together so they stay in step.
-								PieceState state = board.getCell(selectedSquare).state;
-								board.getCell(selectedSquare).state = null;
-								board.cells[position.y][position.x].setState(state);
+								PieceState state = board.squareAt(selectedSquare).state;
+								board.squareAt(selectedSquare).state = null;
+								board.squares[position.y][position.x].setState(state);
 							}
 
 							// The target becomes the selection. If it was occupied, nothing moved
 							// and that piece is selected instead.
-							boardView.highlight(position, Highlight.Selected);
+							boardView.markSquare(position, CellState.Selected);
 							selectedSquare = position;
 						}
 					} else if (mode == Mode.Copy) {
 						// Copy figure only if destination square is empty
 
-						if (board.cells[position.y][position.x].color == SquareColor.Black) {
+						if (board.squares[position.y][position.x].color == Colour.Black) {
 							// First check if target square is already not full
 							if (!boardView.hasFigure(x, y)) {
-								PieceState state = board.getCell(selectedSquare).state;
+								PieceState state = board.squareAt(selectedSquare).state;
 
 								// Check if limit of 12 figures is not yet reached
 
 								int counter = 0;
 								// Counts pieces of the copied side. For example, with 12 such
 								// pieces already placed, the copy is refused.
-								for (Piece piece : board.cellList) {
+								for (Piece piece : board.pieces) {
 									if (piece.state == null) {
 										continue;
 									}
 
-									if (piece.state.side == state.side) {
+									if (piece.state.color == state.color) {
 										counter++;
 									}
 								}
@@ -165,10 +165,10 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 								if (counter < 12) {
 									// A new PieceState is used so that a later king toggle changes
 									// only this piece.
-									PieceState newState = new PieceState(state.side);
-									newState.isKing = state.isKing;
+									PieceState newState = new PieceState(state.color);
+									newState.king = state.king;
 
-									board.cells[position.y][position.x].setState(newState);
+									board.squares[position.y][position.x].setState(newState);
 
 									boardView.addFigure(newState, position, true);
 								} else {
@@ -181,7 +181,7 @@ public class ComposeBoardGame extends ComposeGameBase implements SquareClickList
 								}
 							}
 
-							boardView.highlight(position, Highlight.Selected);
+							boardView.markSquare(position, CellState.Selected);
 							selectedSquare = position;
 						}
 					}

@@ -1,6 +1,6 @@
 package app.board.skin;
 
-import app.checkers.model.Color;
+import app.checkers.core.Color;
 import app.dialog.game.ColorChoiceCallback;
 import elmelio.ui.games.SavedBoardGame;
 
@@ -23,7 +23,7 @@ public class GameSaveCallback implements ColorChoiceCallback {
         game.IsSinglePlayer = owner.settings.isSinglePlayer();
 
         try {
-            owner.restoreGame(this.game);
+            owner.loadGame(this.game);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -3,7 +3,7 @@ package app.board.skin;
 import app.checkers.session.BaseBoard;
 
 /**
- * Shows full moves: moveCount 7 shows "3". No board, or a count of 0, shows empty text.
+ * Shows full moves: depth (plies) 7 shows "3". No board, or a count of 0, shows empty text.
  */
 public class MoveCountUpdater implements Runnable {
 
@@ -13,8 +13,8 @@ public class MoveCountUpdater implements Runnable {
     public void run() {
       CheckersGameScreen owner = this.owner;
       BaseBoard board = owner.boardState;
-      if (board != null && board.moveCount > 0) {
-        owner.statusView.setText("" + (this.owner.boardState.moveCount / 2));
+      if (board != null && board.depth > 0) {
+        owner.statusView.setText("" + (this.owner.boardState.depth / 2));
       } else {
         this.owner.statusView.setText("");
       }

@@ -5,9 +5,9 @@ import android.app.Activity;
 import app.checkers.session.GameRecord;
 import app.checkers.model.PlayerStats;
 import app.checkers.services.ServicesConfig;
-import app.ui.games.BoardController;
+import app.dialog.game.ComposeGameBase;
+import app.games.ui.GamePreview;
 import app.ui.games.GameFragment;
-import app.ui.games.Replayer;
 import app.ui.games.SettingsStore;
 import app.dialog.skins.BoardSkin;
 import app.util.LogConfig;
@@ -110,7 +110,7 @@ public class PoolMatch extends GameFragment {
 	}
 	
 	@Override
-	public BoardController getController() {
+	public ComposeGameBase getController() {
 		if (controller == null) {
 			controller = new ComposeBoardGame(this);
 		}
@@ -118,7 +118,7 @@ public class PoolMatch extends GameFragment {
 	}
 
 	@Override
-	public Replayer createReplayer(SavedBoardGame g) {
+	public GamePreview createReplayer(SavedBoardGame g) {
 		return new ReplayView(g);
 	}
 

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.checkers.core.MoveType;
-import app.checkers.core.PieceColor;
+import app.checkers.core.Color;
 import app.checkers.session.Board;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;
 import app.search.players.EvalBase;
-import app.common.util.GameUtils;
+import app.ui.games.GameFragment;
+import common.game.rules.core.config.variant.RuleChecker;
 import app.games.ui.GamePreview;
 
 import elmelio.checkers.pool.ImperialBoardView;
@@ -36,9 +37,9 @@ public class ReplayView extends GamePreview {
     this.game = game;
     
     try {
-      // The board is parsed at size 8. A parse failure is printed and leaves boardState or history
-      // null.
-      boardState = new Board(this.game.BoardData, 8);
+      // The board is parsed by the current variant's rules. A parse failure is printed and leaves
+      // boardState or history null.
+      boardState = RuleChecker.getRules(GameFragment.instance.context).createBoardFromNotation(this.game.BoardData);
       history = GameRecord.parse(this.game.History);
     
     } catch (Exception ex) {
@@ -53,20 +54,20 @@ public class ReplayView extends GamePreview {
   public final void showMove(Move move) {
     Board state = this.boardState;
 
-    EvalBase whiteFigures = new EvalBase(state, PieceColor.WHITE);
-    EvalBase blackFigures = new EvalBase(state, PieceColor.BLACK);
+    EvalBase whiteFigures = new EvalBase(state, Color.WHITE);
+    EvalBase blackFigures = new EvalBase(state, Color.BLACK);
 
     gadgetView.updateCounts(whiteFigures, blackFigures);
 
     // Update board.
 
     try {
-      boardView.updateSquare(boardState.getSquare(move.from));
+      boardView.updateSquare(boardState.squareAt(move.from));
 
       if (move.type == MoveType.BeatMove)
-        boardView.updateSquare(boardState.getSquare(move.captured));
+        boardView.updateSquare(boardState.squareAt(move.captured));
 
-      boardView.updateSquare(boardState.getSquare(move.to));
+      boardView.updateSquare(boardState.squareAt(move.to));
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -76,9 +77,9 @@ public class ReplayView extends GamePreview {
   public View createHeaderView(Context context) {
     gadgetView = new CheckersGadgetView(context);
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-        (int)GameUtils.dpToPx(44.0F, context));
+        (int)RuleChecker.dpToPx(44.0F, context));
     gadgetView.setLayoutParams(lp);
-    gadgetView.applySkin(SkinCatalog.get(context).getCurrentSkin(), 12);
+    gadgetView.setup(DefaultSkinCatalog.getInstance(context).getCurrentSkin(), 12);
     return gadgetView;
   }
 

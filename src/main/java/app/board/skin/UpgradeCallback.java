@@ -3,9 +3,9 @@ package app.board.skin;
 import android.view.View;
 
 import app.checkers.session.PieceState;
-import app.games.Announcement;
-import app.games.board.BoardGameScreen;
-import app.util.Callback;
+import app.checkers.ui.GameScreen;
+import app.dialog.TextRunnable;
+import app.util.DialogCallback;
 
 import elmelio.checkers.pool.R;
 
@@ -14,7 +14,7 @@ import elmelio.checkers.pool.R;
  * Otherwise the promoted piece is drawn and an announcement is posted when both view and message
  * exist.
  */
-public class UpgradeCallback implements Callback {
+public class UpgradeCallback implements DialogCallback {
 
     public final CheckersGameScreen owner;
 
@@ -26,17 +26,17 @@ public class UpgradeCallback implements Callback {
     }
 
     @Override
-    public void invoke(Object arg0) {
+    public void onResult(Object arg0) {
       PieceState figure = upgradedFigure;
       if (figure != null) {
         owner.boardView.upgradeFigure(figure);
 
-        BoardGameScreen screen = this.owner;
+        GameScreen screen = this.owner;
         View view = screen.boardView;
         String message = screen.settings.getText(R.string.term_toast_figure_upgraded);
 
         if (view != null && message != null) {
-          view.post(new Announcement(view, message));
+          view.post(new TextRunnable(view, message));
         }
       }
     }

@@ -10,8 +10,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.checkers.session.GameRecord;
+import app.dialog.game.ComposeGameBase;
 import app.dialog.skins.BoardSkin;
+import app.games.ui.GamePreview;
 import common.game.rules.core.config.variant.RuleChecker;
+import core.ads.mobile.manager.AdLauncher;
+import elmelio.ui.games.SavedBoardGame;
 
 /**
  * The game settings: options the app sets for its game, and the player's choices kept in the
@@ -43,16 +47,180 @@ public class GameFragment {
     public boolean dismissPieceOnExit;
     public boolean customNotation;
     public List<GameRecord> moveHistory;
+    public ComposeGameBase controller;
     public boolean statsEnabled = true;
     public final List<String> results = new ArrayList<String>();
     public final List<String> history = new ArrayList<String>();
     public final List<String> scores = new ArrayList<String>();
     public String lastResult;
 
+    /**
+     * The points the last game scored.
+     */
+    public static class Score {
+        public float value;
+    }
+
+    public final Score score = new Score();
+    public boolean storeFlag;
+    public SavedBoardGame composedGame;
+    public List<SavedBoardGame> storedGames;
+
+    public boolean darkCellsSupported;
+    public boolean darkCellsDefault;
+    public boolean parentalControlSupported;
+    public boolean numbersSupported = true;
+    public boolean biggerFiguresDefault;
+    public boolean biggerFiguresSupported = true;
+    public boolean autoDiceSupported;
+    public boolean longMovesSupported;
+    public boolean doublingCubeSupported;
+    public boolean highlightCellsSupported = true;
+    public boolean highlightHomeSupported;
+    public boolean boardFrameSupported;
+    public boolean singlePlayerOnly;
+    public boolean markLastMoveSupported = true;
+    public boolean showAttackedDefault;
+    public boolean showAttackedSupported;
+    public boolean difficultySupported = true;
+    public boolean boardSizeSupported;
+    public int minLevel = 1;
+    public int maxLevel;
+    public int maxBoardSize;
+    public int defaultBoardSize;
+
     public GameFragment(Activity context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("Preferences", Activity.MODE_PRIVATE);
+        this.maxLevel = RuleChecker.getLevelCount(context);
         instance = this;
+    }
+
+    public Score scoreState() {
+        return score;
+    }
+
+    public boolean isRecordingResults() {
+        return statsEnabled;
+    }
+
+    public void setStoreFlag(boolean fromStore) {
+        storeFlag = fromStore;
+    }
+
+    public boolean isSinglePlayer() {
+        return prefs.getBoolean("IsSinglePlayerKey", true);
+    }
+
+    public boolean isOnline() {
+        return prefs.getBoolean("OnlinePlayKey", false);
+    }
+
+    public boolean isDirectPlay() {
+        return prefs.getBoolean("DirectPlayKey", false);
+    }
+
+    public boolean playSounds() {
+        return prefs.getBoolean("PlaySoundsKey", true);
+    }
+
+    public boolean highlightCells() {
+        return prefs.getBoolean("HighlightCellsKey", true);
+    }
+
+    /**
+     * Shows the frame with the labels around the board.
+     */
+    public boolean isFlipPreference() {
+        return prefs.getBoolean("BoardFrameKey", false);
+    }
+
+    public String getParentalPassword() {
+        return prefs.getString("ParentalPassword", "");
+    }
+
+    public boolean isPremium() {
+        return AdLauncher.getInstance().vip;
+    }
+
+    public boolean isAdsDisabled() {
+        return isPremium() || prefs.getBoolean("AdsDisabled", false);
+    }
+
+    public void disableAds() {
+        prefs.edit().putBoolean("AdsDisabled", true).commit();
+    }
+
+    public boolean isChatEnabled() {
+        return prefs.getBoolean("ChatEnabled", true);
+    }
+
+    public void enableChat() {
+        prefs.edit().putBoolean("ChatEnabled", true).commit();
+    }
+
+    public void disableChat() {
+        prefs.edit().putBoolean("ChatEnabled", false).commit();
+    }
+
+    public List<String> getHistory() {
+        return history;
+    }
+
+    public void setSavedPosition(String position) {
+        prefs.edit().putString("SavedGameBoardData", position).commit();
+    }
+
+    public void setSavedSinglePlayer(boolean singlePlayer) {
+        prefs.edit().putBoolean("SavedGameIsSinglePlayer", singlePlayer).commit();
+    }
+
+    public void setSavedBeginWhites(boolean beginWhites) {
+        prefs.edit().putBoolean("SavedGameBeginWhites", beginWhites).commit();
+    }
+
+    public void setSavedMyCheckersWhite(boolean white) {
+        prefs.edit().putBoolean("SavedGameMyCheckersAreWhites", white).commit();
+    }
+
+    /**
+     * The board is turned round when the player takes black, so this is the colour the player
+     * starts the next game with.
+     */
+    public void setBoardFlipped(boolean white) {
+        prefs.edit().putBoolean("MyCheckersAreWhites", white).commit();
+    }
+
+    public void setSavedHistory(String history) {
+        prefs.edit().putString("ExtentedSavedGameHistory", history).commit();
+    }
+
+    /**
+     * Marks the saved game as one in progress.
+     */
+    public void saveCheckpoint() {
+        prefs.edit().putBoolean("SavedIsFreshGame", false).commit();
+    }
+
+    /**
+     * The games the player stored, newest first, kept in the preferences one a line.
+     */
+    public List<SavedBoardGame> getStoredGames() {
+        if (storedGames == null) {
+            storedGames = new ArrayList<SavedBoardGame>();
+            for (String line : prefs.getString("StoredGames", "").split("\n")) {
+                if (!line.isEmpty()) storedGames.add(SavedBoardGame.parse(line));
+            }
+        }
+        return storedGames;
+    }
+
+    public void saveStoredGames() {
+        List<String> lines = new ArrayList<String>();
+        for (SavedBoardGame game : getStoredGames()) {
+            lines.add(game.toString());
+        }
+        prefs.edit().putString("StoredGames", TextUtils.join("\n", lines)).commit();
     }
 
     public String getText(int resId) {
@@ -74,6 +242,20 @@ public class GameFragment {
         return moveHistory;
     }
 
+    /**
+     * What runs the position editor's board.
+     */
+    public ComposeGameBase getController() {
+        return controller;
+    }
+
+    /**
+     * The read-only preview of a stored game; this settings object has none.
+     */
+    public GamePreview createReplayer(SavedBoardGame game) {
+        return null;
+    }
+
     public int getMoveLimit() {
         return 0;
     }
@@ -83,7 +265,7 @@ public class GameFragment {
     }
 
     public boolean isMyColorWhite() {
-        return prefs.getBoolean("MyCheckersAreWhites", true);
+        return prefs.getBoolean("SavedGameMyCheckersAreWhites", true);
     }
 
     public boolean quickMoves() {

@@ -167,7 +167,7 @@ public class ImperialBoardView extends BoardView {
 	
 	@Override
 	public int getCellCount() {
-		return RuleChecker.getRules(getContext()).getCellCount();
+		return RuleChecker.getRules(getContext()).getBoardSize();
 	}
 	
 	@Override
