@@ -15,7 +15,7 @@ public class ActivityUpdateListener implements DialogCallback {
 
 	@Override
 	public void onResult(Object sender) {
-		ImperialAppActivity.restartGameFromActivity(activity);
+		activity.resetGame();
 	}
 
 }

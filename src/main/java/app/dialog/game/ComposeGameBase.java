@@ -21,7 +21,7 @@ public abstract class ComposeGameBase {
 
     public GameFragment fragment;
     public Mode mode = Mode.Move;
-    /** the editor's screen, which shows the editor's messages */
+    /** the editor's screen, told of the position to play (a SavedBoardGame) */
     public DialogCallback listener;
 
     public abstract SavedBoardGame saveGame();

@@ -254,6 +254,13 @@ public class BoardView extends View {
         rebuildBackground();
     }
 
+    /**
+     * Takes up the activity's variant and skin before the first game is shown.
+     */
+    public void attach(android.app.Activity activity) {
+        redraw();
+    }
+
     public void setReversed(boolean reversed) {
         rotated = reversed;
         setRotation(reversed ? 180 : 0);

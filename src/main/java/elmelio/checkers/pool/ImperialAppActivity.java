@@ -30,9 +30,9 @@ import core.ads.mobile.manager.ConsentHelper;
 import core.ads.mobile.manager.promo.AdEntry;
 import core.ads.mobile.manager.promo.AdsPanel;
 import app.checkers.session.GameRecord;
-import core.board.model.Color;
-import core.board.model.GameInfo;
-import core.board.model.GameState;
+import app.checkers.core.Color;
+import app.checkers.session.GameController;
+import app.checkers.core.GameState;
 import core.board.online.GameSession;
 import core.board.online.ProfileDialogs;
 import core.board.online.TimerOffConfirmListener;
@@ -46,7 +46,7 @@ import app.board.skin.CheckersGameScreen;
 import app.board.skin.DefaultSkinCatalog;
 import app.board.skin.PoolMatch;
 import app.board.skin.PoolProfileSync;
-import core.checkers.game.RestoreGameListener;
+import app.board.skin.GameSaveCallback;
 import app.board.skin.RulesDialog;
 import app.dialog.DialogWindowHelper;
 import core.ui.HintHelper;
@@ -54,24 +54,26 @@ import core.ui.MenuHost;
 import app.dialog.MessageDialog;
 import core.ui.menu.MenuDialog;
 import core.ui.menu.MenuListener;
-import core.ui.screen.GameScreen;
+import app.checkers.ui.GameScreen;
 import core.ui.settings.DebutLauncher;
 import core.ui.settings.DifficultyListener;
-import core.ui.settings.GameFragment;
+import app.ui.games.GameFragment;
 import core.ui.settings.GameLoadListener;
 import core.ui.settings.GameStarter;
 import core.ui.settings.ImageSkinListener;
 import core.ui.settings.OkListener;
 import core.ui.settings.ParentalControlListener;
 import core.ui.settings.SettingsDialog;
-import core.ui.settings.SettingsStore;
+import app.ui.games.SettingsStore;
 import core.ui.settings.SkinPrevListener;
 import core.ui.settings.TalkBackListener;
 import app.game.dialog.DoubleButtonDialog;
-import core.ui.settings.dialogs.PopupDialog;
+import app.dialog.PopupDialog;
 import app.util.DialogCallback;
 import app.util.PrefsStore;
-import core.util.SettingsHolder;
+import app.checkers.model.PlayerStats;
+import app.checkers.services.sync.PlayerProfile;
+import common.game.rules.core.config.variant.RuleChecker;
 import app.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -95,13 +97,13 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		boolean orientationChanging;
 
 		// Every branch that requests an orientation also sets orientationChanging, which stops
-		// onCreate right after super.onCreate. If the preference is not portrait and the device is
-		// in portrait, nothing is locked and setup continues.
+		// onCreate right after super.onCreate. When the device already has the preferred
+		// orientation, nothing is requested and setup continues.
 		if (prefersPortrait && !portrait) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			orientationChanging = true;
 		}
-		else if (prefersPortrait || portrait) {
+		else if (prefersPortrait || !portrait) {
 			orientationChanging = false;
 		}
 		else {
@@ -143,20 +145,20 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			PrefsStore.putBoolean(this, "KEY_GAME_TYPE_CHANGED", false);
 		}
 
-		c.b.b.b.e.q.a_2.a(this).g();
+		RuleChecker.getRules(this).prepareGame();
 
 		boardView = (ImperialBoardView)findViewById(R.id.gameBoard);
 		gadgetView = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
 		TextView txtTimemout = (TextView)findViewById(R.id.txtTimemout);
 		TextView txtTurnTimemout = (TextView)findViewById(R.id.txtLeftCounter);
 
-		int gameTime = c.b.b.b.e.q.a_2.a(this).e();
-		gadgetView.setup(DefaultSkinCatalog.getInstance(this).getSkin(), gameTime);
+		int gameTime = RuleChecker.getRules(this).getMaxMoves();
+		gadgetView.setup(DefaultSkinCatalog.getInstance(this).getCurrentSkin(), gameTime);
 		boardView.attach(this);
 		boardView.setFlipped(settings.isFlipPreference());
 		// session and gameScreen refer to each other. The session must exist before the screen is
 		// built, and it gets the screen back afterwards.
-		session = new PoolProfileSync(this, settings);
+		session = new PoolProfileSync(new PlayerProfile(null, new PlayerStats()), settings);
 		gameScreen = new CheckersGameScreen(this, boardView, gadgetView, txtTimemout, txtTurnTimemout, settings, session, this);
 		session.screen = gameScreen;
 
@@ -404,7 +406,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 					});
 				}
 				else if (menuItemId == R.string.term_menu_save_game) {
-					getBoardController().saveGame();
+					getBoardController().storeGame();
 				}
 				else if (menuItemId == R.string.term_menu_load_game) {
 					PopupDialog.show(self, ImperialAppActivity.this, settings, new GameLoadListener() {
@@ -412,7 +414,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 						@Override
 						public void onGameLoaded(SavedBoardGame game) {
 							try {
-								getBoardController().restoreGame(game);
+								getBoardController().loadGame(game);
 							} catch (Exception e) {
 								MessageDialog.showDialog(self,
 									R.string.term_error_header,
@@ -453,11 +455,11 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			public void onResult(Object param) {
 				// The game's flipped value only decides whether the skin is reapplied. The final
 				// orientation is set from the stored preference a few lines below.
-				boolean changed = boardView.setFlipped(getBoardController().game != null ? getBoardController().game.flipped : null);
+				boolean changed = boardView.flipped != ImperialAppActivity.this.settings.isFlipPreference();
 
 				if (changed) {
 					CheckersGadgetView gadget = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
-					gadget.setSkin(DefaultSkinCatalog.getInstance(ImperialAppActivity.this).getSkin());
+					gadget.setSkin(DefaultSkinCatalog.getInstance(ImperialAppActivity.this).getCurrentSkin());
 				}
 
 				refreshButtons();
@@ -504,7 +506,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		// only up to the next assignment.
 		CheckBox immersiveBox = dialog.findViewById(R.id.immersiveModeBox);
 
-		if (SettingsHolder.immersiveSupported) {
+		if (GameFragment.immersiveSupported) {
 			boolean enabled = PrefsStore.isImmersiveMode(this);
 			immersiveBox.setChecked(enabled);
 		}
@@ -644,7 +646,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		immersiveBox = (CheckBox) dialog.findViewById(R.id.enableHintBox);
 		value = settings.prefs.getBoolean("EnableHintKey", false);
 		immersiveBox.setChecked(value);
-		if (!settings.hintSupported)
+		if (!settings.showMoveHints)
 			immersiveBox.setVisibility(View.GONE);
 
 		immersiveBox = (CheckBox) dialog.findViewById(R.id.enableUndoBox);
@@ -680,7 +682,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			seekBar.setProgress(settings.getLevel() - settings.minLevel);
 
 			TextView tv = (TextView) dialog.findViewById(R.id.difficultyLevel);
-			String levelDesc = settings.getTermString(R.string.term_stats_level).toLowerCase() + " "
+			String levelDesc = settings.getText(R.string.term_stats_level).toLowerCase() + " "
 					+ (settings.getLevel() + 1 - settings.minLevel);
 
 			tv.setText(levelDesc);
@@ -713,12 +715,12 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		ImageButton btnChangeSkinPrev = (ImageButton) dialog.findViewById(R.id.btnChangeSkinPrev);
 		ImageButton btnChangeSkinNext = (ImageButton) dialog.findViewById(R.id.btnChangeSkinNext);
 
-		if (settings.skinsSupported) {
+		if (settings.hasSkins) {
 			ImageSkinListener skinListener = new ImageSkinListener(settings, btnChangeImageSkin);
 			SkinPrevListener skinPrevListener = new SkinPrevListener(settings, btnChangeImageSkin);
 
 			btnChangeImageSkin.setVisibility(View.VISIBLE);
-			btnChangeImageSkin.setImageResource(settings.getSkin().imageRes);
+			btnChangeImageSkin.setImageResource(DefaultSkinCatalog.getInstance(this).getCurrentSkin().skinImage);
 			btnChangeImageSkin.setOnClickListener(skinListener);
 
 			btnChangeSkinPrev.setVisibility(View.VISIBLE);
@@ -785,13 +787,13 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 					CheckersGameScreen screen = getBoardController();
 					SavedBoardGame game = savedGame;
-					GameSession screenSession = screen.session;
+					GameSession screenSession = (GameSession) screen.gameHost;
 					// Any current online game is left before the composed position starts, so the
 					// session is not still bound to the old game.
 					if (screenSession != null)
 						screenSession.leaveGame();
 
-					GameStarter.start(screen.activity, screen.settings, true, new RestoreGameListener(screen, game), null, null);
+					GameStarter.start(screen.activity, screen.settings, true, new GameSaveCallback(screen, game), null, null);
 				}
 			};
 
@@ -804,9 +806,9 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 	public void swapSides() {
 		CheckersGameScreen screen = getBoardController();
-		GameInfo game = screen.game;
+		GameController game = screen.game;
 		if (game != null) {
-			GameInfo.Snapshot snapshot = game.snapshot();
+			GameController.Snapshot snapshot = game.snapshot();
 			if (snapshot != null) {
 				screen.settings.setSavedSinglePlayer(screen.singlePlayer);
 				screen.settings.setSavedPosition(snapshot.position);
@@ -819,12 +821,12 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 				GameRecord gameRecord = screen.game.record;
 				if (gameRecord != null)
-					screen.settings.setSavedHistory(gameRecord.serialize());
+					screen.settings.setSavedHistory(gameRecord.toRecordString());
 
 				try {
 					// resumeGame rebuilds the game from the values saved just above, so every
 					// setter must run before this call.
-					screen.resumeGame(false);
+					screen.startGame(false);
 				}
 				catch (Exception ex) {
 					ex.printStackTrace();
@@ -878,7 +880,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 	}
 	
 	public void btnPlay_Click(View view) {
-		SettingsHolder holder = settings;
+		GameFragment holder = settings;
 		if (holder.launchCount == -1) {
 			// launchCount of -1 means the stored count has not been read yet. It is then
 			// incremented and written once. The key spelling must stay as is to keep reading
@@ -893,7 +895,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		if (first) {
 			try {
 				refreshButtons();
-				getBoardController().startNewGame(true);
+				getBoardController().startGame(true);
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
@@ -922,7 +924,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 	public final void resetGame() {
 		try {
 			refreshButtons();
-			getBoardController().startNewGame(true);
+			getBoardController().startGame(true);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -931,7 +933,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 	public void btnSave_Click(View view) {
 		try {
-			getBoardController().saveGame();
+			getBoardController().storeGame();
 		}
 		catch(Exception ex) {
 			ex.printStackTrace();
@@ -945,31 +947,31 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 					if (getBoardController().game.state == GameState.Ended)
 						return;
 
-				boolean myMove = getBoardController().getLocalPlayer().isActive;
-				boolean iAmFirst = getBoardController().game.record.firstEntry()
-						.side == getBoardController().getLocalPlayer().side;
+				boolean myMove = getBoardController().getActivePlayer().finished;
+				boolean iAmFirst = getBoardController().game.record.moveAt(0)
+						.color == getBoardController().getActivePlayer().color;
 
 				// In single player on the local turn, two moves are undone (the reply and the
 				// player's own move), so it is the player's turn again. This needs more than one
 				// recorded move and no move in progress.
-				if (getBoardController().singlePlayer && getBoardController().getLocalPlayer().isActive && getBoardController().game.record.moveCount() > 1 && !getBoardController().game.hasPendingMove())
+				if (getBoardController().singlePlayer && getBoardController().getActivePlayer().finished && getBoardController().game.record.size() > 1 && !getBoardController().game.lastMoveByCurrentSide())
 					getBoardController().game.undoTwoMoves();
-				else if ((getBoardController().singlePlayer) && (getBoardController().getLocalPlayer().isActive) && (getBoardController().game.record.moveCount() > 0) && (getBoardController().game.hasPendingMove()))
+				else if ((getBoardController().singlePlayer) && (getBoardController().getActivePlayer().finished) && (getBoardController().game.record.size() > 0) && (getBoardController().game.lastMoveByCurrentSide()))
 					getBoardController().game.undoMove();
 				else if ((getBoardController().singlePlayer) && (getBoardController().game.record
-						.moveCount() > 0) && (getBoardController().game.state == GameState.Ended)) {
+						.size() > 0) && (getBoardController().game.state == GameState.Ended)) {
 					if (iAmFirst) {
 						getBoardController().game.undoMove();
 					} else {
 						getBoardController().game.undoTwoMoves();
 					}
 
-					getBoardController().getLocalPlayer().refresh();
+					getBoardController().getActivePlayer().finish();
 					return;
 				}
 
 				else if (!getBoardController().singlePlayer
-						&& getBoardController().game.record.moveCount() > 0) {
+						&& getBoardController().game.record.size() > 0) {
 					getBoardController().game.undoMove();
 				}
 			}
@@ -1042,12 +1044,12 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		super.onStop();
 
 		GameScreen boardController = getBoardController();
-		GameInfo game;
+		GameController game;
 		// Only a game still in progress is written back for resuming. Any other state, including
 		// no game at all, clears the saved position so an ended game is not resumed. When onCreate
 		// returned early, gameScreen is null and only that clearing runs.
 		if (gameScreen != null && (game = boardController.game) != null && game.state == GameState.Started) {
-			GameInfo.Snapshot snapshot = game.snapshot();
+			GameController.Snapshot snapshot = game.snapshot();
 
 			boolean b = boardController.singlePlayer;
 
@@ -1065,7 +1067,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 			GameRecord gameRecord = boardController.game.record;
 			if (gameRecord != null) {
-				String v = gameRecord.serialize();
+				String v = gameRecord.toRecordString();
 
 				// The key spelling is kept as is, since existing saved histories are stored under
 				// it.
