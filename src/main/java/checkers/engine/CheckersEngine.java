@@ -13,7 +13,7 @@ public class CheckersEngine extends GameController
 		super(board, white, black);
 		generator= new MoveGenerator(board);
 		// Static, so every Position is set to the 12-square board from this point on.
-		Position.size= 12;
+		Position.boardSize= 12;
 	}
 	
 
@@ -21,8 +21,8 @@ public class CheckersEngine extends GameController
 	public void refreshAfterMove(Move move) throws Exception
 	{
 		// Continuations are computed unless the move promotes.
-		legalMoves= generator.applyMove(move, !move.promotes);
-		generator.finishMove();
+		legalMoves= generator.continuationsFor(move, !move.promotes);
+		if (legalMoves == null) generator.beginTurn();
 		refreshLines(true);
 	}
 	

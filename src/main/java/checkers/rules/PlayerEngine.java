@@ -18,11 +18,11 @@ public class PlayerEngine extends GameController
 	@Override
 	public void refreshAfterMove(Move move) throws Exception
 	{
-		MoveSequence soFar= record.runForColor(color);
+		MoveSequence soFar= record.runForColor(turn);
 		// Continuations are asked for only when the move does not promote. A null result means the
 		// turn ends here, so the line list is left as it is.
-		legalMoves= generator.playMove(soFar, move, !move.promotes);
-		generator.finishMove();
+		legalMoves= generator.continuationsForTurn(soFar, move, !move.promotes);
+		if (legalMoves == null) generator.beginTurn();
 
 		if (legalMoves!=null)
 			refreshLines(false);
@@ -34,8 +34,8 @@ public class PlayerEngine extends GameController
 	{
 		try
 		{
-			MoveSequence soFar= record.runForColor(color);
-			lines= generator.listMovesFrom(soFar, color);
+			MoveSequence soFar= record.runForColor(turn);
+			lines= generator.linesForTurn(soFar, turn);
 			if (limitToLegal && (legalMoves!=null))
 			{
 				for (int i = 0; i < lines.size(); i++)
@@ -69,10 +69,10 @@ public class PlayerEngine extends GameController
 	@Override
 	public void resetLegalMoves()
 	{
-		MoveSequence soFar= record.runForColor(color);
+		MoveSequence soFar= record.runForColor(turn);
 		// The line list is filtered to these legal moves, so they must be set before refreshLines
 		// runs.
-		legalMoves= generator.safeMoves(soFar, color, null, null);
+		legalMoves= generator.movesForTurn(soFar, turn, null, null);
 		refreshLines(true);
 	}
 }

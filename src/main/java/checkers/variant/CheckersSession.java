@@ -17,11 +17,11 @@ public class CheckersSession extends GameController {
 
 	@Override
 	public void refreshAfterMove(Move move) throws Exception {
-		MoveSequence sequence = history.currentSequence(activeColor);
+		MoveSequence sequence = record.runForColor(turn);
 		// A promoting move skips the follow-up search. A non-null result lists the captures that
 		// must continue the chain, and only then are lines rebuilt.
-		legalMoves = generator.playMove(sequence, move, ! move.promotes);
-		generator.afterMove();
+		legalMoves = generator.continuationsForTurn(sequence, move, ! move.promotes);
+		if (legalMoves == null) generator.beginTurn();
 
 		if (legalMoves != null) refreshLines(false);
 	} // refreshAfterMove
@@ -29,15 +29,15 @@ public class CheckersSession extends GameController {
 	@Override
 	public void refreshLines(boolean forKeepingSelection) {
 		try {
-			MoveSequence sequence = history.currentSequence(activeColor);
-			lines = generator.listMovesFrom(sequence, activeColor);
+			MoveSequence sequence = record.runForColor(turn);
+			lines = generator.linesForTurn(sequence, turn);
 
 			if (forKeepingSelection && legalMoves != null) {
 				for (int i = 0; i < lines.size(); i++) {
 					MoveSequence line = lines.get(i);
 					boolean matched = false;
 
-					for (Move move : legalMoves) if (move.sameAs( line.moves.get(0) )) matched = true;
+					for (Move move : legalMoves) if (move.matches( line.moves.get(0) )) matched = true;
 					// Step back after a removal so the element shifted into index i is still
 					// checked.
 					if (! matched) lines.remove(i--);
@@ -48,8 +48,8 @@ public class CheckersSession extends GameController {
 
 	@Override
 	public void resetLegalMoves() {
-		MoveSequence sequence = history.currentSequence(activeColor);
-		legalMoves = generator.safeMoves(sequence, activeColor, null, null);
+		MoveSequence sequence = record.runForColor(turn);
+		legalMoves = generator.movesForTurn(sequence, turn, null, null);
 		refreshLines(true);
 	}
 } // CheckersSession

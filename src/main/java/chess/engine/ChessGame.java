@@ -16,7 +16,7 @@ public class ChessGame extends GameController {
 	public void refreshAfterMove(Move move) throws Exception {
 		// Moves are computed before the cache is cleared. A null result leaves lines unrefreshed.
 		legalMoves = generator.movesAfter(move);
-		generator.clearCache();
+		if (legalMoves == null) generator.beginTurn();
 		if (legalMoves != null)
 			refreshLines(false);
 	}
@@ -25,8 +25,8 @@ public class ChessGame extends GameController {
 	public void resetLegalMoves() {
 		try {
 			// Failures are only printed, so lines or legalMoves can keep their previous values.
-			lines = generator.linesFor(gameState);
-			legalMoves = generator.flatten(lines);
+			lines = generator.linesFor(turn);
+			legalMoves = generator.firstMovesOf(lines);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

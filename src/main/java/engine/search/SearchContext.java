@@ -15,7 +15,7 @@ public class SearchContext extends LookaheadPlayer {
                          PlayerState player2) throws Exception {
         super(board, player1, player2);
         // Replaces the rules set by the superclass with a DrawChecker on the same board.
-        rules = new DrawChecker(board);
+        generator = new DrawChecker(board);
     }
 
 }

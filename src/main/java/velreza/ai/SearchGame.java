@@ -12,6 +12,6 @@ public class SearchGame extends CheckersSession {
 		// Position.depthLimit is static, so the limit of 10 applies to every session, not just
 		// this one.
 		this.generator = new AiRules(first);
-		Position.depthLimit = 10;
+		Position.boardSize = 10;
 	}
 }

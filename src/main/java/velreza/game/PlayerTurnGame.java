@@ -10,21 +10,21 @@ import app.checkers.session.PlayerState;
 public class PlayerTurnGame extends GameController {
 
 	@Override
-	public boolean canPlay(Color color) {
+	public boolean canPass(Color color) {
 		// Assumes generator is a VelrezaRules, as the constructor sets. Any other type throws
 		// ClassCastException.
 		if (((VelrezaRules)generator).mustCapture) {
 			return false;
 		}
-		else if (status != GameState.Started) {
+		else if (state != GameState.Started) {
 			return false;
 		}
-		else if (this.side != color) {
+		else if (this.turn != color) {
 			return false;
 		}
 		// True only when the last recorded move is this side's capture. The size check guards
 		// lastMove on an empty record.
-		return this.record.size() > 0 && this.record.lastMove().color == this.side && this.record.lastMove().type == MoveType.BeatMove;
+		return this.record.size() > 0 && this.record.lastMove().color == this.turn && this.record.lastMove().type == MoveType.BeatMove;
 	}
 	
 	public PlayerTurnGame( BaseBoard first, PlayerState n1, PlayerState n2, boolean mustCapture ) throws Exception {

@@ -15,13 +15,13 @@ public class LookaheadPlayer extends GameController {
 	
 	@Override
 	public void refreshAfterMove(Move move) throws Exception {
-		MoveSequence rootMove = record.rootFor(
-				sideToMove);
+		MoveSequence rootMove = record.runForColor(
+				turn);
 		// The lines are refreshed only when playMove yields a non-null move list.
-		legalMoves = generator.playMove(rootMove,
+		legalMoves = generator.continuationsForTurn(rootMove,
 				move,
 				true);
-		generator.update();
+		if (legalMoves == null) generator.beginTurn();
 		if (legalMoves != null)
 			refreshLines(false);
 	}
@@ -29,11 +29,11 @@ public class LookaheadPlayer extends GameController {
 	@Override
 	public void refreshLines(boolean secondStage) {
 		try {
-			MoveSequence rootMove = record.rootFor(
-					sideToMove);
+			MoveSequence rootMove = record.runForColor(
+					turn);
 			
-			lines = generator.listMovesFrom(rootMove,
-					sideToMove);
+			lines = generator.linesForTurn(rootMove,
+					turn);
 			
 			// The second stage drops lines whose first step is not among legalMoves.
 			if (secondStage && legalMoves != null) {
@@ -41,7 +41,7 @@ public class LookaheadPlayer extends GameController {
 					MoveSequence line = lines.get(i);
 					boolean found = false;
 					for (Move move : legalMoves) {
-						if (move.sameAs(line.steps.get(0))) {
+						if (move.matches(line.moves.get(0))) {
 							found = true;
 						}
 					}
@@ -61,11 +61,11 @@ public class LookaheadPlayer extends GameController {
 	
 	@Override
 	public void resetLegalMoves() {
-		MoveSequence rootMove = record.rootFor(
-				sideToMove);
+		MoveSequence rootMove = record.runForColor(
+				turn);
 		// The legal moves are recomputed, then the lines are filtered against them.
-		legalMoves = generator.safeMoves(rootMove,
-				sideToMove,
+		legalMoves = generator.movesForTurn(rootMove,
+				turn,
 				null,
 				null);
 		refreshLines(true);
