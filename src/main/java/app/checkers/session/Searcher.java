@@ -9,7 +9,9 @@ import java.util.List;
 /**
  * Alpha-beta search over the rules of the player's game. Positions are scored by the evaluator
  * when one is given, else by the rules' own scoreFor. In mode 1 (the end game) lines that begin
- * with a capture are searched on past the depth, so that no exchange is cut off half way.
+ * with a capture are searched on past the depth, so that no exchange is cut off half way. The
+ * search deepens one ply at a time; once its time is up it plays the best line of the last whole
+ * pass.
  */
 public class Searcher {
     private static final long WIN = Integer.MAX_VALUE;
@@ -22,6 +24,11 @@ public class Searcher {
     /** nodes visited before the search stops deepening; 0 for no limit */
     public int nodeLimit = 0;
     public int nodes;
+    /** milliseconds after which the search stops deepening; 0 for no limit */
+    public long timeLimit = 3000;
+    private long deadline;
+    /** per ply, the first move of the line that last cut the search off there */
+    private Move[] killers;
 
     public Searcher(AiThread player) {
         this(player, null);
@@ -38,27 +45,48 @@ public class Searcher {
      */
     public MoveSequence search(int depth) throws Exception {
         GameController controller = player.playerState.controller;
-        MoveGenerator rules = controller.generator;
-        List<MoveSequence> lines = controller.lines;
+        return search(controller.generator, controller.lines, player.playerState.color, depth);
+    }
+
+    /**
+     * The best of the lines for side, played and taken back on the rules' board.
+     */
+    public MoveSequence search(MoveGenerator rules, List<MoveSequence> lines, Color side, int depth) throws Exception {
         if (lines == null || lines.isEmpty()) return null;
         if (lines.size() == 1) return lines.get(0);
 
-        Color side = player.playerState.color;
         nodes = 0;
+        killers = new Move[depth + CAPTURE_EXTENSION + 2];
+        List<MoveSequence> order = ordered(lines, null);
         MoveSequence best = null;
-        long alpha = -WIN - 1;
-        for (MoveSequence line : ordered(lines)) {
-            rules.applyLine(line);
-            long score;
-            try {
-                score = -alphaBeta(rules, side.opposite(), depth - 1, -WIN - 1, -alpha, 1);
-            } finally {
-                rules.revertLine(line);
+        // Deepened one ply at a time, the best line of each pass searched first in the next. The
+        // first pass always ends; a later one cut off by the time limit is dropped.
+        long start = System.currentTimeMillis();
+        deadline = Long.MAX_VALUE;
+        try {
+            for (int pass = 1; pass <= depth; pass++) {
+                MoveSequence passBest = null;
+                long alpha = -WIN - 1;
+                for (MoveSequence line : order) {
+                    rules.applyLine(line);
+                    long score;
+                    try {
+                        score = -alphaBeta(rules, side.opposite(), pass - 1, -WIN - 1, -alpha, 1);
+                    } finally {
+                        rules.revertLine(line);
+                    }
+                    if (passBest == null || score > alpha) {
+                        alpha = score;
+                        passBest = line;
+                    }
+                }
+                best = passBest;
+                order.remove(best);
+                order.add(0, best);
+                if (timeLimit > 0) deadline = start + timeLimit;
             }
-            if (best == null || score > alpha) {
-                alpha = score;
-                best = line;
-            }
+        } catch (OutOfTime e) {
+            // the pass under way is dropped
         }
         rules.board.countPieces();
         return best;
@@ -66,6 +94,7 @@ public class Searcher {
 
     private long alphaBeta(MoveGenerator rules, Color color, int depth, long alpha, long beta, int ply) throws Exception {
         nodes++;
+        if (System.currentTimeMillis() > deadline) throw new OutOfTime();
         List<MoveSequence> lines = rules.linesFor(color);
         if (lines.isEmpty()) return -WIN + ply;
 
@@ -74,7 +103,7 @@ public class Searcher {
         boolean limited = nodeLimit > 0 && nodes >= nodeLimit;
         if ((depth <= 0 && !extend) || limited) return evaluate(rules, color, ply, alpha, beta);
 
-        for (MoveSequence line : ordered(lines)) {
+        for (MoveSequence line : ordered(lines, killers[ply])) {
             rules.applyLine(line);
             long score;
             try {
@@ -83,7 +112,10 @@ public class Searcher {
                 rules.revertLine(line);
             }
             if (score > alpha) alpha = score;
-            if (alpha >= beta) break;
+            if (alpha >= beta) {
+                killers[ply] = line.firstMove();
+                break;
+            }
         }
         return alpha;
     }
@@ -96,11 +128,24 @@ public class Searcher {
     }
 
     /**
-     * Longer lines (more captures) first, so the best replies are cut off soonest.
+     * Thrown through the search when its time is up.
      */
-    private static List<MoveSequence> ordered(List<MoveSequence> lines) {
+    private static class OutOfTime extends RuntimeException {
+    }
+
+    /**
+     * Longer lines (more captures) first, and before them the one starting with the move that last
+     * cut the search off at this ply, so the best replies are cut off soonest.
+     */
+    private static List<MoveSequence> ordered(List<MoveSequence> lines, Move killer) {
         List<MoveSequence> result = new ArrayList<MoveSequence>(lines);
         result.sort((a, b) -> b.size() - a.size());
+        for (int i = 0; killer != null && i < result.size(); i++) {
+            if (killer.matches(result.get(i).firstMove())) {
+                result.add(0, result.remove(i));
+                break;
+            }
+        }
         return result;
     }
 }
