@@ -8,10 +8,10 @@ import app.checkers.session.MoveSequence;
 import velreza.game.GameHistory;
 import chess.engine.search.MoveSelector;
 import app.search.players.SearchPlayer;
-import app.search.players.TableLookup;
+import velreza.game.JumpRuleSingleton;
 import engine.bitboard.MoveChooser;
-import checkers.util.Clock;
-import checkers.util.Duration;
+import app.util.Clock;
+import app.util.Duration;
 import app.util.ThreadUtil;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class MoveSearchWorker extends SearchPlayer {
     @Override
     public void think() {
         try {
-            clearMoveSignal();
+            beginTurn();
             // Every call waits one second before deciding.
             ThreadUtil.sleep(1000L);
             // The enabled flag discards any prepared line once and is cleared, so the next check
@@ -50,7 +50,7 @@ public class MoveSearchWorker extends SearchPlayer {
                 Move move = (Move) currentLine.moves.get(0);
                 currentLine.moves.remove(0);
                 int wait_time = 1000;
-                delay(wait_time);
+                sleep(wait_time);
                 // Make the next move.
                 playerState.controller.tryMove(move.from, move.to);
                 return;
@@ -74,7 +74,7 @@ public class MoveSearchWorker extends SearchPlayer {
                     }
 
                     // The preference for game history
-                    MoveSequence ab_result = GameHistory.instance.findMove(playerState.controller.history, lines);
+                    MoveSequence ab_result = GameHistory.instance.findMove(playerState.controller.record, lines);
                     if (ab_result == null) {
                         Board b = playerState.controller.gameState;
                         int depth = this.depth;
@@ -82,9 +82,9 @@ public class MoveSearchWorker extends SearchPlayer {
 
                         // The preference for end-game bitTables.
                         List<MoveSequence> moves;
-                        if (TableLookup.instance().matchesPattern(b.whiteMen, b.blackMen,
+                        if (JumpRuleSingleton.getInstance().matchesPattern(b.whiteMen, b.blackMen,
                                 b.whiteKings, b.blackKings)) {
-                            MoveChooser chooser = TableLookup.instance();
+                            MoveChooser chooser = JumpRuleSingleton.getInstance();
                             moves = playerState.controller.lines;
                             ab_result = chooser.chooseBestMove(
                                     moves, playerState.controller.generator,
@@ -129,7 +129,7 @@ public class MoveSearchWorker extends SearchPlayer {
                     Clock time_end = Clock.now();
                     // The time covers the history lookup, the table lookup and the search, and is
                     // recorded only when a choice was made.
-                    Duration time_taken = new Duration(time_end.ticks() - time_start.ticks());
+                    Duration time_taken = new Duration(time_end.millis() - time_start.millis());
                     timings.add(time_taken);
 
                     best_result = (Move) ab_result.moves.get(0);
@@ -143,7 +143,7 @@ public class MoveSearchWorker extends SearchPlayer {
                 }
                 // Apply last move.
                 int wait_time = 1000;
-                delay(wait_time);
+                sleep(wait_time);
                 playerState.controller.tryMove(best_result.from,
                         best_result.to);
             }

@@ -27,12 +27,12 @@ public class AiPlayer extends SearchPlayer
 	@Override
 	public void pauseBeforeMove()
 	{
-		pause(1000);
+		sleep(1000);
 	}
 	
 	@Override
 	public void pauseAfterMove()
 	{
-		pause(100);
+		sleep(100);
 	}
 }

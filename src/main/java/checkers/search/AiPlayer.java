@@ -4,8 +4,8 @@ import app.checkers.session.AiThread;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence;
 import app.checkers.session.Searcher;
-import app.timing.Clock;
-import app.timing.Duration;
+import app.util.Clock;
+import app.util.Duration;
 import lombok.SneakyThrows;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class AiPlayer extends AiThread {
     public void think() {
         List<Move> moves;
 
-        awaitTurn();
+        beginTurn();
 
         // Setting enabled drops any sequence still being played out. The flag is cleared so this
         // happens only once.
@@ -44,11 +44,11 @@ public class AiPlayer extends AiThread {
         // if there's a sequence left to play out, play its next step
         // instead of searching again
 
-        if (pending.steps.size() > 0 && !playerState.enabled) {
-            Move m = (Move) pending.steps.get(0);
-            pending.steps.remove(0);
-            pause(100);
-            playerState.controller.play(m.from, m.to);
+        if (pending.moves.size() > 0 && !playerState.enabled) {
+            Move m = (Move) pending.moves.get(0);
+            pending.moves.remove(0);
+            sleep(100);
+            playerState.controller.tryMove(m.from, m.to);
         } else {
             moves = this.playerState.controller.legalMoves;
             if (moves.size() > 0) {
@@ -68,20 +68,20 @@ public class AiPlayer extends AiThread {
                     // Records the search time in milliseconds for each searched move.
                     Duration time = new Duration(stop.millis() - start.millis());
                     this.timings.add(time);
-                    m = (Move)best.steps.get(0);
+                    m = (Move)best.moves.get(0);
                     // The first step is played now, and the rest stay in pending for the following
                     // turns.
-                    if (best.steps.size() > 1) {
+                    if (best.moves.size() > 1) {
                         this.pending = best;
-                        this.pending.steps.remove(0);
+                        this.pending.moves.remove(0);
                     }
                     if (m == null) {
                         throw new Exception("null");
                     }
                 }
 
-                pause(1000);
-                playerState.controller.play(m.from, m.to);
+                sleep(1000);
+                playerState.controller.tryMove(m.from, m.to);
             }
         }
 

@@ -3,13 +3,13 @@ package chess.engine;
 import app.checkers.core.Color;
 import app.checkers.engine.search.ChessSearcher;
 import app.checkers.session.AiThread;
-import app.checkers.session.AlphaBetaSearcher;
+import app.checkers.session.Searcher;
 import app.checkers.session.Board;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence;
-import app.time.Clock;
-import app.time.Duration;
-import chess.book.OpeningBook;
+import app.util.Clock;
+import app.util.Duration;
+import velreza.game.GameHistory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class ComputerPlayer extends AiThread {
 	public ComputerPlayer(int depth) {
 		this.depth = depth;
-		searcher = new AlphaBetaSearcher(this, new MessageLayouts());	
+		searcher = new Searcher(this, new MessageLayouts());	
 	}	
 	
 	@Override
@@ -40,7 +40,7 @@ public class ComputerPlayer extends AiThread {
 				Move nextMove = currentLine.moves.get(0);
 				currentLine.moves.remove(0);
 				
-				pause(300);
+				sleep(300);
 				playerState.controller.tryMove(nextMove.from, nextMove.to);
 				return;
 			}
@@ -55,24 +55,24 @@ public class ComputerPlayer extends AiThread {
 				
 				if (lines.size() > 1)
 				{
-					Clock start = Clock.start();
+					Clock start = Clock.now();
 					
 					// Depth below 1 throws here, so the branches below only see depth 1 or more.
 					if (depth < 1)
 						throw new Exception("Depth cannot be less then 1");
 					
 					// use opening book
-					MoveSequence best = OpeningBook.lookup(playerState.controller.record, lines, playerState.color);
+					MoveSequence best = GameHistory.instance.findMove(playerState.controller.record, lines);
 					if (best == null)
 					{
 						int realDepth = depth;
-						Board board = playerState.controller.board;
+						Board board = playerState.controller.gameState;
 						int numKings = board.blackKings + board.whiteKings;
 						int numPieces = board.blackMen + board.whiteMen + numKings; 
 						
 						if (realDepth >= 0 && realDepth <= 5)
 						{
-							((AlphaBetaSearcher) searcher).nodeLimit = 0;
+							((Searcher) searcher).nodeLimit = 0;
 							best = searcher.search(realDepth);
 						}
 						else if (realDepth == 6)
@@ -84,7 +84,7 @@ public class ComputerPlayer extends AiThread {
 							if (numKings > 1)
 								realDepth = 5;
 							
-							((AlphaBetaSearcher) searcher).nodeLimit = 0;
+							((Searcher) searcher).nodeLimit = 0;
 							best = searcher.search(realDepth);
 						}
 						else if (realDepth == 7)
@@ -100,7 +100,7 @@ public class ComputerPlayer extends AiThread {
 							if (sharedSearcher == null)
 								sharedSearcher = new ChessSearcher();
 							sharedSearcher.prepare((ChessBoard)board, playerState.color == Color.WHITE ? true : false);
-							sharedSearcher.searchEngine.pruning = false;
+							sharedSearcher.searchEngine.mode = 0;
 							
 							best = sharedSearcher.search(playerState.controller.lines, realDepth);
 						}
@@ -120,7 +120,7 @@ public class ComputerPlayer extends AiThread {
 							if (sharedSearcher == null)
 								sharedSearcher = new ChessSearcher();
 							sharedSearcher.prepare((ChessBoard)board, playerState.color == Color.WHITE ? true : false);
-							sharedSearcher.searchEngine.pruning = false;
+							sharedSearcher.searchEngine.mode = 0;
 							
 							best = sharedSearcher.search(playerState.controller.lines, realDepth);
 						}
@@ -143,7 +143,7 @@ public class ComputerPlayer extends AiThread {
 								if (sharedSearcher == null)
 									sharedSearcher = new ChessSearcher();
 								sharedSearcher.prepare((ChessBoard)board, playerState.color == Color.WHITE);
-								sharedSearcher.searchEngine.pruning = true;
+								sharedSearcher.searchEngine.mode = 1;
 								
 								best = sharedSearcher.search(playerState.controller.lines, realDepth);
 							}
@@ -157,8 +157,8 @@ public class ComputerPlayer extends AiThread {
 					
 					// Only book or search decisions are timed; forced and queued moves add no
 					// entry.
-					Clock end = Clock.start();
-					Duration et = new Duration(end.time() - start.time());
+					Clock end = Clock.now();
+					Duration et = new Duration(end.millis() - start.millis());
 					timings.add(et);
 
 					bestMove = best.moves.get(0);
@@ -170,7 +170,7 @@ public class ComputerPlayer extends AiThread {
 						throw new Exception("null");
 				}
 				
-				pause(1000);
+				sleep(1000);
 				playerState.controller.tryMove(bestMove.from, bestMove.to);
 			}
 		} catch (Throwable ex) {

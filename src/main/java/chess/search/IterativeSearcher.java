@@ -6,7 +6,7 @@ import app.checkers.session.Board;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence;
 import velreza.game.GameHistory;
-import app.checkers.session.players.SearchPlayer;
+import app.search.players.SearchPlayer;
 import chess.search.filter.MaskedRootSelector;
 import app.util.Clock;
 import app.util.Duration;
@@ -26,7 +26,7 @@ public class IterativeSearcher extends SearchPlayer {
   @Override
   public void think() {
     try {
-      prepare();
+      beginTurn();
 
       // Setting the flag false here means the check below always sees it false.
       if (playerState.enabled) {
@@ -69,7 +69,7 @@ public class IterativeSearcher extends SearchPlayer {
               if (level <= 8) {
                 // Depth 8 is lowered to 7 while more than two men remain.
                 if (level == 8 && totalMen > 2) level--;
-                best = searcher.searchMove(level);
+                best = searcher.search(level);
               } else {
                 // Any depth above 8 becomes 7 while at least two men remain; otherwise the depth
                 // passes through unchanged.
@@ -115,12 +115,12 @@ public class IterativeSearcher extends SearchPlayer {
 
   @Override
   public void pauseBeforeMove() {
-    pause(1000);
+    sleep(1000);
   }
 
   @Override
   public void pauseAfterMove() {
-    pause(100);
+    sleep(100);
   }
 
   /**

@@ -25,12 +25,12 @@ public class MoveSearcher extends SearchPlayer {
 
     @Override
     public void pauseAfterMove() {
-        pause(100);
+        sleep(100);
     }
 
     @Override
     public void pauseBeforeMove() {
-        pause(1000);
+        sleep(1000);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MoveSearcher extends SearchPlayer {
         int depth = this.depth;
         // When the player state is enabled, the flag is cleared and any pending line is dropped,
         // so this call decides afresh.
-        updateState();
+        beginTurn();
         if (playerState.enabled) {
             playerState.enabled = false;
             currentLine = new MoveSequence();

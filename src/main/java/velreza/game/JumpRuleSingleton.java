@@ -1,6 +1,12 @@
 package velreza.game;
 
+import app.checkers.session.Board;
+import app.checkers.session.MoveGenerator;
+import app.checkers.session.MoveSequence;
 import engine.bitboard.MoveChooser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class JumpRuleSingleton extends MoveChooser {
 	public static MoveChooser getInstance() {
@@ -17,5 +23,19 @@ public class JumpRuleSingleton extends MoveChooser {
 		// Callers pass men first, then kings: the chooser's tables hold endings of at most five
 		// kings and no men. For example, as=0, ae=0, bs=2, be=3 matches.
 		return bs + be <= 5 && as + ae == 0; 
+	}
+
+	/**
+	 * The line the tables choose for the engine's board, as a list: empty when the position is not
+	 * one of their kings endings or they hold no line's outcome.
+	 */
+	public static List<MoveSequence> lookupAll(List<MoveSequence> lines, MoveGenerator engine, boolean whiteToMove) {
+		List<MoveSequence> chosen = new ArrayList<MoveSequence>();
+		Board b = engine.board;
+		if (getInstance().matchesPattern(b.blackMen, b.whiteMen, b.blackKings, b.whiteKings)) {
+			MoveSequence line = getInstance().chooseBestMove(lines, engine, whiteToMove);
+			if (line != null) chosen.add(line);
+		}
+		return chosen;
 	}
 }

@@ -3,17 +3,17 @@ package app.pool.engine;
 import app.checkers.core.Color;
 import app.checkers.core.Position;
 import app.checkers.session.Board;
-import app.checkers.session.VelrezaBoard;
+import app.checkers.session.BaseBoard;
 import app.checkers.session.GameController;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence;
 import velreza.game.GameHistory;
 import velreza.game.JumpRuleSingleton;
 import velreza.game.TimedGame;
-import app.checkers.session.engine.cache.ChessSearchCache;
-import app.checkers.session.engine.cache.ChessSearchEngine;
+import app.chess.search.CheckersEngine;
+import notation.MoveStringEncoder;
 import engine.bitboard.MoveChooser;
-import app.checkers.session.players.nodes.MoveNode;
+import app.search.players.MoveNode;
 import app.util.Clock;
 import app.util.Duration;
 import app.util.ThreadUtil;
@@ -34,7 +34,7 @@ public class DeepSearchEngine extends TimedGame {
 	/**
 	 * Static, so every instance shares one cache. It is created on the first search deeper than 8.
 	 */
-	public static ChessSearchCache sharedCache;
+	public static MoveStringEncoder sharedCache;
 
 	@Override
 	public void waitForSearch() {
@@ -53,7 +53,7 @@ public class DeepSearchEngine extends TimedGame {
 	@Override
 	public void think() {
 		try {
-			prepare();
+			beginTurn();
 			
 			// This pause comes before every call, including continuation steps, which then sleep
 			// again before moving.
@@ -119,7 +119,7 @@ public class DeepSearchEngine extends TimedGame {
 		Board b = c.gameState;
 		
 		// Get the best move from the game.
-		MoveSequence best = GameHistory.instance.findMove(playerState.controller.history, c.lines);
+		MoveSequence best = GameHistory.instance.findMove(playerState.controller.record, c.lines);
 		if (best != null) {
 			return best;
 		}
@@ -131,7 +131,7 @@ public class DeepSearchEngine extends TimedGame {
 		// Pattern moves are tried whatever the capture rule is.
 		if (d > 5 && JumpRuleSingleton.getInstance().matchesPattern(b.blackMen, b.whiteMen, b.blackKings, b.whiteKings)) {
 			MoveChooser chooser = JumpRuleSingleton.getInstance();
-			best = chooser.chooseBestMove(c.lines, c.generator, c.side == Color.WHITE);
+			best = chooser.chooseBestMove(c.lines, c.generator, c.turn == Color.WHITE);
 			if (best != null) {
 				return best;
 			}
@@ -146,21 +146,21 @@ public class DeepSearchEngine extends TimedGame {
 			}
 			
 			if (DeepSearchEngine.sharedCache == null) {
-				DeepSearchEngine.sharedCache = new ChessSearchCache();
+				DeepSearchEngine.sharedCache = new MoveStringEncoder();
 			}
 	
 			// Prepare cache.
-			DeepSearchEngine.sharedCache.setPosition((VelrezaBoard) b, playerState.color == Color.WHITE);
+			DeepSearchEngine.sharedCache.encode((BaseBoard) b, playerState.color == Color.WHITE);
 			
 			// Pick a random move among the best-scored root moves.
-			ChessSearchEngine engine = DeepSearchEngine.sharedCache.engine;
+			CheckersEngine engine = DeepSearchEngine.sharedCache.engine;
 			MoveNode moveSeq = null;
 			boolean started;
 			engine.lock.lock();
 			try {
 				// The searching flag is claimed under the lock, so a concurrent call skips the
 				// search. cancelled is rechecked before committing.
-				started = !engine.searching && !engine.rootMoves.isEmpty() && !engine.cancelled;
+				started = !engine.searching && !engine.moves.isEmpty() && !engine.stopped;
 				if (started) {
 					engine.searching = true;
 				}
@@ -169,26 +169,26 @@ public class DeepSearchEngine extends TimedGame {
 			}
 			if (started) {
 				ArrayList<MoveNode> candidates = new ArrayList<>(12);
-				if (engine.rootMoves.size() > 1) {
-					engine.firstKillers[1] = 32;
-					engine.secondKillers[1] = 32;
-					engine.firstReplies[1] = 32;
-					engine.secondReplies[1] = 32;
+				if (engine.moves.size() > 1) {
+					engine.killerFrom[1] = 32;
+					engine.killerTo[1] = 32;
+					engine.secondKillerFrom[1] = 32;
+					engine.secondKillerTo[1] = 32;
 					int bestScore = -20000;
-					for (int i = 0; i < engine.rootMoves.size(); i++) {
-						MoveNode node = engine.rootMoves.get(i);
-						engine.firstKillers[2] = 32;
-						engine.secondKillers[2] = 32;
-						engine.firstReplies[2] = 32;
-						engine.secondReplies[2] = 32;
-						engine.makeMove(node, engine.side);
+					for (int i = 0; i < engine.moves.size(); i++) {
+						MoveNode node = engine.moves.get(i);
+						engine.killerFrom[2] = 32;
+						engine.killerTo[2] = 32;
+						engine.secondKillerFrom[2] = 32;
+						engine.secondKillerTo[2] = 32;
+						engine.applyMove(node, engine.sideToMove);
 						// A narrow window around bestScore is tried first. Only moves that beat it
 						// get a full re-search. Ties are collected and one is picked at random.
-						int score = -engine.alphaBeta(-(bestScore + 1), -bestScore + 1, d, 1, engine.side ^ 1);
+						int score = -engine.search(-(bestScore + 1), -bestScore + 1, d, 1, engine.sideToMove ^ 1);
 						if (score > bestScore) {
-							score = -engine.alphaBeta(-20000, -score, d, 1, engine.side ^ 1 ^ 2);
+							score = -engine.search(-20000, -score, d, 1, engine.sideToMove ^ 1 ^ 2);
 						}
-						engine.undoMove(node, engine.side);
+						engine.undoMove(node, engine.sideToMove);
 						if (score == bestScore) {
 							candidates.add(node);
 						}
@@ -199,16 +199,16 @@ public class DeepSearchEngine extends TimedGame {
 						}
 					}
 				} else {
-					candidates = engine.rootMoves;
+					candidates = engine.moves;
 				}
 				engine.lock.lock();
 				try {
-					if (engine.cancelled) {
+					if (engine.stopped) {
 						engine.searching = false;
 					} else {
 						moveSeq = candidates.get(engine.random.nextInt(candidates.size()));
 						engine.searching = false;
-						engine.commit(moveSeq.key);
+						engine.makeMove(moveSeq.notation);
 					}
 				} finally {
 					engine.lock.unlock();
@@ -218,7 +218,7 @@ public class DeepSearchEngine extends TimedGame {
 			byte[][] bestMove = moveSeq.squares();
 			
 			for (MoveSequence item : playerState.controller.lines) {
-				if (item.length() == 1) {
+				if (item.size() == 1) {
 					String from = item.firstMove().from.toString();
 					String to = item.firstMove().to.toString();
 	
@@ -241,7 +241,7 @@ public class DeepSearchEngine extends TimedGame {
 			// step. Otherwise best stays null and think throws.
 			if (best == null && playerState.controller.lines.size() > 0) {
 				MoveSequence bestSeq = playerState.controller.lines.get(0);
-				if (bestSeq.length() > 1) {
+				if (bestSeq.size() > 1) {
 					best = bestSeq;
 				}
 			}

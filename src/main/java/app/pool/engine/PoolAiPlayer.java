@@ -3,21 +3,20 @@ package app.pool.engine;
 import app.checkers.core.Color;
 import app.checkers.core.Position;
 import app.checkers.session.Board;
-import app.checkers.session.VelrezaBoard;
-import app.checkers.session.EvaluatingSearcher;
+import app.checkers.session.BaseBoard;
+import app.checkers.session.Searcher;
 import app.checkers.session.GameController;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence;
 import velreza.game.VelrezaRules;
 import velreza.game.GameHistory;
 import velreza.game.JumpRuleSingleton;
-import app.checkers.session.velreza.PrimaryEvaluator;
-import app.checkers.session.velreza.SecondaryEvaluator;
+import chess.engine.MessageLayouts;
 import notation.MoveStringEncoder;
-import app.checkers.session.velreza.cache.SearchEngine;
+import app.chess.search.CheckersEngine;
 import engine.bitboard.MoveChooser;
 import app.search.players.SearchPlayer;
-import app.checkers.session.players.nodes.MoveNode;
+import app.search.players.MoveNode;
 import app.util.Clock;
 import app.util.Duration;
 
@@ -30,7 +29,7 @@ import java.util.List;
  */
 public class PoolAiPlayer extends SearchPlayer {
 
-	public EvaluatingSearcher secondaryEvaluator;
+	public Searcher secondaryEvaluator;
 
 	/**
 	 * Static, so every instance shares one cache. It is created on the first deep search.
@@ -39,8 +38,8 @@ public class PoolAiPlayer extends SearchPlayer {
 
 	public PoolAiPlayer(int depth) {
 		super(depth);
-		this.searcher = new EvaluatingSearcher(this, new PrimaryEvaluator());
-		this.secondaryEvaluator = new EvaluatingSearcher(this, new SecondaryEvaluator());
+		this.searcher = new Searcher(this, new MessageLayouts());
+		this.secondaryEvaluator = new Searcher(this, new MessageLayouts());
 	}
 
 	@Override
@@ -60,7 +59,7 @@ public class PoolAiPlayer extends SearchPlayer {
 	@Override
 	public void think() {
 		try {
-			prepare();
+			beginTurn();
 
 			// A freshly enabled player drops any leftover line, so this call falls through to
 			// choosing a new move.
@@ -85,8 +84,8 @@ public class PoolAiPlayer extends SearchPlayer {
 				// turn is passed instead of moved. A refused pass is an error.
 				if (currentLine.moves.size() == 0 && 
 					!((VelrezaRules)controller.generator).mustCapture &&
-					controller.history.size() > 0) {
-					Color compulsoryColor = controller.history.last().color;
+					controller.record.size() > 0) {
+					Color compulsoryColor = controller.record.lastMove().color;
 					if (compulsoryColor == playerState.color) {
 						// Should pass turn.
 						boolean turnPassed = playerState.controller.passTurn(playerState.color);
@@ -144,7 +143,7 @@ public class PoolAiPlayer extends SearchPlayer {
 		Board b = c.gameState;
 		
 		// Get the best move from the game.
-		MoveSequence best = GameHistory.instance.findMove(playerState.controller.history, c.lines);
+		MoveSequence best = GameHistory.instance.findMove(playerState.controller.record, c.lines);
 		if (best != null) {
 			return best;
 		}
@@ -163,7 +162,7 @@ public class PoolAiPlayer extends SearchPlayer {
 		// Find pre-programmed moves.
 		if (depth > 5 && mustCapture && JumpRuleSingleton.getInstance().matchesPattern(b.blackMen, b.whiteMen, b.blackKings, b.whiteKings)) {
 			MoveChooser chooser = JumpRuleSingleton.getInstance();
-			best = chooser.chooseBestMove(c.lines, c.generator, c.side == Color.WHITE);
+			best = chooser.chooseBestMove(c.lines, c.generator, c.turn == Color.WHITE);
 			if (best != null) {
 				return best;
 			}
@@ -182,17 +181,17 @@ public class PoolAiPlayer extends SearchPlayer {
 			}
 	
 			// Prepare cache.
-			PoolAiPlayer.sharedSearchCache.encode((VelrezaBoard) b, playerState.color == Color.WHITE);
+			PoolAiPlayer.sharedSearchCache.encode((BaseBoard) b, playerState.color == Color.WHITE);
 			
 			// Pick a random move among the best-scored root moves.
-			SearchEngine engine = PoolAiPlayer.sharedSearchCache.engine;
+			CheckersEngine engine = PoolAiPlayer.sharedSearchCache.engine;
 			MoveNode moveSeq = null;
 			boolean started;
 			// The searching flag is claimed under the lock, so a concurrent call skips the search.
 			// cancelled is rechecked before committing.
 			engine.lock.lock();
 			try {
-				started = !engine.searching && !engine.rootMoves.isEmpty() && !engine.cancelled;
+				started = !engine.searching && !engine.moves.isEmpty() && !engine.stopped;
 				if (started) {
 					engine.searching = true;
 				}
@@ -202,27 +201,27 @@ public class PoolAiPlayer extends SearchPlayer {
 			if (started) {
 				ArrayList<MoveNode> candidates = new ArrayList<>(12);
 				// Killer and reply slots for plies 1 and 2 are reset to 32 before searching.
-				if (engine.rootMoves.size() > 1) {
-					engine.firstKillers[1] = 32;
-					engine.secondKillers[1] = 32;
-					engine.firstReplies[1] = 32;
-					engine.secondReplies[1] = 32;
+				if (engine.moves.size() > 1) {
+					engine.killerFrom[1] = 32;
+					engine.killerTo[1] = 32;
+					engine.secondKillerFrom[1] = 32;
+					engine.secondKillerTo[1] = 32;
 					int bestScore = -20000;
-					for (int i = 0; i < engine.rootMoves.size(); i++) {
-						MoveNode node = engine.rootMoves.get(i);
-						engine.firstKillers[2] = 32;
-						engine.secondKillers[2] = 32;
-						engine.firstReplies[2] = 32;
-						engine.secondReplies[2] = 32;
-						engine.makeMove(node, engine.side);
+					for (int i = 0; i < engine.moves.size(); i++) {
+						MoveNode node = engine.moves.get(i);
+						engine.killerFrom[2] = 32;
+						engine.killerTo[2] = 32;
+						engine.secondKillerFrom[2] = 32;
+						engine.secondKillerTo[2] = 32;
+						engine.applyMove(node, engine.sideToMove);
 						// A narrow window around bestScore is tried first. Only moves that beat it
 						// get a full re-search. Ties are collected, a higher score restarts the
 						// list, and one candidate is picked at random.
-						int score = -engine.alphaBeta(-(bestScore + 1), -bestScore + 1, d, 1, engine.side ^ 1);
+						int score = -engine.search(-(bestScore + 1), -bestScore + 1, d, 1, engine.sideToMove ^ 1);
 						if (score > bestScore) {
-							score = -engine.alphaBeta(-20000, -score, d, 1, engine.side ^ 1 ^ 2);
+							score = -engine.search(-20000, -score, d, 1, engine.sideToMove ^ 1 ^ 2);
 						}
-						engine.undoMove(node, engine.side);
+						engine.undoMove(node, engine.sideToMove);
 						if (score == bestScore) {
 							candidates.add(node);
 						}
@@ -233,17 +232,17 @@ public class PoolAiPlayer extends SearchPlayer {
 						}
 					}
 				} else {
-					candidates = engine.rootMoves;
+					candidates = engine.moves;
 				}
 				engine.lock.lock();
 				try {
 					// When cancelled, nothing is committed and moveSeq stays null.
-					if (engine.cancelled) {
+					if (engine.stopped) {
 						engine.searching = false;
 					} else {
 						moveSeq = candidates.get(engine.random.nextInt(candidates.size()));
 						engine.searching = false;
-						engine.commit(moveSeq.key);
+						engine.makeMove(moveSeq.notation);
 					}
 				} finally {
 					engine.lock.unlock();
@@ -255,7 +254,7 @@ public class PoolAiPlayer extends SearchPlayer {
 			// The cached move holds only its start and end squares. A multi-step line matches by
 			// its first from and last to.
 			for (MoveSequence item : c.lines) {
-				if (item.length() == 1) {
+				if (item.size() == 1) {
 					String from = item.firstMove().from.toString();
 					String to = item.firstMove().to.toString();
 	
@@ -281,12 +280,12 @@ public class PoolAiPlayer extends SearchPlayer {
 		// kings and depth of at least 9.
 		if (totalStones <= 19 && depth >= 9) {
 			// Set game phase to "end game" (depth is the same).
-			((EvaluatingSearcher)searcher).mode = 1;
+			((Searcher)searcher).mode = 1;
 			secondaryEvaluator.mode = 1;
 		}
 		else {
 			// Set game phase to "middle game".
-			((EvaluatingSearcher)searcher).mode = 0;
+			((Searcher)searcher).mode = 0;
 			secondaryEvaluator.mode = 0;
 		}
 		

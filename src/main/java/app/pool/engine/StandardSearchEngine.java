@@ -1,11 +1,11 @@
 package app.pool.engine;
 
-import checkers.variant.Player;
+import app.search.players.SearchPlayer;
 
 /**
  * Pauses with sleep(1000) before a move and sleep(100) after. It never waits for search.
  */
-public class StandardSearchEngine extends Player {
+public class StandardSearchEngine extends SearchPlayer {
 	
 	public StandardSearchEngine(int depth) {
 		super(depth);

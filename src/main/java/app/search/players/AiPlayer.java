@@ -4,16 +4,17 @@ import app.checkers.core.Color;
 import app.checkers.core.SharedState;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.Board;
-import app.checkers.session.ConfigurableSearcher;
+import app.checkers.session.Searcher;
 import app.checkers.session.GameRecord;
 import app.checkers.session.Move;
 import app.checkers.session.MoveSequence;
-import app.checkers.session.opening.book.OpeningBook;
-import app.search.players.finder.BasicFinder;
-import app.search.players.finder.ExtendedFinder;
+import app.checkers.session.Tally;
+import app.search.moves.MoveFinder;
+import chess.engine.MessageLayouts;
+import velreza.game.GameHistory;
+import velreza.game.JumpRuleSingleton;
 import app.util.Clock;
 import app.util.Duration;
-import app.util.RandomUtil;
 
 import java.util.List;
 
@@ -22,35 +23,41 @@ import java.util.List;
  * and finder depend on the level and on the number of kings.
  */
 public class AiPlayer extends SearchPlayer {	
-	public ConfigurableSearcher rootSearcher;
+	public Searcher rootSearcher;
 	
 	public AiPlayer(int level) {
 		super(level);
-		searcher = new ConfigurableSearcher(this, new ButtonLayouts());
-		rootSearcher = new ConfigurableSearcher(this, new RootSearchConfig());
+		searcher = new Searcher(this, new MessageLayouts());
+		rootSearcher = new Searcher(this, new MessageLayouts());
 	}
 	
 	@Override
 	public void pauseBeforeMove() {
-		// Unlike SearchPlayer, these raise a NullPointerException instead of pausing.
-		throw null;
+		// A second before a move and a tenth after, with no wait for the search, as its subclasses.
+		sleep(1000);
 	}
 	
 	@Override
 	public void pauseAfterMove() {
-		throw null;
+		sleep(100);
 	}
 	
 	@Override
 	public void waitForSearch() {
-		throw null;
+	}
+	
+	/**
+	 * The time the search may take for a move, in milliseconds.
+	 */
+	public void setTimeLimit(int millis) {
+		searcher.timeLimit = millis;
 	}
 	
 	/**
 	 * Static finders are shared by all AiPlayer instances and created on first use.
 	 */
-	public static BasicFinder firstEvaluator;
-	public static ExtendedFinder secondEvaluator;
+	public static MoveFinder firstEvaluator;
+	public static MoveFinder secondEvaluator;
 	
 	public MoveSequence chooseMove(Board position, int level) throws Exception {
 		// Only one caller at a time runs this body, so the shared finders and the TableLookup
@@ -65,18 +72,18 @@ public class AiPlayer extends SearchPlayer {
 					position.whiteKings;
 			
 			// A move from the table lookup is returned before any tablebase or search.
-			boolean loadedBook = TableLookup.getInstance().load(position.whiteKings, position.blackKings,
-					position.blackMen, position.whiteMen);
+			boolean loadedBook = JumpRuleSingleton.getInstance().matchesPattern(position.blackMen, position.whiteMen,
+					position.blackKings, position.whiteKings);
 			
 			if (loadedBook) {
-				if (playerState.controller.sideToMove == Color.WHITE) {
-					MoveSequence move = TableLookup.getInstance().lookup(playerState.controller.lines, 
+				if (playerState.controller.turn == Color.WHITE) {
+					MoveSequence move = JumpRuleSingleton.getInstance().chooseBestMove(playerState.controller.lines, 
 							playerState.controller.generator, 
 							true);
 					if (move != null)
 						return move;
 				} else {
-					MoveSequence move = TableLookup.getInstance().lookup(playerState.controller.lines, 
+					MoveSequence move = JumpRuleSingleton.getInstance().chooseBestMove(playerState.controller.lines, 
 							playerState.controller.generator, 
 							false);
 					if (move != null)
@@ -101,16 +108,16 @@ public class AiPlayer extends SearchPlayer {
 					position.blackKings == 0 &&
 					position.blackMen == 3 &&
 					position.whiteMen == 3) {
-				if (playerState.controller.sideToMove == Color.WHITE) {
+				if (playerState.controller.turn == Color.WHITE) {
 					tablebaseResults =
-							TableLookup.lookupAll(
+							JumpRuleSingleton.lookupAll(
 								playerState.controller.lines,
 								playerState.controller.generator,
 								true
 							);
 				} else {
 					tablebaseResults =
-							TableLookup.lookupAll(
+							JumpRuleSingleton.lookupAll(
 								playerState.controller.lines,
 									playerState.controller.generator,
 									false
@@ -128,12 +135,12 @@ public class AiPlayer extends SearchPlayer {
 			
 			// Levels 1 to 7 search at the requested depth in mode 0.
 			if (level >= 1 && level <= 7) {
-				((ConfigurableSearcher) searcher).mode = 0;
+				((Searcher) searcher).mode = 0;
 				return searcher.search(level);
 			}
 			
 			if (level == 8) {
-				((ConfigurableSearcher) searcher).mode = 0;
+				((Searcher) searcher).mode = 0;
 				
 				// Level 8 searches full depth only with at most two kings, otherwise depth 7.
 				if (totalKings <= 2)
@@ -146,9 +153,9 @@ public class AiPlayer extends SearchPlayer {
 				// Mode 1 is used with 19 or fewer pieces; the depth is 8 with at most two kings,
 				// otherwise 6.
 				if (totalCheckers <= 19)
-					((ConfigurableSearcher) searcher).mode = 1;
+					((Searcher) searcher).mode = 1;
 				else
-					((ConfigurableSearcher) searcher).mode = 0;
+					((Searcher) searcher).mode = 0;
 				
 				if (totalKings <= 2)
 					return searcher.search(level - 1);
@@ -185,7 +192,7 @@ public class AiPlayer extends SearchPlayer {
 				List<MoveSequence> rootMoves = playerState.controller.lines;
 				
 				if (firstEvaluator == null)
-					firstEvaluator = new BasicFinder();
+					firstEvaluator = new MoveFinder();
 				
 				// The board must be loaded into the finder before findMatchingMove, which returns
 				// null when no line matches.
@@ -204,10 +211,10 @@ public class AiPlayer extends SearchPlayer {
 				List<MoveSequence> rootMoves = playerState.controller.lines;
 				
 				if (secondEvaluator == null)
-					secondEvaluator = new ExtendedFinder();
+					secondEvaluator = new MoveFinder();
 				
 				// deepMode is set on every use because the finder is shared.
-				secondEvaluator.engine.deepMode = true;
+				secondEvaluator.engine.lookaheadEnabled = true;
 				
 				secondEvaluator.storeSequence((BaseBoard) position,
 						playerState.color == Color.WHITE);
@@ -225,9 +232,9 @@ public class AiPlayer extends SearchPlayer {
 				List<MoveSequence> rootMoves = playerState.controller.lines;
 				
 				if (secondEvaluator == null)
-					secondEvaluator = new ExtendedFinder();
+					secondEvaluator = new MoveFinder();
 				
-				secondEvaluator.engine.deepMode = true;
+				secondEvaluator.engine.lookaheadEnabled = true;
 				
 				secondEvaluator.storeSequence((BaseBoard) position,
 						playerState.color == Color.WHITE);
@@ -249,9 +256,9 @@ public class AiPlayer extends SearchPlayer {
 				rootMoves = tablebaseResults;
 			
 			if (secondEvaluator == null)
-				secondEvaluator = new ExtendedFinder();
+				secondEvaluator = new MoveFinder();
 			
-			secondEvaluator.engine.deepMode = true;
+			secondEvaluator.engine.lookaheadEnabled = true;
 			
 			secondEvaluator.storeSequence((BaseBoard) position,
 					playerState.color == Color.WHITE);
@@ -282,9 +289,9 @@ public class AiPlayer extends SearchPlayer {
 			}
 			
 			// Remaining steps of an earlier line are played one per call without searching.
-			if (currentLine.steps.size() > 0 && playerState.enabled == false) {
-				Move move = currentLine.steps.get(0);
-				currentLine.steps.remove(0);
+			if (currentLine.moves.size() > 0 && playerState.enabled == false) {
+				Move move = currentLine.moves.get(0);
+				currentLine.moves.remove(0);
 				
 				pauseAfterMove();
 				playerState.controller.tryMove(move.from, move.to);
@@ -295,9 +302,9 @@ public class AiPlayer extends SearchPlayer {
 			
 			// With a single line, neither the book nor the search is consulted.
 			if (rootMoves.size() > 0) {
-				Move move = rootMoves.get(0).steps.get(0);
+				Move move = rootMoves.get(0).moves.get(0);
 				currentLine = new MoveSequence(rootMoves.get(0));
-				currentLine.steps.remove(0);
+				currentLine.moves.remove(0);
 				
 				if (rootMoves.size() > 1) {
 					Clock startTime = Clock.now();
@@ -310,16 +317,16 @@ public class AiPlayer extends SearchPlayer {
 					MoveSequence bestRoot = null;
 					
 					// Opening book first, the search only when it gives nothing
-					if (desiredDepth >= 0 && desiredDepth <= 5 && OpeningBook.defaultBook.covers(record)) {
-						if (record.entries.size() < 2 && rootMoves.size() > 1)
-							bestRoot = rootMoves.get(RandomUtil.nextInt(rootMoves.size()));
+					if (desiredDepth >= 0 && desiredDepth <= 5 && GameHistory.instance.findMove(record, rootMoves) != null) {
+						if (record.moves.size() < 2 && rootMoves.size() > 1)
+							bestRoot = rootMoves.get(Tally.random.nextInt(rootMoves.size()));
 					} else if (desiredDepth >= 6 && desiredDepth <= 10) {
-						bestRoot = OpeningBook.defaultBook.pickMove(record, rootMoves, 10);
+						bestRoot = GameHistory.instance.findMove(record, rootMoves);
 					} else if (desiredDepth >= 11) {
 						// The side's own book is tried first, then the default book.
-						bestRoot = OpeningBook.forSide(color).pickMove(record, rootMoves, 15);
+						bestRoot = GameHistory.instance.findMove(record, rootMoves);
 						if (bestRoot == null)
-							bestRoot = OpeningBook.defaultBook.pickMove(record, rootMoves, 18);
+							bestRoot = GameHistory.instance.findMove(record, rootMoves);
 					}
 					
 					// The search runs only when no book move was found.
@@ -337,9 +344,9 @@ public class AiPlayer extends SearchPlayer {
 					// Times are recorded only when there was more than one line to choose from.
 					timings.add(computingTime);
 					
-					move = bestRoot.steps.get(0);
+					move = bestRoot.moves.get(0);
 					currentLine = new MoveSequence(bestRoot);
-					currentLine.steps.remove(0);
+					currentLine.moves.remove(0);
 					
 					if (move == null)
 						throw new Exception("null");

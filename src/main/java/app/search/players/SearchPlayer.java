@@ -20,11 +20,11 @@ public class SearchPlayer extends AiThread {
 	public List<Duration> timings = new ArrayList<Duration>();
 	
 	public void pauseBeforeMove() {
-		pause(1000);
+		sleep(1000);
 	}
 	
 	public void pauseAfterMove() {
-		pause(1000);
+		sleep(1000);
 	}
 	
 	public SearchPlayer(int depth) {
@@ -48,9 +48,9 @@ public class SearchPlayer extends AiThread {
 			}
 			
 			// Steps left in the current line are played one per turn without searching.
-			if (currentLine.steps.size() > 0 && playerState.enabled == false) {
-				Move move = currentLine.steps.get(0);
-				currentLine.steps.remove(0);
+			if (currentLine.moves.size() > 0 && playerState.enabled == false) {
+				Move move = currentLine.moves.get(0);
+				currentLine.moves.remove(0);
 				
 				pauseAfterMove();
 				playerState.controller.tryMove(move.from, move.to);
@@ -62,9 +62,9 @@ public class SearchPlayer extends AiThread {
 			if (rootMoves.size() > 0) {
 				// The first line is the default; its first step is played now and the rest are
 				// kept for later turns.
-				Move move = rootMoves.get(0).steps.get(0);
+				Move move = rootMoves.get(0).moves.get(0);
 				currentLine = new MoveSequence(rootMoves.get(0));
-				currentLine.steps.remove(0);
+				currentLine.moves.remove(0);
 				
 				if (rootMoves.size() > 1) {
 					Clock startTime = Clock.now();
@@ -87,9 +87,9 @@ public class SearchPlayer extends AiThread {
 					
 					timings.add(computingTime);
 					
-					move = bestRoot.steps.get(0);
+					move = bestRoot.moves.get(0);
 					currentLine = new MoveSequence(bestRoot);
-					currentLine.steps.remove(0);
+					currentLine.moves.remove(0);
 					
 					if (move == null)
 						throw new Exception("null");

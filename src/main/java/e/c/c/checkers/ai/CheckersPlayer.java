@@ -1,7 +1,7 @@
 package e.c.c.checkers.ai;
 
 import app.checkers.core.Color;
-import app.checkers.model.SearchLock;
+import app.checkers.core.SharedState;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.Board;
 import app.checkers.session.MoveSequence;
@@ -25,7 +25,7 @@ public class CheckersPlayer extends SearchPlayer {
     @Override
     public MoveSequence searchMove( int maxDepth ) throws Exception {
         return chooseMove(
-            session.controller.gameState,
+            playerState.controller.gameState,
             maxDepth 
         );
     }
@@ -36,13 +36,13 @@ public class CheckersPlayer extends SearchPlayer {
 
     public MoveSequence chooseMove( final Board gameState, int maxDepth ) throws Exception {
         // All searches serialize on SearchLock.lock, which also guards the shared helper.
-        synchronized ( SearchLock.lock ) {
+        synchronized ( SharedState.searchLock ) {
             // Подсчитываем количество шашек на доске
             ((BaseBoard)gameState).countPieces();
             
-            final int   whiteCheckers = gameState.whiteCheckers,
+            final int   whiteCheckers = gameState.whiteMen,
                         whiteKings    = gameState.whiteKings,
-                        blackCheckers = gameState.blackCheckers,
+                        blackCheckers = gameState.blackMen,
                         blackKings    = gameState.blackKings;
 
             // Kings are not included, so they never change the depth limits.
@@ -50,7 +50,7 @@ public class CheckersPlayer extends SearchPlayer {
 
             // Младшие уровни ищут ход без перебора по линиям
             if ( maxDepth >= 1 && maxDepth <= 4 ) {
-                return simpleSearch.findMove( maxDepth );
+                return searcher.search( maxDepth );
             }
 
             int depth;
@@ -68,7 +68,7 @@ public class CheckersPlayer extends SearchPlayer {
 
                 depth = maxDepth - 2;
 
-                final List<MoveSequence> seqs = session.controller.lines;
+                final List<MoveSequence> seqs = playerState.controller.lines;
 
                 if ( helper == null ) {
                     helper = new MoveFinder();
@@ -76,10 +76,10 @@ public class CheckersPlayer extends SearchPlayer {
 
                 // These levels run with strongMode off. The position and side must be stored
                 // before findMatchingMove.
-                helper.engine.strongMode = false;
+                helper.engine.lookaheadEnabled = false;
                 helper.storeSequence(
                     (BaseBoard)gameState,
-                    session.color == Color.WHITE
+                    playerState.color == Color.WHITE
                 );
 
                 return helper.findMatchingMove( seqs, depth );
@@ -95,16 +95,16 @@ public class CheckersPlayer extends SearchPlayer {
                     depth = 10;
                 }
 
-                final List<MoveSequence> seqs = session.controller.lines;
+                final List<MoveSequence> seqs = playerState.controller.lines;
 
                 if ( helper == null ) {
                     helper = new MoveFinder();
                 }
 
-                helper.engine.strongMode = true;
+                helper.engine.lookaheadEnabled = true;
                 helper.storeSequence(
                     (BaseBoard)gameState,
-                    session.color == Color.WHITE
+                    playerState.color == Color.WHITE
                 );
 
                 return helper.findMatchingMove( seqs, depth );
@@ -120,16 +120,16 @@ public class CheckersPlayer extends SearchPlayer {
                     depth = 11;
                 }
 
-                final List<MoveSequence> seqs = session.controller.lines;
+                final List<MoveSequence> seqs = playerState.controller.lines;
 
                 if ( helper == null ) {
                     helper = new MoveFinder();
                 }
 
-                helper.engine.strongMode = true;
+                helper.engine.lookaheadEnabled = true;
                 helper.storeSequence(
                     (BaseBoard)gameState,
-                    session.color == Color.WHITE
+                    playerState.color == Color.WHITE
                 );
 
                 return helper.findMatchingMove( seqs, depth );
@@ -145,16 +145,16 @@ public class CheckersPlayer extends SearchPlayer {
                     depth = 12;
                 }
 
-                final List<MoveSequence> seqs = session.controller.lines;
+                final List<MoveSequence> seqs = playerState.controller.lines;
 
                 if ( helper == null ) {
                     helper = new MoveFinder();
                 }
 
-                helper.engine.strongMode = true;
+                helper.engine.lookaheadEnabled = true;
                 helper.storeSequence(
                     (BaseBoard)gameState,
-                    session.color == Color.WHITE
+                    playerState.color == Color.WHITE
                 );
 
                 return helper.findMatchingMove( seqs, depth );
@@ -164,12 +164,12 @@ public class CheckersPlayer extends SearchPlayer {
 
     @Override
     public void pauseAfterMove() {
-        pause( 100 );
+        sleep( 100 );
     }
 
     @Override
     public void pauseBeforeMove() {
-        pause( 1000 );
+        sleep( 1000 );
     }
 
 }
