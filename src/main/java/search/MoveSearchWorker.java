@@ -119,6 +119,9 @@ public class MoveSearchWorker extends SearchPlayer {
                                 }
                                 MoveSearchWorker.searcher2.recordMoves((BaseBoard) b, playerState.color == Color.WHITE);
                                 ab_result = MoveSearchWorker.searcher2.chooseMove(moves, tableDepth);
+                                // The selector's engine keeps rules of its own: a pick that is none of these lines leaves
+                                // the choice to the search.
+                                if (ab_result == null) ab_result = searcher.search(tableDepth);
                             }
                         }
                     }

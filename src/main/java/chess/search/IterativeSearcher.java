@@ -81,6 +81,9 @@ public class IterativeSearcher extends SearchPlayer {
                 // BaseBoard for this cast.
                 rootSelector.recordMoves((BaseBoard) board, playerState.color == Color.WHITE);
                 best = rootSelector.chooseMove(rootMoves, level);
+                // The selector's engine keeps rules of its own: a pick that is none of these lines
+                // leaves the choice to the search.
+                if (best == null) best = searcher.search(level);
               }
             }
 

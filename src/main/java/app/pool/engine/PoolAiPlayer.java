@@ -273,7 +273,9 @@ public class PoolAiPlayer extends SearchPlayer {
 				}
 			}
 			
-			return best;
+			// The cache's engine keeps rules of its own: a pick that is none of the lines falls
+			// through to the plain search.
+			if (best != null) return best;
 		}
 
 		// Both evaluators switch phase together. End-game mode needs at most 19 pieces including

@@ -333,6 +333,10 @@ public class AiPlayer extends SearchPlayer {
 					if (bestRoot == null)
 						bestRoot = chooseMove(playerState.controller.gameState,
 								desiredDepth);
+					// The finders' engine keeps rules of its own: a pick that is none of these lines
+					// leaves the choice to the strongest level of the own search.
+					if (bestRoot == null)
+						bestRoot = chooseMove(playerState.controller.gameState, 10);
 					
 					if (bestRoot == null)
 						throw new Exception("Best root cannot be null.");
