@@ -3,43 +3,35 @@ package app.board.skin;
 import app.pool.engine.BlitzSearchEngine;
 import app.pool.engine.DeepSearchEngine;
 import app.pool.engine.LongSearchEngine;
-import app.board.skin.ai.NigerianSearchEngine;
+import app.pool.engine.PoolAiPlayer;
 import app.pool.engine.ScanSearchEngine;
 import app.pool.engine.StandardSearchEngine;
-import app.game.board.Position;
+import app.checkers.core.Position;
 import chess.engine.ChessBoard;
 import chess.engine.ChessGame;
-import app.game.chess.ChessSetup;
+import app.chess.cache.TranspositionTable;
 import chess.engine.ComputerPlayer;
 import app.checkers.session.AiThread;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.GameController;
 import app.checkers.session.PlayerState;
-import app.search.players.AbstractRules;
-import app.game.core.brazilian.SearchPlayer;
+import search.SearchPosition;
+import search.MoveSearchWorker;
 import e.c.c.checkers.ai.CheckersGame;
 import e.c.c.checkers.ai.CheckersPlayer;
-import app.game.core.czech.CzechBoard;
-import app.game.core.ghanaian.AiPlayer;
+import checkers.engine.AiPlayer;
 import checkers.engine.CheckersEngine;
-import app.game.core.ghanaian.GhanaianBoard;
-import app.game.core.italian.ItalianGame;
-import app.game.core.jamaican.JamaicanBoard;
-import app.game.core.jamaican.JamaicanGame;
-import app.game.core.jamaican.JamaicanPlayer;
+import chess.rules.RulesController;
+import checkers.search.StartingBoard;
+import checkers.search.AiGame;
 import app.search.players.LookaheadPlayer;
-import app.game.core.lasker.PlayerSetup;
 import velreza.game.GameHistory;
-import app.game.core.nigerian.PoolTenGame;
-import app.game.core.nigerian.PositionList;
-import app.game.core.pool.CheckersBoard;
+import velreza.game.PlayerTurnGame;
+import java.util.Collections;
+import checkers.variant.CheckersBoard;
 import checkers.variant.CheckersSession;
-import app.game.core.pool.PoolCaptureRules;
-import app.game.core.pool.PoolMoveRules;
-import app.game.core.pool.VariantDefaults;
-import app.game.core.pool.VariantRegistry;
-import app.game.core.pool.search.Options;
-import app.game.core.pooleight.PoolEightPlayer;
+import checkers.variant.CheckersRules;
+import velreza.ai.SearchPlayer;
 import velreza.ai.SearchGame;
 import chess.search.ChessSearcher;
 import chess.search.IterativeSearcher;
@@ -48,7 +40,6 @@ import engine.search.MoveSearcher;
 import engine.search.SearchContext;
 import engine.search.StandardBoard;
 import checkers.rules.PlayerEngine;
-import app.game.core.turkish.RulesSetup;
 
 /**
  * Each subclass pairs one controller, one AI player type and one board type for a variant, and
@@ -121,7 +112,7 @@ public abstract class VariantFactory {
       public void prepareGame() {
          // Assigned first, so the shared size is already 8 when the setup call runs.
          Position.boardSize = 8;
-         ChessSetup.init();
+         TranspositionTable.init();
       }
    }
 
@@ -129,12 +120,12 @@ public abstract class VariantFactory {
 
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
-         return new AbstractRules(board, playerA, playerB);
+         return new SearchPosition(board, playerA, playerB);
       }
 
       @Override
       public AiThread createPiece(int color) {
-         return new SearchPlayer(color);
+         return new MoveSearchWorker(color);
       }
 
       @Override
@@ -161,7 +152,7 @@ public abstract class VariantFactory {
 
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
-         return new ItalianGame(board, playerA, playerB);
+         return new RulesController(board, playerA, playerB);
       }
 
       @Override
@@ -224,7 +215,7 @@ public abstract class VariantFactory {
       public void prepareGame() {
          // Same order as the other overrides: size first, then the variant setup.
          Position.boardSize = 8;
-         PlayerSetup.setup();
+         TranspositionTable.init();
       }
    }
 
@@ -262,7 +253,7 @@ public abstract class VariantFactory {
       @Override
       public void prepareGame() {
          Position.boardSize = 8;
-         RulesSetup.init();
+         TranspositionTable.init();
       }
    }
 
@@ -270,22 +261,22 @@ public abstract class VariantFactory {
 
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
-         return new JamaicanGame(board, playerA, playerB);
+         return new AiGame(board, playerA, playerB);
       }
 
       @Override
       public AiThread createPiece(int color) {
-         return new JamaicanPlayer(color);
+         return new checkers.search.AiPlayer(color);
       }
 
       @Override
       public BaseBoard createBoard() {
-         return new JamaicanBoard(true);
+         return new StartingBoard(true);
       }
 
       @Override
       public BaseBoard createBoardFromNotation(String notation) {
-         return new JamaicanBoard(notation);
+         return new StartingBoard(notation);
       }
 
       @Override
@@ -312,12 +303,12 @@ public abstract class VariantFactory {
 
       @Override
       public BaseBoard createBoard() {
-         return new CzechBoard(true);
+         return new e.c.c.checkers.ai.CheckersBoard(true);
       }
 
       @Override
       public BaseBoard createBoardFromNotation(String notation) {
-         return new CzechBoard(notation);
+         return new e.c.c.checkers.ai.CheckersBoard(notation);
       }
 
       @Override
@@ -344,12 +335,12 @@ public abstract class VariantFactory {
 
       @Override
       public BaseBoard createBoard() {
-         return new GhanaianBoard(true);
+         return new checkers.engine.CheckersBoard(true);
       }
 
       @Override
       public BaseBoard createBoardFromNotation(String notation) {
-         return new GhanaianBoard(notation);
+         return new checkers.engine.CheckersBoard(notation);
       }
 
       @Override
@@ -388,14 +379,14 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 10; }
 
       /**
-       * Rectangular: 10 rows by 8 columns, 80 squares in all. getBoardSize still answers 10 for
+       * Rectangular: 8 rows by 10 columns, 80 squares in all. getBoardSize still answers 10 for
        * callers that want a single figure.
        */
       @Override
-      public int getRowCount() { return 10; }
+      public int getRowCount() { return 8; }
 
       @Override
-      public int getColumnCount() { return 8; }
+      public int getColumnCount() { return 10; }
 
       @Override
       public int getMaxMoves() { return 15; }
@@ -413,12 +404,12 @@ public abstract class VariantFactory {
 
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
-         return new PoolTenGame(board, playerA, playerB, true);
+         return new PlayerTurnGame(board, playerA, playerB, true);
       }
 
       @Override
       public AiThread createPiece(int color) {
-         return new NigerianSearchEngine(color);
+         return new PoolAiPlayer(color);
       }
 
       @Override
@@ -439,7 +430,7 @@ public abstract class VariantFactory {
       public void prepareGame() {
          Position.boardSize = 8;
          // Each prepare hands a freshly created position list to the shared history instance.
-         GameHistory.instance.recordPositions(PositionList.create());
+         GameHistory.instance.recordPositions(Collections.emptyList());
       }
    }
 
@@ -509,7 +500,7 @@ public abstract class VariantFactory {
       @Override
       public void prepareGame() {
          Position.boardSize = 8;
-         PlayerSetup.setup();
+         TranspositionTable.init();
       }
    }
 
@@ -518,25 +509,20 @@ public abstract class VariantFactory {
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
          // switch off the shared pool rule flags
-         PoolMoveRules.poolMultiJump = false;
+         CheckersRules.allowMultiJump = false;
          // These flags are static and shared with PoolTwelveFactory, which turns them on. Clearing
          // them on every call keeps a previous pool-twelve setting from carrying over.
-         PoolCaptureRules.poolMultiJump = false;
-         PoolMoveRules.poolKingJump = false;
-         PoolCaptureRules.poolKingJump = false;
+         CheckersRules.multiJumpEnabled = false;
          return new SearchGame(board, playerA, playerB);
       }
 
       @Override
       public AiThread createPiece(int color) {
          // createPiece repeats the flag writes from createEngine, so the flags are right whichever
-         // of the two runs first. Options.enabled is written only here, not in createEngine.
-         Options.enabled = false;
-         PoolMoveRules.poolMultiJump = false;
-         PoolCaptureRules.poolMultiJump = false;
-         PoolMoveRules.poolKingJump = false;
-         PoolCaptureRules.poolKingJump = false;
-         return new PoolEightPlayer(color);
+         // of the two runs first.
+         CheckersRules.allowMultiJump = false;
+         CheckersRules.multiJumpEnabled = false;
+         return new SearchPlayer(color);
       }
 
       @Override
@@ -564,23 +550,18 @@ public abstract class VariantFactory {
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
          // switch off the shared pool rule flags
-         PoolMoveRules.poolMultiJump = false;
-         // Same reset as PoolEightFactory. Both factories leave the four shared flags off.
-         PoolCaptureRules.poolMultiJump = false;
-         PoolMoveRules.poolKingJump = false;
-         PoolCaptureRules.poolKingJump = false;
+         CheckersRules.allowMultiJump = false;
+         // Same reset as PoolEightFactory. Both factories leave the two shared flags off.
+         CheckersRules.multiJumpEnabled = false;
          return new CheckersSession(board, playerA, playerB);
       }
 
       @Override
       public AiThread createPiece(int color) {
          // Repeats the flag writes from createEngine, so call order between the two does not
-         // matter. Options.enabled is set only here.
-         Options.enabled = false;
-         PoolMoveRules.poolMultiJump = false;
-         PoolCaptureRules.poolMultiJump = false;
-         PoolMoveRules.poolKingJump = false;
-         PoolCaptureRules.poolKingJump = false;
+         // matter.
+         CheckersRules.allowMultiJump = false;
+         CheckersRules.multiJumpEnabled = false;
          return new StandardSearchEngine(color);
       }
 
@@ -609,24 +590,18 @@ public abstract class VariantFactory {
       @Override
       public GameController createEngine(BaseBoard board, PlayerState playerA, PlayerState playerB) throws Exception {
          // switch on the shared pool rule flags
-         PoolMoveRules.poolMultiJump = true;
-         // All four shared flags go on here. They stay on until a pool-eight or pool-ten factory
+         CheckersRules.allowMultiJump = true;
+         // Both shared flags go on here. They stay on until a pool-eight or pool-ten factory
          // method clears them again.
-         PoolCaptureRules.poolMultiJump = true;
-         PoolMoveRules.poolKingJump = true;
-         PoolCaptureRules.poolKingJump = true;
+         CheckersRules.multiJumpEnabled = true;
          return new CheckersSession(board, playerA, playerB);
       }
 
       @Override
       public AiThread createPiece(int color) {
-         // The opposite of the eight and ten factories: Options.enabled is true for this variant.
-         Options.enabled = true;
-         PoolMoveRules.poolMultiJump = true;
-         PoolCaptureRules.poolMultiJump = true;
-         PoolMoveRules.poolKingJump = true;
-         PoolCaptureRules.poolKingJump = true;
-         PoolMoveRules.poolFullCapture = true;
+         // The opposite of the eight and ten factories: the flags are on for this variant.
+         CheckersRules.allowMultiJump = true;
+         CheckersRules.multiJumpEnabled = true;
          return new StandardSearchEngine(color);
       }
 
@@ -653,8 +628,8 @@ public abstract class VariantFactory {
       public void prepareGame() {
          // Unlike the other prepareGame overrides, this one sets the shared size to 10.
          Position.boardSize = 10;
-         // A new defaults object is registered with the shared registry on every prepare.
-         VariantRegistry.instance.register(VariantDefaults.create());
+         // The shared tables are set up on every prepare.
+         TranspositionTable.init();
       }
    }
 }
