@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.board.skin.VariantFactory;
+
 /**
  * The chosen game type and level, kept in the "Preferences" file. Levels and their unlocks are
  * kept per game type.
@@ -44,8 +46,34 @@ public class RuleChecker {
         prefs(context).edit().putInt("KEY_GAME_LEVEL_" + getGameType(context), level).commit();
     }
 
+    /**
+     * The highest level of the stored game type: its computer player's strongest.
+     */
     public static int getLevelCount(Context context) {
-        return LEVEL_COUNT;
+        return getRules(context).getPieceCount();
+    }
+
+    /**
+     * The rules of the stored game type: its board, its controller and its computer player.
+     */
+    public static VariantFactory getRules(Context context) {
+        switch (getGameType(context)) {
+            case 1: return new VariantFactory.NigerianFactory();
+            case 2: return new VariantFactory.StandardFactory();
+            case 3: return new VariantFactory.TurkishFactory();
+            case 4: return new VariantFactory.ItalianFactory();
+            case 5: return new VariantFactory.LaskerFactory();
+            case 6: return new VariantFactory.BrazilianFactory();
+            case 7: return new VariantFactory.CzechFactory();
+            case 8: return new VariantFactory.SpanishFactory();
+            case 9: return new VariantFactory.GhanaianFactory();
+            case 10: return new VariantFactory.PoolEightFactory();
+            case 11: return new VariantFactory.JamaicanFactory();
+            case 12: return new VariantFactory.PoolTenFactory();
+            case 13: return new VariantFactory.RussianFactory();
+            case 14: return new VariantFactory.TenSquareFactory();
+            default: return new VariantFactory.PoolTwelveFactory();
+        }
     }
 
     /**
