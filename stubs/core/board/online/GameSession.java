@@ -3,6 +3,7 @@ package core.board.online;
 import android.app.Activity;
 
 import app.checkers.services.sync.PlayerProfile;
+import app.checkers.ui.GameScreen;
 import app.checkers.ui.online.OnlineGameHost;
 
 /**
@@ -13,6 +14,8 @@ import app.checkers.ui.online.OnlineGameHost;
 public class GameSession extends OnlineGameHost {
 
     public Activity activity;
+    /** the screen of the game the session plays */
+    public GameScreen screen;
     public PlayerProfile ownProfile;
     public boolean timerDisabled;
 

@@ -1,0 +1,120 @@
+package elmelio.checkers.pool;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.board.skin.CheckersGameScreen;
+import app.board.skin.GameChoiceDialog;
+import app.checkers.core.Position;
+import app.dialog.skins.SkinCatalog;
+import common.game.rules.core.config.variant.RuleChecker;
+
+/**
+ * Drives the app as a player does: through the splash and its game choice, and by taps on the
+ * board.
+ */
+public class AppDriver {
+    public ActivityController<ImperialSplashActivity> splash;
+    public ActivityController<ImperialAppActivity> controller;
+    public ImperialAppActivity app;
+
+    /**
+     * Starts the splash afresh, as on a new launch.
+     */
+    public ImperialSplashActivity launch() {
+        GameChoiceDialog.gameTypeChanged = false;
+        GameChoiceDialog.ruleChanged = false;
+        SkinCatalog.instance = null;
+        splash = Robolectric.buildActivity(ImperialSplashActivity.class).setup();
+        return splash.get();
+    }
+
+    /**
+     * Picks the variant and level in the game choice dialog and continues to the main screen.
+     */
+    public ImperialAppActivity choose(int variant, int level) {
+        ImperialSplashActivity activity = launch();
+        RuleChecker.saveUnlockWins(activity, level);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        for (int i = RuleChecker.getGameType(activity); i != variant; i = (i + 1) % 15) {
+            choice.findViewById(R.id.btnNext).performClick();
+        }
+        while (((GameChoiceDialog) choice).level > level) choice.findViewById(R.id.btnPrevLevel).performClick();
+        while (((GameChoiceDialog) choice).level < level) choice.findViewById(R.id.btnNextLevel).performClick();
+        choice.findViewById(R.id.dialogButtonContinue).performClick();
+        return open(shadowOf(activity).getNextStartedActivity());
+    }
+
+    public ImperialAppActivity open(Intent intent) {
+        controller = Robolectric.buildActivity(ImperialAppActivity.class, intent).setup();
+        app = controller.get();
+        idle();
+        return app;
+    }
+
+    /**
+     * Answers the new game dialog: the player takes white or black.
+     */
+    public void takeSide(boolean white) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(white ? R.id.dialogButtonA : R.id.dialogButtonB).performClick();
+        idle();
+    }
+
+    public CheckersGameScreen screen() {
+        return app.getBoardController();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /**
+     * Lets the main thread run until the condition holds; the computer thinks on its own thread.
+     */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    public boolean playerToMove() {
+        return screen().getActivePlayer() != null;
+    }
+
+    /**
+     * Taps the middle of the square, as the board lays it out.
+     */
+    public void tap(Position square) {
+        ImperialBoardView board = app.boardView;
+        int size = board.getCellSize();
+        int margin = board.getCellsMarginSize();
+        float x = margin + square.x * size + size / 2f;
+        float y = margin + square.y * size + size / 2f;
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
