@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,17 +44,19 @@ public class AppDriver {
     }
 
     /**
-     * Picks the variant and level in the game choice dialog and continues to the main screen.
+     * Picks the variant and level (0 for its highest) in the game choice dialog and continues to
+     * the main screen.
      */
     public ImperialAppActivity choose(int variant, int level) {
         ImperialSplashActivity activity = launch();
-        RuleChecker.saveUnlockWins(activity, level);
         Dialog choice = ShadowDialog.getLatestDialog();
         for (int i = RuleChecker.getGameType(activity); i != variant; i = (i + 1) % 15) {
             choice.findViewById(R.id.btnNext).performClick();
         }
+        if (level == 0) level = RuleChecker.getRules(activity).getPieceCount();
+        RuleChecker.saveUnlockWins(activity, level);
         while (((GameChoiceDialog) choice).level > level) choice.findViewById(R.id.btnPrevLevel).performClick();
-        while (((GameChoiceDialog) choice).level < level) choice.findViewById(R.id.btnNextLevel).performClick();
+        for (int i = 0; i < 20 && ((GameChoiceDialog) choice).level < level; i++) choice.findViewById(R.id.btnNextLevel).performClick();
         choice.findViewById(R.id.dialogButtonContinue).performClick();
         return open(shadowOf(activity).getNextStartedActivity());
     }
@@ -69,9 +72,19 @@ public class AppDriver {
      * Answers the new game dialog: the player takes white or black.
      */
     public void takeSide(boolean white) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(white ? R.id.dialogButtonA : R.id.dialogButtonB).performClick();
+        dialogWith(R.id.dialogButtonA).findViewById(white ? R.id.dialogButtonA : R.id.dialogButtonB).performClick();
         idle();
+    }
+
+    /**
+     * The newest dialog on screen that holds the view.
+     */
+    public static Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog on screen holds the view");
     }
 
     public CheckersGameScreen screen() {

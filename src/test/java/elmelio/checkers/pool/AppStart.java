@@ -39,11 +39,7 @@ public class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         ImperialAppActivity app = Robolectric.buildActivity(ImperialAppActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.dialogButtonA) != null) {
-                dialog.findViewById(R.id.dialogButtonA).performClick();
-            }
-        }
+        AppDriver.dialogWith(R.id.dialogButtonA).findViewById(R.id.dialogButtonA).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View root = app.getWindow().getDecorView();
