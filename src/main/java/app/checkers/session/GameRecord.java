@@ -87,7 +87,7 @@ public class GameRecord {
                     }
                 }
 
-                result.append(move, fans[i + 1]);
+                if (move != null) result.append(move, fans[i + 1]);
             }
         }
 

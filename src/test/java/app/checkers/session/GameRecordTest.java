@@ -38,6 +38,8 @@ public class GameRecordTest {
         assertEquals(1, parsed.lastRepetitionCount());
 
         assertNull(GameRecord.parse(""));
+        // a ply left empty is skipped rather than recorded as no move
+        assertEquals(1, GameRecord.parse("A&B&C|&bd6-c5").size());
         assertEquals(1, GameRecord.parse(board.toFen()).notations.size());
     }
 }

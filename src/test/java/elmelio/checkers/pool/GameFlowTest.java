@@ -1,0 +1,115 @@
+package elmelio.checkers.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.board.skin.CheckersGameScreen;
+import app.board.skin.GameChoiceDialog;
+import app.board.skin.PoolMatch;
+import app.checkers.core.Color;
+import app.checkers.core.GameState;
+import app.checkers.session.Move;
+import app.ui.games.GameFragment;
+import app.util.PrefsStore;
+import common.game.rules.core.config.variant.RuleChecker;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+    private final AppDriver driver = new AppDriver();
+
+    private void tapMove(Move move) {
+        driver.tap(move.from);
+        driver.tap(move.to);
+    }
+
+    @Test
+    public void twoPlayersTakeTurnsAndUndoTakesBackOneMove() {
+        PrefsStore.putBoolean(driver.launch(), "IsSinglePlayerKey", false);
+        driver.choose(3, 1);
+        driver.takeSide(true);
+        CheckersGameScreen screen = driver.screen();
+        String start = screen.boardState.toFen();
+
+        tapMove(screen.game.legalMoves.get(0));
+        assertEquals(Color.BLACK, screen.game.turn);
+        assertSame(screen.playerTwo, screen.getActivePlayer());
+        tapMove(screen.game.legalMoves.get(0));
+        assertEquals(Color.WHITE, screen.game.turn);
+        assertEquals(2, screen.game.record.size());
+
+        driver.app.findViewById(R.id.btnUndo).performClick();
+        driver.idle();
+        assertEquals(1, screen.game.record.size());
+        assertEquals(Color.BLACK, screen.game.turn);
+        driver.app.findViewById(R.id.btnUndo).performClick();
+        driver.idle();
+        assertEquals(start, screen.boardState.toFen());
+    }
+
+    @Test
+    public void undoAgainstTheComputerTakesBackItsAnswerToo() {
+        driver.choose(3, 1);
+        driver.takeSide(true);
+        CheckersGameScreen screen = driver.screen();
+        String start = screen.boardState.toFen();
+        tapMove(screen.game.legalMoves.get(0));
+        driver.waitFor(driver::playerToMove);
+        assertEquals(2, screen.game.record.size());
+
+        driver.app.findViewById(R.id.btnUndo).performClick();
+        driver.idle();
+        assertEquals(0, screen.game.record.size());
+        assertEquals(Color.WHITE, screen.game.turn);
+        assertEquals(start, screen.boardState.toFen());
+    }
+
+    @Test
+    public void aStartWithoutASavedGameOffersTheGameChoice() {
+        driver.launch();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GameChoiceDialog);
+    }
+
+    /**
+     * A saved game of international draughts where White takes Black's last piece; the start
+     * resumes it without the game choice, and the win in level mode opens level 2.
+     */
+    @Test
+    public void aSavedGameResumesAndItsWinCountsAndOpensTheNextLevel() {
+        StringBuilder board = new StringBuilder("____________________________________________________________________________________________________");
+        board.setCharAt(4 * 10 + 3, 'b');
+        board.setCharAt(5 * 10 + 2, 'w');
+        ImperialSplashActivity splash = driver.launch();
+        GameFragment settings = new GameFragment(splash);
+        settings.setSavedPosition(board.toString());
+        settings.setSavedSinglePlayer(true);
+        settings.setSavedBeginWhites(true);
+        settings.setSavedMyCheckersWhite(true);
+
+        splash = driver.launch();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        driver.open(next);
+        CheckersGameScreen screen = driver.screen();
+        assertEquals(board.toString(), screen.boardState.toFen());
+
+        tapMove(screen.game.legalMoves.get(0));
+        assertEquals(GameState.Ended, screen.game.state);
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.term_message_you_won_and_unlock_level),
+                ((TextView) message.findViewById(R.id.message)).getText().toString());
+        assertEquals(2, RuleChecker.getLevel(splash));
+        assertEquals("won", new PoolMatch(splash).getResults().get(0));
+    }
+}
