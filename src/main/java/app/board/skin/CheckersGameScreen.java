@@ -107,7 +107,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       // A tap with no running game opens the start flow with the new-game dialog forced, unless
       // the connection is busy.
       if (game == null || game.state == GameState.Ended || game.state == GameState.NotStarted) {
-        if (((OnlineGameHost)gameHost).connection.isBusy())
+        if (gameHost instanceof OnlineGameHost && ((OnlineGameHost)gameHost).connection.isBusy())
           return;
 
         startOrLoad(true);
@@ -570,7 +570,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       if (isShowingNotation()) {
         String whitesTx = Localizer.current.getString(UiStrings.term_piece_white);
         String blacksTx = Localizer.current.getString(UiStrings.term_piece_black);
-        String whiteTx = Localizer.current.getString(UiStrings.term_piece_white).toLowerCase();
+        String whiteTx = Localizer.current.getString(move.color == Color.WHITE ? UiStrings.term_piece_black : UiStrings.term_piece_white).toLowerCase();
         String lastMoveTx = Localizer.current.getString(UiStrings.term_last_move);
         String n2;
 
@@ -595,7 +595,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
         n = lastMoveTx + ": " + n2;
       }
 
-      if (TextUtils.isEmpty(n))
+      if (!TextUtils.isEmpty(n))
         this.gadgetView.setContentDescription(n);
 
       // True when every possible move starts from the same square.

@@ -224,11 +224,16 @@ public class BoardView extends View {
         }
     }
 
+    /**
+     * Bigger pieces fill their cells.
+     */
     public void layoutPiece(int x, int y) {
         Cell cell = cells[y][x];
+        int padding = getContext().getSharedPreferences("Preferences", Context.MODE_PRIVATE)
+                .getBoolean("ShowBiggerFigures", false) ? 0 : cell.padding;
         if (figures[y][x] != null && cell.bounds != null) {
-            figures[y][x].setBounds(cell.bounds.left + cell.padding, cell.bounds.top + cell.padding,
-                    cell.bounds.right - cell.padding, cell.bounds.bottom - cell.padding);
+            figures[y][x].setBounds(cell.bounds.left + padding, cell.bounds.top + padding,
+                    cell.bounds.right - padding, cell.bounds.bottom - padding);
         }
     }
 
@@ -252,6 +257,7 @@ public class BoardView extends View {
         layoutCells();
         layoutPieces();
         rebuildBackground();
+        setReversed(rotated);
     }
 
     /**

@@ -325,7 +325,7 @@ public class ImperialBoardView extends BoardView {
 		for (int y = 0; y < height; ++y) {
 			for (int x = 0; x < width; ++x) {
 				CellState state = getCells()[y][x].state;
-				if (state == CellState.None || state == CellState.Selected || state == CellState.Exclusive)
+				if (state == CellState.None || state == CellState.Selected || state == CellState.Exclusive || !getSettings().highlightCells())
 					continue;
 
 				getCells()[y][x].paint(canvas);

@@ -21,6 +21,7 @@ import app.board.skin.CheckersGameScreen;
 import app.board.skin.GameChoiceDialog;
 import app.checkers.core.Position;
 import app.dialog.skins.SkinCatalog;
+import app.ui.games.GameFragment;
 import common.game.rules.core.config.variant.RuleChecker;
 
 /**
@@ -59,6 +60,30 @@ public class AppDriver {
         for (int i = 0; i < 20 && ((GameChoiceDialog) choice).level < level; i++) choice.findViewById(R.id.btnNextLevel).performClick();
         choice.findViewById(R.id.dialogButtonContinue).performClick();
         return open(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * A 10x10 international position where White, to move, takes Black's last man.
+     */
+    public static String lastCapture() {
+        StringBuilder board = new StringBuilder();
+        for (int i = 0; i < 100; i++) board.append('_');
+        board.setCharAt(4 * 10 + 3, 'b');
+        board.setCharAt(5 * 10 + 2, 'w');
+        return board.toString();
+    }
+
+    /**
+     * Keeps the position as the saved game of a player on White against the computer, then
+     * launches: the splash resumes it on the main screen.
+     */
+    public ImperialAppActivity resume(String board) {
+        GameFragment settings = new GameFragment(launch());
+        settings.setSavedPosition(board);
+        settings.setSavedSinglePlayer(true);
+        settings.setSavedBeginWhites(true);
+        settings.setSavedMyCheckersWhite(true);
+        return open(shadowOf(launch()).getNextStartedActivity());
     }
 
     public ImperialAppActivity open(Intent intent) {

@@ -1,13 +1,10 @@
 package elmelio.checkers.pool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,7 +18,6 @@ import app.board.skin.PoolMatch;
 import app.checkers.core.Color;
 import app.checkers.core.GameState;
 import app.checkers.session.Move;
-import app.ui.games.GameFragment;
 import app.util.PrefsStore;
 import common.game.rules.core.config.variant.RuleChecker;
 
@@ -87,29 +83,17 @@ public class GameFlowTest {
      */
     @Test
     public void aSavedGameResumesAndItsWinCountsAndOpensTheNextLevel() {
-        StringBuilder board = new StringBuilder("____________________________________________________________________________________________________");
-        board.setCharAt(4 * 10 + 3, 'b');
-        board.setCharAt(5 * 10 + 2, 'w');
-        ImperialSplashActivity splash = driver.launch();
-        GameFragment settings = new GameFragment(splash);
-        settings.setSavedPosition(board.toString());
-        settings.setSavedSinglePlayer(true);
-        settings.setSavedBeginWhites(true);
-        settings.setSavedMyCheckersWhite(true);
-
-        splash = driver.launch();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        driver.open(next);
+        String board = AppDriver.lastCapture();
+        ImperialAppActivity app = driver.resume(board);
         CheckersGameScreen screen = driver.screen();
-        assertEquals(board.toString(), screen.boardState.toFen());
+        assertEquals(board, screen.boardState.toFen());
 
         tapMove(screen.game.legalMoves.get(0));
         assertEquals(GameState.Ended, screen.game.state);
         Dialog message = ShadowDialog.getLatestDialog();
-        assertEquals(splash.getString(R.string.term_message_you_won_and_unlock_level),
+        assertEquals(app.getString(R.string.term_message_you_won_and_unlock_level),
                 ((TextView) message.findViewById(R.id.message)).getText().toString());
-        assertEquals(2, RuleChecker.getLevel(splash));
-        assertEquals("won", new PoolMatch(splash).getResults().get(0));
+        assertEquals(2, RuleChecker.getLevel(app));
+        assertEquals("won", new PoolMatch(app).getResults().get(0));
     }
 }

@@ -59,8 +59,11 @@ public abstract class BaseGameActivity extends Activity implements GameSetup {
 		return settings.isAdsDisabled();
 	}
 
+	/**
+	 * Whether an ad shows in the top slot.
+	 */
 	public boolean hasTopAd() {
-		return getTopAdView() != null && getTopAdView().getVisibility() == View.VISIBLE;
+		return getTopAdView() != null && getTopAdView().getVisibility() == View.VISIBLE && getTopAdView().getHeight() > 0;
 	}
 
 	/**
