@@ -100,6 +100,7 @@ public class MainScreenTest {
     public void saveKeepsTheGame() {
         CheckersGameScreen screen = start(3);
         play(screen.game.legalMoves.get(0));
+        driver.waitFor(driver::playerToMove);
         driver.app.findViewById(R.id.btnSave).performClick();
         assertEquals(1, driver.app.settings.getStoredGames().size());
         assertEquals(screen.game.record.toRecordString(), driver.app.settings.getStoredGames().get(0).History);
@@ -253,5 +254,6 @@ public class MainScreenTest {
         assertEquals(Color.BLACK, screen.playerOne.color);
         assertEquals(position, screen.boardState.toFen());
         assertTrue(driver.app.boardView.rotated);
+        driver.waitFor(driver::playerToMove);
     }
 }
