@@ -27,7 +27,7 @@ import checkers.search.AiGame;
 import app.search.players.LookaheadPlayer;
 import velreza.game.GameHistory;
 import velreza.game.PlayerTurnGame;
-import java.util.Collections;
+import app.game.core.nigerian.PositionList;
 import checkers.variant.CheckersBoard;
 import checkers.variant.CheckersSession;
 import checkers.variant.CheckersRules;
@@ -430,7 +430,7 @@ public abstract class VariantFactory {
       public void prepareGame() {
          Position.boardSize = 8;
          // Each prepare hands a freshly created position list to the shared history instance.
-         GameHistory.instance.recordPositions(Collections.emptyList());
+         GameHistory.instance.recordPositions(PositionList.create());
       }
    }
 

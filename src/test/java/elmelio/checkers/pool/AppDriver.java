@@ -113,14 +113,18 @@ public class AppDriver {
     }
 
     public boolean playerToMove() {
-        return screen().getActivePlayer() != null;
+        // the computer's thread hands the turn over before it lists the legal moves
+        return screen().getActivePlayer() != null && screen().game.legalMoves != null;
     }
 
     /**
      * Taps the middle of the square, as the board lays it out.
      */
     public void tap(Position square) {
-        ImperialBoardView board = app.boardView;
+        tap(app.boardView, square);
+    }
+
+    public void tap(ImperialBoardView board, Position square) {
         int size = board.getCellSize();
         int margin = board.getCellsMarginSize();
         float x = margin + square.x * size + size / 2f;
