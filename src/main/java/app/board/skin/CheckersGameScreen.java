@@ -438,6 +438,8 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       @Override
       public void onResult(Object arg0) {
         soundPlayer.play(soundPlayer.load(Sounds.sound_timeout));
+        // The side whose time ran out can move no more.
+        game.endGame();
       }
     });
 

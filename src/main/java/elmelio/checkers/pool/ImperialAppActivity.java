@@ -1048,7 +1048,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		// Only a game still in progress is written back for resuming. Any other state, including
 		// no game at all, clears the saved position so an ended game is not resumed. When onCreate
 		// returned early, gameScreen is null and only that clearing runs.
-		if (gameScreen != null && (game = boardController.game) != null && game.state == GameState.Started) {
+		if (gameScreen != null && (game = boardController.game) != null && game.state == GameState.Started && game.snapshot() != null) {
 			GameController.Snapshot snapshot = game.snapshot();
 
 			boolean b = boardController.singlePlayer;

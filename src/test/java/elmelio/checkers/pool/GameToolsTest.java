@@ -72,6 +72,26 @@ public class GameToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    @Test
+    public void theClockChosenForATwoPlayerGameRunsOutAndEndsIt() {
+        CheckersGameScreen screen = twoPlayerGame();
+        Dialog clock = AppDriver.dialogWith(R.id.btnClockPerMove);
+        for (int i = 0; i < 2; i++) clock.findViewById(R.id.btnPrevClockPerGame).performClick();
+        for (int i = 0; i < 3; i++) clock.findViewById(R.id.btnPrevClockPerMove).performClick();
+        assertEquals("0", clock.findViewById(R.id.btnClockPerMove).getContentDescription());
+        clock.findViewById(R.id.btnNextClockPerMove).performClick();
+        clock.findViewById(R.id.dialogButtonContinue).performClick();
+        assertEquals(3003, screen.settings.prefs.getInt("KEY_GAME_CLOCK_LAST_VALUE", 0));
+        assertEquals(180, screen.gadgetView.getClockLeftTimeForWhite());
+
+        idleSeconds(2);
+        assertEquals(178, screen.gadgetView.getClockLeftTimeForWhite());
+        assertEquals(GameState.Started, screen.game.state);
+        idleSeconds(1);
+        assertEquals(GameState.Ended, screen.game.state);
+        assertTrue(shadowOf(screen.soundPlayer.pool).wasResourcePlayed(R.raw.sound_timeout));
+    }
+
     private void tap(ImperialBoardView board, int... squares) {
         for (int i = 0; i < squares.length; i += 2) driver.tap(board, new Position(squares[i], squares[i + 1]));
     }
@@ -87,4 +107,30 @@ public class GameToolsTest {
         assertEquals("f6-e5 e3-f4 g7-f6 c3-b4 h8-g7", ((TextView) rows.getChildAt(0)).getText().toString());
     }
 
+    @Test
+    public void aGameAndItsClockResumeAfterAStopAndAStart() {
+        PrefsStore.putBoolean(driver.launch(), "ImmersiveModeKey", true);
+        CheckersGameScreen screen = twoPlayerGame();
+        AppDriver.dialogWith(R.id.btnClockPerMove).findViewById(R.id.dialogButtonContinue).performClick();
+        tapMove(screen.game.legalMoves.get(0));
+        idleSeconds(2);
+        String position = screen.boardState.toFen();
+        int black = screen.gadgetView.getClockLeftTimeForBlack();
+        ImperialAppActivity stopped = driver.app;
+        driver.controller.pause().stop().destroy();
+        assertNull(stopped.gadgetView.onTimeout);
+
+        driver.open(shadowOf(driver.launch()).getNextStartedActivity());
+        screen = driver.screen();
+        assertEquals(position, screen.boardState.toFen());
+        assertEquals(1, screen.game.record.size());
+        assertEquals(Color.BLACK, screen.game.turn);
+        assertEquals(black, screen.gadgetView.getClockLeftTimeForBlack());
+        assertTrue(screen.gadgetView.clockRunning);
+        View decor = driver.app.getWindow().getDecorView();
+        driver.controller.pause();
+        decor.setSystemUiVisibility(0);
+        driver.controller.resume();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
+    }
 }
