@@ -637,7 +637,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     Color myColor = savedGame.MyColorIsWhite ? Color.WHITE : Color.BLACK;
 
-    boolean reverse = !savedGame.MyColorIsWhite && singlePlayer;
+    boolean reverse = !savedGame.MyColorIsWhite && savedGame.IsSinglePlayer;
 
     boardView.setReversed(reverse);
 

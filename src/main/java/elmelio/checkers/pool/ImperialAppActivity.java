@@ -948,7 +948,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 						return;
 
 				boolean myMove = getBoardController().getActivePlayer().finished;
-				boolean iAmFirst = getBoardController().game.record.moveAt(0)
+				boolean iAmFirst = getBoardController().game.record.size() > 0 && getBoardController().game.record.moveAt(0)
 						.color == getBoardController().getActivePlayer().color;
 
 				// In single player on the local turn, two moves are undone (the reply and the

@@ -73,6 +73,31 @@ public class GameToolsTest {
     }
 
     @Test
+    public void aStoredGameShowsItsPositionAndLoadsBackWithItsMoves() {
+        CheckersGameScreen screen = twoPlayerGame();
+        Move move = screen.game.legalMoves.get(0);
+        tapMove(move);
+        String position = screen.boardState.toFen();
+        menu(R.string.term_menu_save_game);
+        driver.app.findViewById(R.id.btnUndo).performClick();
+        driver.app.settings.getStoredGames().add(SavedBoardGame.parse("x;;1;1;1"));
+
+        menu(R.string.term_menu_load_game);
+        content(ShadowDialog.getLatestDialog().getWindow(), 0, 1).performClick();
+        assertEquals(driver.app.getString(R.string.term_error_message_imposible_load_game),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        menu(R.string.term_menu_load_game);
+        ViewGroup stored = content(ShadowDialog.getLatestDialog().getWindow(), 0, 0);
+        ImperialBoardView preview = (ImperialBoardView) stored.getChildAt(1);
+        assertEquals(position, preview.board.toFen());
+        assertTrue(preview.hasFigure(move.to.x, move.to.y));
+        stored.performClick();
+        assertEquals(position, screen.boardState.toFen());
+        assertTrue(screen.game.record.size() == 1 && screen.game.record.lastMove().matches(move));
+        assertEquals(Color.BLACK, screen.game.turn);
+    }
+
+    @Test
     public void theClockChosenForATwoPlayerGameRunsOutAndEndsIt() {
         CheckersGameScreen screen = twoPlayerGame();
         Dialog clock = AppDriver.dialogWith(R.id.btnClockPerMove);
@@ -92,6 +117,40 @@ public class GameToolsTest {
         assertTrue(shadowOf(screen.soundPlayer.pool).wasResourcePlayed(R.raw.sound_timeout));
     }
 
+    @Test
+    public void aComposedPositionIsPlayedFromItsFirstMove() {
+        PrefsStore.putBoolean(driver.launch(), "IsSinglePlayerKey", false);
+        driver.choose(3, 1);
+        menu(R.string.term_menu_my_game_position);
+        ComposeBoardActivity editor = Robolectric.buildActivity(ComposeBoardActivity.class,
+                shadowOf(driver.app).getNextStartedActivity()).setup().get();
+        ComposeBoardGame composer = (ComposeBoardGame) editor.editor;
+        ViewGroup modes = content(editor.getWindow(), 0);
+        // the first layout has twelve pieces a side, one more is refused
+        modes.getChildAt(1).performClick();
+        tap(composer.boardView, 1, 0, 3, 2);
+        assertEquals(editor.getString(R.string.term_message_composition_to_many), ShadowToast.getTextOfLatestToast());
+        modes.getChildAt(2).performClick();
+        tap(composer.boardView, 1, 0);
+        modes.getChildAt(0).performClick();
+        tap(composer.boardView, 1, 2, 3, 2);
+        modes.getChildAt(3).performClick();
+        tap(composer.boardView, 3, 2);
+        String position = composer.board.toFen();
+        assertEquals("___b_b_b" + "b_b_b_b_" + "___B_b_b", position.substring(0, 24));
+        content(editor.getWindow(), 2).getChildAt(1).performClick();
+        assertTrue(editor.isFinishing());
+
+        driver.controller.pause().resume();
+        driver.idle();
+        driver.takeSide(true);
+        CheckersGameScreen screen = driver.screen();
+        assertEquals(position, screen.boardState.toFen());
+        Move move = screen.game.legalMoves.get(0);
+        tapMove(move);
+        assertTrue(screen.game.record.size() == 1 && screen.game.record.lastMove().matches(move));
+    }
+
     private void tap(ImperialBoardView board, int... squares) {
         for (int i = 0; i < squares.length; i += 2) driver.tap(board, new Position(squares[i], squares[i + 1]));
     }
@@ -105,6 +164,19 @@ public class GameToolsTest {
         ViewGroup rows = content(openings.getWindow(), 0);
         assertEquals(PositionList.create().size(), rows.getChildCount());
         assertEquals("f6-e5 e3-f4 g7-f6 c3-b4 h8-g7", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aHintGreetsTheFirstStartAndASquareReadsItsLabel() {
+        driver.choose(3, 1);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        ViewGroup page = content(hint.getWindow());
+        assertEquals(driver.app.getString(R.string.term_message_try_another_board), ((TextView) page.getChildAt(1)).getText().toString());
+        page.performClick();
+        assertFalse(hint.isShowing());
+        driver.takeSide(true);
+        driver.tap(new Position(1, 0));
+        assertEquals("B-8, Black", driver.app.boardView.getContentDescription().toString());
     }
 
     @Test
