@@ -423,7 +423,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     // Highlights at start when the active player is awaiting a move, or in offline games between
     // two local players.
-    if (getActivePlayer().finished || !singlePlayer && !this.settings.isOnline() && !this.settings.isDirectPlay()) {
+    if (getActivePlayer() != null && getActivePlayer().finished || !singlePlayer && !this.settings.isOnline() && !this.settings.isDirectPlay()) {
       highlightMoves(null);
     }
 
@@ -694,7 +694,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     if (gameRecord != null)
       game.record = gameRecord;
 
-    if (getActivePlayer().finished || !singlePlayer)
+    if (getActivePlayer() != null && getActivePlayer().finished || !singlePlayer)
       highlightMoves(null);
 
     onGameStarted();
