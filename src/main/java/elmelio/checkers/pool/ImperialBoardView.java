@@ -212,7 +212,7 @@ public class ImperialBoardView extends BoardView {
 	public String getCellLabel(int x, int y) {
 		// Columns are lettered from 'A' and rows numbered from the bottom: with 8 cells, (0,0) is
 		// "A-8".
-		String label = Character.toString((char) ('A' + x)) + '-' + Integer.toString(getCellCount() - y);
+		String label = Character.toString((char) ('A' + x)) + '-' + Integer.toString(getYCellCount() - y);
 		if (board != null) {
 			Piece figure = board.squares[y][x];
 			// A square whose figure colour is Colour.White gets no label at all.

@@ -168,13 +168,14 @@ public class GameToolsTest {
 
     @Test
     public void aHintGreetsTheFirstStartAndASquareReadsItsLabel() {
-        driver.choose(3, 1);
+        driver.choose(14, 1);
         Dialog hint = ShadowDialog.getLatestDialog();
         ViewGroup page = content(hint.getWindow());
         assertEquals(driver.app.getString(R.string.term_message_try_another_board), ((TextView) page.getChildAt(1)).getText().toString());
         page.performClick();
         assertFalse(hint.isShowing());
         driver.takeSide(true);
+        // ten columns by eight rows: the top row is the eighth
         driver.tap(new Position(1, 0));
         assertEquals("B-8, Black", driver.app.boardView.getContentDescription().toString());
     }
