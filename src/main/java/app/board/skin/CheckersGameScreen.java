@@ -423,7 +423,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     // Highlights at start when the active player is awaiting a move, or in offline games between
     // two local players.
-    if (getActivePlayer().finished || !singlePlayer && !this.settings.isOnline() && !this.settings.isDirectPlay()) {
+    if (getActivePlayer() != null && getActivePlayer().finished || !singlePlayer && !this.settings.isOnline() && !this.settings.isDirectPlay()) {
       highlightMoves(null);
     }
 
@@ -438,6 +438,8 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       @Override
       public void onResult(Object arg0) {
         soundPlayer.play(soundPlayer.load(Sounds.sound_timeout));
+        // The side whose time ran out can move no more.
+        game.endGame();
       }
     });
 
@@ -635,7 +637,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     Color myColor = savedGame.MyColorIsWhite ? Color.WHITE : Color.BLACK;
 
-    boolean reverse = !savedGame.MyColorIsWhite && singlePlayer;
+    boolean reverse = !savedGame.MyColorIsWhite && savedGame.IsSinglePlayer;
 
     boardView.setReversed(reverse);
 
@@ -692,7 +694,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     if (gameRecord != null)
       game.record = gameRecord;
 
-    if (getActivePlayer().finished || !singlePlayer)
+    if (getActivePlayer() != null && getActivePlayer().finished || !singlePlayer)
       highlightMoves(null);
 
     onGameStarted();
