@@ -12,7 +12,6 @@ import app.board.skin.VariantFactory;
  */
 public class RuleChecker {
     public static final int GAME_TYPE_COUNT = 15;
-    public static final int LEVEL_COUNT = 10;
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("Preferences", Activity.MODE_PRIVATE);
