@@ -1,30 +1,25 @@
 package app.checkers.ui;
 
 import android.app.Activity;
-import android.view.View;
 
-import app.game.dialog.DoubleButtonDialog;
+import app.checkers.core.Color;
+import app.dialog.game.ColorChoiceCallback;
 import app.games.GameSetup;
 import app.ui.games.GameFragment;
 import app.util.PrefsStore;
-import elmelio.checkers.pool.R;
+import core.ui.settings.GameStarter;
 
 /**
  * Asks which side the player takes, then starts the new game.
  */
 public class NewGameDialog {
     public static void show(final Activity activity, GameFragment settings, GameHost host) {
-        DoubleButtonDialog.showDoubleButton(activity, R.string.term_button_new_game, R.string.term_message_choose_side,
-                settings.newGameWhiteText, settings.newGameBlackText, start(activity, true), start(activity, false));
-    }
-
-    private static View.OnClickListener start(final Activity activity, final boolean white) {
-        return new View.OnClickListener() {
+        GameStarter.start(activity, settings, true, new ColorChoiceCallback() {
             @Override
-            public void onClick(View view) {
-                PrefsStore.putBoolean(activity, "MyCheckersAreWhites", white);
+            public void onColorChosen(Color color) {
+                PrefsStore.putBoolean(activity, "MyCheckersAreWhites", color == Color.WHITE);
                 ((GameSetup) activity).resetGame();
             }
-        };
+        }, null, null);
     }
 }

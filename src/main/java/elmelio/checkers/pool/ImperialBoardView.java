@@ -320,12 +320,13 @@ public class ImperialBoardView extends BoardView {
 		int width = getXCellCount();
 		int height = getYCellCount();
 
+		boolean highlights = getSettings().highlightCells();
 		// Two passes: cells in state None are skipped. Selected and Exclusive cells are painted
 		// last so they appear on top.
 		for (int y = 0; y < height; ++y) {
 			for (int x = 0; x < width; ++x) {
 				CellState state = getCells()[y][x].state;
-				if (state == CellState.None || state == CellState.Selected || state == CellState.Exclusive || !getSettings().highlightCells())
+				if (state == CellState.None || state == CellState.Selected || state == CellState.Exclusive || !highlights)
 					continue;
 
 				getCells()[y][x].paint(canvas);

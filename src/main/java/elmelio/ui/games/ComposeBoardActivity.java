@@ -7,9 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.checkers.core.Color;
 import app.checkers.session.BaseBoard;
-import app.checkers.session.Piece;
 import app.dialog.game.ComposeGameBase;
 import app.ui.games.GameFragment;
 import app.util.DialogCallback;
@@ -65,21 +63,13 @@ public class ComposeBoardActivity extends Activity {
 	 */
 	public void play(GameFragment settings, SavedBoardGame game) {
 		BaseBoard board = new BaseBoard(game.BoardData, 8);
-		if (count(board, Color.WHITE) == 0 || count(board, Color.BLACK) == 0) {
+		if (board.whiteMen + board.whiteKings == 0 || board.blackMen + board.blackKings == 0) {
 			Toast.makeText(this, R.string.term_message_composition_side_missing, Toast.LENGTH_LONG).show();
 			return;
 		}
 		settings.prefs.edit().putString("ComposedGamePosition", game.toString())
 				.putString("ComposedGameLastPosition", game.BoardData).commit();
 		finish();
-	}
-
-	private static int count(BaseBoard board, Color color) {
-		int count = 0;
-		for (Piece piece : board.pieces) {
-			if (piece.state != null && piece.state.color == color) count++;
-		}
-		return count;
 	}
 
 	private View.OnClickListener mode(final ComposeGameBase.Mode mode) {
