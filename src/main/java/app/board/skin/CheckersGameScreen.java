@@ -243,7 +243,9 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       return;
 
     SavedBoardGame sch = new SavedBoardGame();
-    sch.BoardData = boardState.toFen();
+    // The last snapshot is the position the players see; the computer's search plays its trial
+    // moves on the board itself.
+    sch.BoardData = game.snapshot().position;
     sch.History = game.record.toRecordString();
     sch.BeginWhites = game.activePlayer.color == Color.WHITE;
     sch.MyColorIsWhite = this.playerOne.color == Color.WHITE;
@@ -374,6 +376,9 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     prepareGame();
 
+    // The replaced game ends, so that its computer's answer reaches neither the screen nor the new game.
+    if (game != null)
+      game.endGame();
     game = RuleChecker.getRules(this.activity).createEngine(this.boardState, this.playerOne, this.playerTwo);
     // All five listeners point here, so every game event returns to this screen.
     this.game.viewListener = this;
@@ -629,10 +634,14 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
   }
 
   /**
-   * Restores a game from a SavedBoardGame. Unlike startGame it sets up no clock and reads no
-   * preferences.
+   * Restores a game from a SavedBoardGame. Unlike startGame it sets up no clock (the running one is
+   * reset) and reads no preferences. A position the variant's board cannot take throws before the
+   * running game is touched.
    */
   public void loadGame(SavedBoardGame savedGame) throws Exception {
+    this.boardState = RuleChecker.getRules(this.activity).createBoardFromNotation(savedGame.BoardData);
+    mainBoardView.board = this.boardState;
+
     settings.saveCheckpoint();
 
     Color myColor = savedGame.MyColorIsWhite ? Color.WHITE : Color.BLACK;
@@ -640,9 +649,6 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     boolean reverse = !savedGame.MyColorIsWhite && savedGame.IsSinglePlayer;
 
     boardView.setReversed(reverse);
-
-    this.boardState = RuleChecker.getRules(this.activity).createBoardFromNotation(savedGame.BoardData);
-    mainBoardView.board = this.boardState;
     this.singlePlayer = savedGame.IsSinglePlayer;
 
     this.playerOne = new PlayerState();
@@ -656,6 +662,9 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     prepareGame();
 
+    // The replaced game ends, so that its computer's answer reaches neither the screen nor the new game.
+    if (game != null)
+      game.endGame();
     game = RuleChecker.getRules(this.activity).createEngine(this.boardState, this.playerOne, this.playerTwo);
     this.game.viewListener = this;
     this.game.moveListener = this;
@@ -689,6 +698,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     // Same rule as in startGame: true when BeginWhites equals MyColorIsWhite.
     boolean beginWhites = savedGame.BeginWhites && savedGame.MyColorIsWhite || !savedGame.BeginWhites && !savedGame.MyColorIsWhite;
     game.startGame(myColor, beginWhites, 0L);
+    gadgetView.resetClock();
 
     GameRecord gameRecord = GameRecord.parse(savedGame.History);
     if (gameRecord != null)

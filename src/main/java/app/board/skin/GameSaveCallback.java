@@ -1,12 +1,14 @@
 package app.board.skin;
 
 import app.checkers.core.Color;
+import app.dialog.MessageDialog;
 import app.dialog.game.ColorChoiceCallback;
+import elmelio.checkers.pool.R;
 import elmelio.ui.games.SavedBoardGame;
 
 /**
- * After a colour is chosen, sets the saved game's side and player mode, then restores it. Restore
- * errors are only printed.
+ * After a colour is chosen, sets the saved game's side and player mode, then restores it. A game
+ * that cannot be restored shows the load error.
  */
 public class GameSaveCallback implements ColorChoiceCallback {
     public final CheckersGameScreen owner;
@@ -25,6 +27,8 @@ public class GameSaveCallback implements ColorChoiceCallback {
         try {
             owner.loadGame(this.game);
         } catch (Exception ex) {
+            MessageDialog.showDialog(owner.activity, R.string.term_error_header,
+                    R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
             ex.printStackTrace();
         }
     }

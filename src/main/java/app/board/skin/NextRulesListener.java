@@ -16,7 +16,7 @@ public class NextRulesListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int nextGameType = RuleChecker.nextGameType(this.rulesDialog.context);
+		int nextGameType = (this.rulesDialog.gameType + 1) % RuleChecker.GAME_TYPE_COUNT;
 		this.rulesDialog.populateRules(nextGameType);
 	}
 

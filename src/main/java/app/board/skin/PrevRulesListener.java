@@ -16,7 +16,7 @@ public class PrevRulesListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int previousGameType = RuleChecker.previousGameType(this.rulesDialog.context);
+		int previousGameType = (this.rulesDialog.gameType + RuleChecker.GAME_TYPE_COUNT - 1) % RuleChecker.GAME_TYPE_COUNT;
 		this.rulesDialog.populateRules(previousGameType);
 	}
 

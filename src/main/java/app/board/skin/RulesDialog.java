@@ -21,8 +21,11 @@ import elmelio.checkers.pool.R;
  */
 public class RulesDialog extends MessageDialog {
 	public Context context;
+	/** the variant shown; browsing leaves the stored game type as it is */
+	public int gameType;
 
 	public final void populateRules(int gameType) {
+		this.gameType = gameType;
 		// A zero id means there is no description, and the text from the previously shown variant
 		// stays in place.
 		if (VariantType.forIndex(gameType).descriptionResId != 0) {

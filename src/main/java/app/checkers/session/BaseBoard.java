@@ -30,10 +30,14 @@ public class BaseBoard extends Board {
     }
 
     /**
-     * Reads a position written by toFen onto the squares the setup hook lays out.
+     * Reads a position written by toFen onto the squares the setup hook lays out; one of another
+     * board's size is refused.
      */
     public BaseBoard(String notation, int size) {
         this((byte) size, true);
+        if (notation.length() != rows * columns) {
+            throw new IllegalArgumentException("not a position of this board: " + notation);
+        }
         int i = 0;
         for (int y = 0; y < rows; y++) {
             for (int x = 0; x < columns; x++) {

@@ -88,8 +88,9 @@ public class GameController extends GameSession {
             refreshAfterMove(move);
 
             record.append(move, gameState.toFen());
-            // false stores the opposite side, because the turn has not been swapped yet.
-            captureSnapshot(false);
+            // The turn has not been swapped yet: a finished turn stores the opposite side, a capture
+            // that goes on stores the side still moving.
+            captureSnapshot(legalMoves != null);
 
             // null means the move finished the turn. Otherwise the same side keeps moving and
             // stays active.

@@ -32,6 +32,7 @@ import core.ads.mobile.manager.promo.AdsPanel;
 import app.checkers.session.GameRecord;
 import app.checkers.core.Color;
 import app.checkers.session.GameController;
+import app.checkers.session.OpeningBook;
 import app.checkers.core.GameState;
 import core.board.online.GameSession;
 import core.board.online.ProfileDialogs;
@@ -75,6 +76,7 @@ import app.checkers.model.PlayerStats;
 import app.checkers.services.sync.PlayerProfile;
 import common.game.rules.core.config.variant.RuleChecker;
 import app.util.ThreadUtil;
+import velreza.game.GameHistory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +147,8 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			PrefsStore.putBoolean(this, "KEY_GAME_TYPE_CHANGED", false);
 		}
 
+		// The opening book holds only the lines that this variant's rules put in.
+		GameHistory.instance.transpositions = new OpeningBook();
 		RuleChecker.getRules(this).prepareGame();
 
 		boardView = (ImperialBoardView)findViewById(R.id.gameBoard);
@@ -818,6 +822,9 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 				screen.settings.setSavedMyCheckersWhite(snapshot.myColor == Color.BLACK);
 				screen.settings.setBoardFlipped(snapshot.myColor == Color.BLACK);
 				PrefsStore.putBoolean(screen.settings.prefs, "SavedIsFreshGame", false);
+				// Both sides keep their time: the restart restores the clock from these values.
+				screen.settings.prefs.edit().putInt("KEY_GAME_CLOCK_LEFT_TIME_W", gadgetView.getClockLeftTimeForWhite())
+						.putInt("KEY_GAME_CLOCK_LEFT_TIME_B", gadgetView.getClockLeftTimeForBlack()).commit();
 
 				GameRecord gameRecord = screen.game.record;
 				if (gameRecord != null)

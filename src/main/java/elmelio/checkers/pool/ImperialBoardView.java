@@ -28,7 +28,8 @@ import app.ui.games.GameFragment;
 import common.game.rules.core.config.variant.RuleChecker;
 
 /**
- * Board view whose rows and columns come from the current rule set, so boards need not be square.
+ * Board view whose rows and columns come from the board it shows, else from the current rule set, so
+ * boards need not be square.
  */
 public class ImperialBoardView extends BoardView {
 
@@ -167,7 +168,7 @@ public class ImperialBoardView extends BoardView {
 	
 	@Override
 	public int getCellCount() {
-		return RuleChecker.getRules(getContext()).getBoardSize();
+		return getXCellCount();
 	}
 	
 	@Override
@@ -234,14 +235,18 @@ public class ImperialBoardView extends BoardView {
 		return label;
 	}
 
+	/**
+	 * The rows of the board shown, as the editor's 8x8 board has on any variant; the rule set's
+	 * before a board is set.
+	 */
 	@Override
 	public int getYCellCount() {
-		return RuleChecker.getRules(getContext()).getRowCount();
+		return board != null ? board.rows : RuleChecker.getRules(getContext()).getRowCount();
 	}
 
 	@Override
 	public int getXCellCount() {
-		return RuleChecker.getRules(getContext()).getColumnCount();
+		return board != null ? board.columns : RuleChecker.getRules(getContext()).getColumnCount();
 	}
 
 	@Override

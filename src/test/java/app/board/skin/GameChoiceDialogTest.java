@@ -77,7 +77,7 @@ public class GameChoiceDialogTest {
         assertEquals(activity.getString(R.string.term_button_yes), cell(table, 7));
 
         dialog.findViewById(R.id.btnNext).performClick();
-        assertEquals(1, RuleChecker.getGameType(activity));
+        assertEquals(0, RuleChecker.getGameType(activity));
         assertEquals("8x8", cell(table, 1));
         assertEquals(16, table.getChildCount());
         assertEquals(activity.getString(R.string.term_button_no), cell(table, 7));

@@ -3,6 +3,7 @@ package elmelio.checkers.pool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import app.board.skin.ComposeBoardGame;
 import app.checkers.core.Color;
 import app.checkers.core.GameState;
 import app.checkers.core.Position;
+import app.checkers.session.GameController;
 import app.checkers.session.Move;
 import app.game.core.nigerian.PositionList;
 import app.util.PrefsStore;
@@ -118,6 +120,45 @@ public class GameToolsTest {
     }
 
     @Test
+    public void aLoadedGameTakesTheClockDownAndOneOfAnotherBoardIsRefused() {
+        CheckersGameScreen screen = twoPlayerGame();
+        Dialog clock = AppDriver.dialogWith(R.id.btnClockPerMove);
+        // three seconds a move
+        for (int i = 0; i < 3; i++) clock.findViewById(R.id.btnPrevClockPerMove).performClick();
+        clock.findViewById(R.id.btnNextClockPerMove).performClick();
+        clock.findViewById(R.id.dialogButtonContinue).performClick();
+        menu(R.string.term_menu_save_game);
+        driver.app.settings.getStoredGames().add(0, SavedBoardGame.parse(AppDriver.lastCapture() + ";;1;1;0"));
+        GameController running = screen.game;
+
+        menu(R.string.term_menu_load_game);
+        content(ShadowDialog.getLatestDialog().getWindow(), 0, 0).performClick();
+        assertEquals(driver.app.getString(R.string.term_error_message_imposible_load_game),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertSame(running, screen.game);
+        assertEquals(64, screen.boardState.toFen().length());
+
+        menu(R.string.term_menu_load_game);
+        content(ShadowDialog.getLatestDialog().getWindow(), 0, 1).performClick();
+        idleSeconds(4);
+        assertEquals(GameState.Started, screen.game.state);
+    }
+
+    @Test
+    public void swappingSidesInATimedGameKeepsBothClocksRunning() {
+        CheckersGameScreen screen = twoPlayerGame();
+        AppDriver.dialogWith(R.id.btnClockPerMove).findViewById(R.id.dialogButtonContinue).performClick();
+        tapMove(screen.game.legalMoves.get(0));
+        idleSeconds(2);
+        int white = screen.gadgetView.getClockLeftTimeForWhite();
+        int black = screen.gadgetView.getClockLeftTimeForBlack();
+        menu(R.string.term_button_swap_sides);
+        assertEquals(white, screen.gadgetView.getClockLeftTimeForWhite());
+        assertEquals(black, screen.gadgetView.getClockLeftTimeForBlack());
+        assertTrue(screen.gadgetView.clockRunning);
+    }
+
+    @Test
     public void aComposedPositionIsPlayedFromItsFirstMove() {
         PrefsStore.putBoolean(driver.launch(), "IsSinglePlayerKey", false);
         driver.choose(3, 1);
@@ -151,6 +192,33 @@ public class GameToolsTest {
         assertTrue(screen.game.record.size() == 1 && screen.game.record.lastMove().matches(move));
     }
 
+    /**
+     * The default variant is 10x10: the editor still shows its 8x8 board, and Play shows the
+     * load error, as the position does not fit the variant's board.
+     */
+    @Test
+    public void theEditorOnA10x10VariantShowsItsBoardAndRefusesWhatTheVariantCannotPlay() {
+        driver.choose(0, 1);
+        driver.takeSide(true);
+        GameController running = driver.screen().game;
+        menu(R.string.term_menu_my_game_position);
+        ComposeBoardActivity editor = Robolectric.buildActivity(ComposeBoardActivity.class,
+                shadowOf(driver.app).getNextStartedActivity()).setup().get();
+        ComposeBoardGame composer = (ComposeBoardGame) editor.editor;
+        assertEquals(8, composer.boardView.getXCellCount());
+        content(editor.getWindow(), 0).getChildAt(2).performClick();
+        tap(composer.boardView, 7, 0);
+        assertNull(composer.board.squares[0][7].state);
+        content(editor.getWindow(), 2).getChildAt(1).performClick();
+
+        driver.controller.pause().resume();
+        driver.idle();
+        driver.takeSide(true);
+        assertEquals(driver.app.getString(R.string.term_error_message_imposible_load_game),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertSame(running, driver.screen().game);
+    }
+
     private void tap(ImperialBoardView board, int... squares) {
         for (int i = 0; i < squares.length; i += 2) driver.tap(board, new Position(squares[i], squares[i + 1]));
     }
@@ -164,6 +232,13 @@ public class GameToolsTest {
         ViewGroup rows = content(openings.getWindow(), 0);
         assertEquals(PositionList.create().size(), rows.getChildCount());
         assertEquals("f6-e5 e3-f4 g7-f6 c3-b4 h8-g7", ((TextView) rows.getChildAt(0)).getText().toString());
+
+        // Brazilian has no book, though the American one was read in the same run
+        driver.choose(3, 1);
+        menu(R.string.term_menu_openings);
+        openings = Robolectric.buildActivity(BoardGameDebutActivity.class,
+                shadowOf(driver.app).getNextStartedActivity()).setup().get();
+        assertEquals(0, content(openings.getWindow(), 0).getChildCount());
     }
 
     @Test

@@ -36,6 +36,7 @@ import core.ads.mobile.manager.AdLauncher;
 import core.ads.mobile.manager.ConsentHelper;
 import core.board.online.GameSession;
 import core.ui.menu.MenuDialog;
+import common.game.rules.core.config.variant.RuleChecker;
 import core.ui.settings.SettingsDialog;
 
 /**
@@ -131,6 +132,11 @@ public class MainScreenTest {
         assertEquals(driver.app.getString(VariantType.forIndex(3).descriptionResId), description.getText().toString());
         rules.findViewById(R.id.btnNext).performClick();
         assertEquals(driver.app.getString(VariantType.forIndex(4).descriptionResId), description.getText().toString());
+        // browsing leaves the game being played as it is
+        rules.findViewById(R.id.btnPrev).performClick();
+        rules.findViewById(R.id.btnPrev).performClick();
+        assertEquals(driver.app.getString(VariantType.forIndex(2).descriptionResId), description.getText().toString());
+        assertEquals(3, RuleChecker.getGameType(driver.app));
     }
 
     @Test

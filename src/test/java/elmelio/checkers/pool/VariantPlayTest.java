@@ -57,16 +57,18 @@ public class VariantPlayTest {
         driver.takeSide(true);
         CheckersGameScreen screen = driver.screen();
         VariantType type = VariantType.forIndex(variant);
+        // the labels of the rules dialog read this flag as "white begins"
+        assertEquals(type.canMoveBackward ? Color.WHITE : Color.BLACK, screen.game.turn);
+        assertEquals(level == 0 ? RuleChecker.getRules(driver.app).getPieceCount() : level, screen.settings.getLevel());
+
+        // the computer's search moves the pieces on the board while it thinks on its first move,
+        // which takes none
+        driver.waitFor(driver::playerToMove);
         String[] size = type.boardSize.split("x");
         assertEquals(Integer.parseInt(size[0]), screen.boardState.columns);
         assertEquals(Integer.parseInt(size[1]), screen.boardState.rows);
         assertEquals(type.piecesPerSide, screen.boardState.whiteMen);
         assertEquals(type.piecesPerSide, screen.boardState.blackMen);
-        // the labels of the rules dialog read this flag as "white begins"
-        assertEquals(type.canMoveBackward ? Color.WHITE : Color.BLACK, screen.game.turn);
-        assertEquals(level == 0 ? RuleChecker.getRules(driver.app).getPieceCount() : level, screen.settings.getLevel());
-
-        driver.waitFor(driver::playerToMove);
         Move move = screen.game.legalMoves.get(0);
         driver.tap(move.from);
         Position refused = refusedTarget(screen, move.from);
