@@ -47,6 +47,8 @@ public class RulesDialog extends MessageDialog {
 
 		table.setGravity(Gravity.LEFT);
 		table.setStretchAllColumns(true);
+		// A long label wraps, so that its value stays beside it.
+		table.setColumnShrinkable(0, true);
 
 		// Header row with a second, empty cell so it spans the same two columns as the rule rows.
 		TableRow titleRow = new TableRow(context);

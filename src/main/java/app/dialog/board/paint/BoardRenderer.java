@@ -36,7 +36,8 @@ public class BoardRenderer {
             labels.setShadowLayer(1, 1, 1, shadeColor);
         }
         frame.setColor(edgeColor);
-        view.positionsLabel.setColor(markColor != 0 ? markColor : cellColor);
+        // A skin with neither colour numbers its squares in white, which shows on every board.
+        view.positionsLabel.setColor(markColor != 0 ? markColor : cellColor != 0 ? cellColor : 0xffffffff);
         view.positionsLabel.setTextAlign(Paint.Align.CENTER);
         this.columns = cellCount;
         this.rows = cellCount;
