@@ -128,10 +128,10 @@ public class GameFlowTest {
         driver.takeSide(true);
         CheckersGameScreen screen = driver.screen();
         tapMove(screen.game.legalMoves.get(0));
-        String position = screen.game.record.notations.get(1);
         for (int i = 0; i < 300 && screen.game.record.size() == 1; i++) {
             driver.app.findViewById(R.id.btnSave).performClick();
-            assertEquals(position, driver.app.settings.getStoredGames().get(0).BoardData);
+            // the position after the player's move, or after the answer if it came meanwhile
+            assertTrue(screen.game.record.notations.contains(driver.app.settings.getStoredGames().get(0).BoardData));
         }
         driver.waitFor(driver::playerToMove);
     }
