@@ -376,9 +376,6 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     prepareGame();
 
-    // The replaced game ends, so that its computer's answer reaches neither the screen nor the new game.
-    if (game != null)
-      game.endGame();
     game = RuleChecker.getRules(this.activity).createEngine(this.boardState, this.playerOne, this.playerTwo);
     // All five listeners point here, so every game event returns to this screen.
     this.game.viewListener = this;
@@ -662,9 +659,6 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
     prepareGame();
 
-    // The replaced game ends, so that its computer's answer reaches neither the screen nor the new game.
-    if (game != null)
-      game.endGame();
     game = RuleChecker.getRules(this.activity).createEngine(this.boardState, this.playerOne, this.playerTwo);
     this.game.viewListener = this;
     this.game.moveListener = this;

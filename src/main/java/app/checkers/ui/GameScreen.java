@@ -101,9 +101,11 @@ public abstract class GameScreen implements MoveListener, ReplayListener {
     }
 
     /**
-     * Sets the variant's rules up for the game about to start.
+     * Sets the variant's rules up for the game about to start. The game it replaces ends, so that
+     * its computer's answer reaches neither the screen nor the new game.
      */
     public void prepareGame() {
+        if (game != null) game.endGame();
         RuleChecker.getRules(activity).prepareGame();
         levelMode = isVsComputer();
     }

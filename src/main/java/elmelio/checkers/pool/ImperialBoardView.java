@@ -167,11 +167,6 @@ public class ImperialBoardView extends BoardView {
 	}
 	
 	@Override
-	public int getCellCount() {
-		return getXCellCount();
-	}
-	
-	@Override
 	public int getCellsMarginSize() {
 		int xCount = getCellCount();
 		// When not flipped, the cell pitch is (boardWidth - 4) / count and the leftover is split

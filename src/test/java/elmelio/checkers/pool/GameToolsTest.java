@@ -53,6 +53,17 @@ public class GameToolsTest {
         return driver.screen();
     }
 
+    /**
+     * A two-player game on the clock the dialog offers, two seconds after White's first move.
+     */
+    private CheckersGameScreen clockRunningAfterAMove() {
+        CheckersGameScreen screen = twoPlayerGame();
+        AppDriver.dialogWith(R.id.btnClockPerMove).findViewById(R.id.dialogButtonContinue).performClick();
+        tapMove(screen.game.legalMoves.get(0));
+        idleSeconds(2);
+        return screen;
+    }
+
     private void menu(int item) {
         driver.app.findViewById(R.id.btnMenu).performClick();
         ((MenuDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(0, item);
@@ -146,10 +157,7 @@ public class GameToolsTest {
 
     @Test
     public void swappingSidesInATimedGameKeepsBothClocksRunning() {
-        CheckersGameScreen screen = twoPlayerGame();
-        AppDriver.dialogWith(R.id.btnClockPerMove).findViewById(R.id.dialogButtonContinue).performClick();
-        tapMove(screen.game.legalMoves.get(0));
-        idleSeconds(2);
+        CheckersGameScreen screen = clockRunningAfterAMove();
         int white = screen.gadgetView.getClockLeftTimeForWhite();
         int black = screen.gadgetView.getClockLeftTimeForBlack();
         menu(R.string.term_button_swap_sides);
@@ -258,10 +266,7 @@ public class GameToolsTest {
     @Test
     public void aGameAndItsClockResumeAfterAStopAndAStart() {
         PrefsStore.putBoolean(driver.launch(), "ImmersiveModeKey", true);
-        CheckersGameScreen screen = twoPlayerGame();
-        AppDriver.dialogWith(R.id.btnClockPerMove).findViewById(R.id.dialogButtonContinue).performClick();
-        tapMove(screen.game.legalMoves.get(0));
-        idleSeconds(2);
+        CheckersGameScreen screen = clockRunningAfterAMove();
         String position = screen.boardState.toFen();
         int black = screen.gadgetView.getClockLeftTimeForBlack();
         ImperialAppActivity stopped = driver.app;
