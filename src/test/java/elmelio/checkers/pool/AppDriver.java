@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.board.skin.CheckersGameScreen;
 import app.board.skin.GameChoiceDialog;
 import app.checkers.core.Position;
+import app.checkers.session.Move;
 import app.dialog.skins.SkinCatalog;
 import app.ui.games.GameFragment;
 import common.game.rules.core.config.variant.RuleChecker;
@@ -140,6 +141,14 @@ public class AppDriver {
     public boolean playerToMove() {
         // the computer's thread hands the turn over before it lists the legal moves
         return screen().getActivePlayer() != null && screen().game.legalMoves != null;
+    }
+
+    /**
+     * Plays a move by tapping its square and then its target.
+     */
+    public void play(Move move) {
+        tap(move.from);
+        tap(move.to);
     }
 
     /**

@@ -20,18 +20,12 @@ import app.checkers.core.Color;
 import app.checkers.core.GameState;
 import app.checkers.core.Position;
 import app.checkers.session.ComputerPlayer;
-import app.checkers.session.Move;
 import app.util.PrefsStore;
 import common.game.rules.core.config.variant.RuleChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
     private final AppDriver driver = new AppDriver();
-
-    private void tapMove(Move move) {
-        driver.tap(move.from);
-        driver.tap(move.to);
-    }
 
     @Test
     public void twoPlayersTakeTurnsAndUndoTakesBackOneMove() {
@@ -41,10 +35,10 @@ public class GameFlowTest {
         CheckersGameScreen screen = driver.screen();
         String start = screen.boardState.toFen();
 
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         assertEquals(Color.BLACK, screen.game.turn);
         assertSame(screen.playerTwo, screen.getActivePlayer());
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         assertEquals(Color.WHITE, screen.game.turn);
         assertEquals(2, screen.game.record.size());
 
@@ -63,7 +57,7 @@ public class GameFlowTest {
         driver.takeSide(true);
         CheckersGameScreen screen = driver.screen();
         String start = screen.boardState.toFen();
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         driver.waitFor(driver::playerToMove);
         assertEquals(2, screen.game.record.size());
 
@@ -91,7 +85,7 @@ public class GameFlowTest {
         CheckersGameScreen screen = driver.screen();
         assertEquals(board, screen.boardState.toFen());
 
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         assertEquals(GameState.Ended, screen.game.state);
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.term_message_you_won_and_unlock_level),
@@ -109,7 +103,7 @@ public class GameFlowTest {
         StringBuilder board = new StringBuilder(AppDriver.lastCapture());
         board.setCharAt(2 * 10 + 5, 'b');
         driver.resume(board.toString());
-        tapMove(driver.screen().game.legalMoves.get(0));
+        driver.play(driver.screen().game.legalMoves.get(0));
         assertEquals(Color.WHITE, driver.screen().game.turn);
         driver.controller.pause().stop().destroy();
 
@@ -127,7 +121,7 @@ public class GameFlowTest {
         driver.choose(9, 0);
         driver.takeSide(true);
         CheckersGameScreen screen = driver.screen();
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         for (int i = 0; i < 300 && screen.game.record.size() == 1; i++) {
             driver.app.findViewById(R.id.btnSave).performClick();
             // the position after the player's move, or after the answer if it came meanwhile
@@ -141,7 +135,7 @@ public class GameFlowTest {
         driver.choose(3, 1);
         driver.takeSide(true);
         CheckersGameScreen screen = driver.screen();
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         ComputerPlayer old = (ComputerPlayer) screen.playerTwo;
         driver.app.settings.prefs.edit().putInt("LounchingCount", 1).commit();
         driver.app.findViewById(R.id.btnNewGame).performClick();

@@ -59,7 +59,7 @@ public class GameToolsTest {
     private CheckersGameScreen clockRunningAfterAMove() {
         CheckersGameScreen screen = twoPlayerGame();
         AppDriver.dialogWith(R.id.btnClockPerMove).findViewById(R.id.dialogButtonContinue).performClick();
-        tapMove(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         idleSeconds(2);
         return screen;
     }
@@ -76,11 +76,6 @@ public class GameToolsTest {
         return (ViewGroup) view;
     }
 
-    private void tapMove(Move move) {
-        driver.tap(move.from);
-        driver.tap(move.to);
-    }
-
     private void idleSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -89,7 +84,7 @@ public class GameToolsTest {
     public void aStoredGameShowsItsPositionAndLoadsBackWithItsMoves() {
         CheckersGameScreen screen = twoPlayerGame();
         Move move = screen.game.legalMoves.get(0);
-        tapMove(move);
+        driver.play(move);
         String position = screen.boardState.toFen();
         menu(R.string.term_menu_save_game);
         driver.app.findViewById(R.id.btnUndo).performClick();
@@ -196,7 +191,7 @@ public class GameToolsTest {
         CheckersGameScreen screen = driver.screen();
         assertEquals(position, screen.boardState.toFen());
         Move move = screen.game.legalMoves.get(0);
-        tapMove(move);
+        driver.play(move);
         assertTrue(screen.game.record.size() == 1 && screen.game.record.lastMove().matches(move));
     }
 

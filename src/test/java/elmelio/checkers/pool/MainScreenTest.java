@@ -30,7 +30,6 @@ import app.board.skin.DefaultSkinCatalog;
 import app.board.skin.VariantType;
 import app.checkers.core.Color;
 import app.checkers.session.GameController;
-import app.checkers.session.Move;
 import app.dialog.board.paint.BoardRenderer;
 import core.ads.mobile.manager.AdLauncher;
 import core.ads.mobile.manager.ConsentHelper;
@@ -50,11 +49,6 @@ public class MainScreenTest {
         driver.choose(variant, 1);
         driver.takeSide(true);
         return driver.screen();
-    }
-
-    private void play(Move move) {
-        driver.tap(move.from);
-        driver.tap(move.to);
     }
 
     private MenuDialog openMenu() {
@@ -87,7 +81,7 @@ public class MainScreenTest {
         CheckersGameScreen screen = start(3);
         String start = screen.boardState.toFen();
         GameController first = screen.game;
-        play(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         driver.waitFor(driver::playerToMove);
         driver.app.settings.prefs.edit().putInt("LounchingCount", 1).commit();
         driver.app.findViewById(R.id.btnNewGame).performClick();
@@ -100,7 +94,7 @@ public class MainScreenTest {
     @Test
     public void saveKeepsTheGame() {
         CheckersGameScreen screen = start(3);
-        play(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         driver.waitFor(driver::playerToMove);
         driver.app.findViewById(R.id.btnSave).performClick();
         assertEquals(1, driver.app.settings.getStoredGames().size());
@@ -189,7 +183,7 @@ public class MainScreenTest {
     @Test
     public void statsOfAFinishedGameAreShownAndReset() {
         CheckersGameScreen screen = driver.resume(AppDriver.lastCapture()).getBoardController();
-        play(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         select(R.string.term_menu_stats);
         Dialog stats = ShadowDialog.getLatestDialog();
         assertEquals(driver.app.getString(R.string.term_stats_summary, 1, 1, 0, 0),
@@ -204,14 +198,14 @@ public class MainScreenTest {
     public void aCaptureIsReadOutWithTheColourTaken() {
         CheckersGameScreen screen = driver.resume(AppDriver.lastCapture()).getBoardController();
         driver.app.settings.prefs.edit().putBoolean("TalkBackKey2", true).commit();
-        play(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         assertEquals("Last move: White, c5, black, e7", screen.gadgetView.getContentDescription().toString());
     }
 
     @Test
     public void theHistoryListsTheFinishedGame() {
         CheckersGameScreen screen = driver.resume(AppDriver.lastCapture()).getBoardController();
-        play(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         select(R.string.term_menu_games_history);
         Dialog history = ShadowDialog.getLatestDialog();
         assertEquals("1. won, 1", ((TextView) content(history, 0, 0)).getText().toString());
@@ -253,7 +247,7 @@ public class MainScreenTest {
     @Test
     public void swappingSidesHandsThePlayerTheOtherColour() {
         CheckersGameScreen screen = start(3);
-        play(screen.game.legalMoves.get(0));
+        driver.play(screen.game.legalMoves.get(0));
         driver.waitFor(driver::playerToMove);
         String position = screen.boardState.toFen();
         select(R.string.term_button_swap_sides);

@@ -78,9 +78,7 @@ public class VariantPlayTest {
         Move played = screen.game.record.lastMove();
         assertTrue(played.from.matches(move.from) && played.to.matches(move.to));
         while (driver.playerToMove() && screen.game.lastMoveByCurrentSide()) {
-            Move next = screen.game.legalMoves.get(0);
-            driver.tap(next.from);
-            driver.tap(next.to);
+            driver.play(screen.game.legalMoves.get(0));
         }
 
         List<MoveSequence> answers = new ArrayList<MoveSequence>(screen.game.lines);
