@@ -98,7 +98,7 @@ public class MoveSearch extends MoveGeneratorBase {
     @Override
     public Move tryJump(Color side, Position from, Position over, Position to) {
         // Accepts the jump only if the landing is on the board and empty, the jumped square is
-        // occupied, and that piece's color equals side.
+        // occupied, and that piece's opponent color equals side.
         if (this.board.isOnBoard(to) && this.board.squares[over.y][over.x].state != null && this.board.squares[to.y][to.x].state == null && this.board.squares[over.y][over.x].state.opponentColor() == side) {
             return new Move(this.board, from, to, MoveType.BeatMove, over);
         }

@@ -41,7 +41,7 @@ public class MoveGenerator extends VelrezaRules {
       if (pieceState != null) {
         Color otherColor = pieceState.opponentColor();
         Piece fromPiece = board.squares[from.y][from.x];
-        // The jumped piece must have the requestor's color, and a king may only be jumped by a
+        // The jumped piece must be the requestor's opponent's, and a king may only be jumped by a
         // king.
         valid = otherColor == requestor &&
                 (pieceState.king == false || fromPiece.state.king == true);

@@ -2,6 +2,8 @@ package engine.bitboard;
 
 import core.board.bits.base.endgame.rules.RuleChecker;
 
+import java.math.BigInteger;
+
 /**
  * Shared bit tables and binomial coefficients, plus a 5x5 grid of cells
  * indexed by king counts.
@@ -107,20 +109,21 @@ public class BitTables {
             }
         }
 
-        int result;
-        // binomial is static and is refilled by every construction.
+        BigInteger result;
+        // binomial is static and is refilled by every construction. The product is kept whole, as
+        // it passes the int range for larger n and k, e.g. 20 and 10.
         for (int x = 0; x < binomial.length; x++) {
             for (int y = 1; y <= x; y++) {
                 int base;
-                for (result = 1, base = y; base != 0; base--) {
+                for (result = BigInteger.ONE, base = y; base != 0; base--) {
                     // Multiplies the top y factors, then divides by y down to 1; e.g. [5][2] gives
                     // 5 * 4 = 20, then 20 / 2 = 10.
-                    result *= x - base + 1;
+                    result = result.multiply(BigInteger.valueOf(x - base + 1));
                 }
                 for (base = y; base != 0; base--) {
-                    result /= base;
+                    result = result.divide(BigInteger.valueOf(base));
                 }
-                binomial[x][y] = result;
+                binomial[x][y] = result.intValue();
             }
             binomial[x][0] = 1;
         }

@@ -4,6 +4,7 @@ import app.checkers.core.Color;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveGenerator;
 import app.checkers.session.MoveSequence;
+import engine.bitboard.BitTables;
 
 import org.junit.Test;
 
@@ -43,5 +44,12 @@ public class JumpRuleSingletonTest {
     @Test
     public void leavesPositionsItDoesNotHoldToTheSearch() throws Exception {
         assertNull(choose(VelrezaRulesTest.board("Wc3", "Bg7"), true));
+    }
+
+    @Test
+    public void theTableIndexesCountEveryPlacement() {
+        new BitTables();
+        assertEquals(184756, BitTables.binomial[20][10]);
+        assertEquals(601080390, BitTables.binomial[32][16]);
     }
 }

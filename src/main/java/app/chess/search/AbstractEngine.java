@@ -419,8 +419,9 @@ public abstract class AbstractEngine implements BoardState {
                 score = best;
             }
             if (score > alpha) {
-                // A slot is overwritten only by a search at least as deep as the one stored there.
-                if (entry.depth <= depth) {
+                // A slot is overwritten only by a search at least as deep as the one stored there,
+                // and not after a stop, whose child scores are the 0 of stopped searches.
+                if (entry.depth <= depth && !stopped) {
                     entry.store(hashKey, blackKey, kingKey, score, depth, move);
                 }
                 secondKillerFrom[ply] = killerFrom[ply];

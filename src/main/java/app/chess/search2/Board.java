@@ -308,7 +308,7 @@ public abstract class Board {
                 score = best;
             }
             if (score > alpha) {
-                if (entry.toSquare <= depth) {
+                if (entry.toSquare <= depth && !stopped) {
                     entry.set(hashKey, oppKey, kingKey, score, depth, move);
                 }
                 setKiller(ply, move);

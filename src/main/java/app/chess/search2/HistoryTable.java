@@ -37,11 +37,11 @@ public class HistoryTable {
     /**
      * Initializes the history table with a power-of-two size.
      *
-     * @param n Exponent to select one of the predefined powers of two, clamped to 1..31
+     * @param n Exponent to select one of the predefined powers of two, clamped to 1..30
      */
     public HistoryTable(int n) {
         if (n < 1) n = 1;
-        if (n > 31) n = 31;
+        if (n > 30) n = 30;
 
         // powersOfTwo[n] equals 1 << n; n = 12 gives 4096 entries, and the clamp keeps the size at
         // least 2.

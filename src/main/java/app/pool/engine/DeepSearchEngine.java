@@ -215,6 +215,10 @@ public class DeepSearchEngine extends TimedGame {
 				}
 			}
 			
+			// No pick (another search holds the cache, or it was stopped): the plain search chooses.
+			if (moveSeq == null) {
+				return searcher.search(d);
+			}
 			byte[][] bestMove = moveSeq.squares();
 			
 			for (MoveSequence item : playerState.controller.lines) {

@@ -249,27 +249,30 @@ public class PoolAiPlayer extends SearchPlayer {
 				}
 			}
 			
-			byte[][] bestMove = moveSeq.squares();
+			// No pick (another search holds the cache, or it was stopped) leaves best null.
+			if (moveSeq != null) {
+				byte[][] bestMove = moveSeq.squares();
 			
-			// The cached move holds only its start and end squares. A multi-step line matches by
-			// its first from and last to.
-			for (MoveSequence item : c.lines) {
-				if (item.size() == 1) {
-					String from = item.firstMove().from.toString();
-					String to = item.firstMove().to.toString();
+				// The cached move holds only its start and end squares. A multi-step line matches by
+				// its first from and last to.
+				for (MoveSequence item : c.lines) {
+					if (item.size() == 1) {
+						String from = item.firstMove().from.toString();
+						String to = item.firstMove().to.toString();
 	
-					Position cacheMoveFrom = new Position(bestMove[0][0], bestMove[0][1]);
-					Position cacheMoveTo = new Position(bestMove[1][0], bestMove[1][1]);
+						Position cacheMoveFrom = new Position(bestMove[0][0], bestMove[0][1]);
+						Position cacheMoveTo = new Position(bestMove[1][0], bestMove[1][1]);
 					
-					if (from.equals(cacheMoveFrom) && to.equals(cacheMoveTo)) {
+						if (from.equals(cacheMoveFrom) && to.equals(cacheMoveTo)) {
+							best = item;
+							break;
+						}
+					}
+					if (item.firstMove().from.matches(new Position(bestMove[0][0], bestMove[0][1])) &&
+							item.lastMove().to.matches(new Position(bestMove[1][0], bestMove[1][1]))) {
 						best = item;
 						break;
 					}
-				}
-				if (item.firstMove().from.matches(new Position(bestMove[0][0], bestMove[0][1])) &&
-						item.lastMove().to.matches(new Position(bestMove[1][0], bestMove[1][1]))) {
-					best = item;
-					break;
 				}
 			}
 			

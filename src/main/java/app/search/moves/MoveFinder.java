@@ -84,6 +84,8 @@ public class MoveFinder {
 			}
 		}
 		
+		if (best == null)
+			return null;
 		byte[][] m = best.squares();
 		for (MoveSequence line : lines) {
 			if (line.size() == 1 && line.firstMove().from

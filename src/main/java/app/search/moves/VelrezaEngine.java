@@ -575,8 +575,8 @@ public abstract class VelrezaEngine implements BoardState {
 
       if (score > alpha) {
         // This is depth-preferred replacement: a deeper entry is never overwritten by a shallower
-        // result.
-        if (entry.depth <= depth) entry.store(hash, bp, kg, score, depth, move);
+        // result. Nothing is stored after a stop, since a stopped search returns 0.
+        if (entry.depth <= depth && !stopRequested) entry.store(hash, bp, kg, score, depth, move);
         // Store killer moves; shallow slot 2 as backup
         killerFromB[ply] = killerFromA[ply];
         killerToB[ply] = killerToA[ply];

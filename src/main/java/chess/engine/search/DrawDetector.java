@@ -8,7 +8,7 @@ import java.util.HashMap;
 public final class DrawDetector {
     public final AbstractEngine board;
 
-    public int movesLeft; // countdown until draw
+    public int movesLeft = 120; // countdown until draw
     public int repeatCount; // consecutive moves counted towards the 30 move limit
     public int ownPairs;
     public int ownCount;

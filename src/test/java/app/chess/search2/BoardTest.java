@@ -90,6 +90,8 @@ public class BoardTest {
         engine.stopped = true;
         search.join();
         assertEquals(0, result[0]);
+        // the scores of the searches cut short are kept nowhere
+        for (UndoState entry : engine.table.entries) assertTrue(entry.toSquare < 30);
         engine.setPosition("bbbbbbbbbbbbbbbbbbbb..........wwwwwwwwwwwwwwwwwwwwb");
         assertFalse(engine.stopped);
     }

@@ -2,6 +2,7 @@ package app.search.moves;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.checkers.core.Color;
@@ -45,5 +46,9 @@ public class MoveFinderTest {
         assertTrue(lines.contains(best));
         assertEquals("c3:a5", best.firstMove().toString());
         assertFalse(finder.engine.searching);
+
+        // while another search holds the engine, the finder picks nothing
+        finder.engine.searching = true;
+        assertNull(finder.findMatchingMove(lines, 4));
     }
 }

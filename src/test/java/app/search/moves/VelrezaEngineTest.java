@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.search.players.MoveNode;
+import app.search.players.TableEntry;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -89,5 +90,7 @@ public class VelrezaEngineTest {
         search.join(5000);
         assertFalse(search.isAlive());
         assertEquals(0, score[0]);
+        // the scores of the searches cut short are kept nowhere
+        for (TableEntry entry : engine.transpositionTable.entries) assertTrue(entry.depth < 30);
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import app.chess.search.AbstractEngine;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveSequence;
+import app.search.players.TableEntry;
 import chess.engine.search.MoveSelector;
 
 import java.util.Arrays;
@@ -73,5 +74,7 @@ public class MaskedRootSelectorTest {
         assertFalse(search.isAlive());
         assertNull(result[0]);
         assertFalse(selector.book.searching);
+        // the scores of the searches cut short are kept nowhere
+        for (TableEntry entry : selector.book.table.entries) assertTrue(entry.depth < 30);
     }
 }
