@@ -52,7 +52,7 @@ public class GameRecord extends MoveSequence2 {
 				res = GameResult.BlacksWin;
 
 			// auxiliary data
-			notation = notation + " [" + eval + "," + wTally.balance() + "," + bTally.balance() + "," 
+			notation = noand + " [" + eval + "," + wTally.balance() + "," + bTally.balance() + "," 
 					+ wTally.opponentPieces + "," + bTally.opponentPieces + "]";
 		} catch (Exception doh) {
 			doh.printStackTrace();

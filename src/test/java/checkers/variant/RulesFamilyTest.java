@@ -1,5 +1,6 @@
 package checkers.variant;
 
+import app.board.skin.VariantFactory;
 import app.checkers.core.Color;
 import app.checkers.core.GameResult;
 import app.checkers.session.BaseBoard;
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -85,6 +87,11 @@ public class RulesFamilyTest {
         CheckersRules.allowMultiJump = false;
         board = cleared(new CheckersBoard());
         checkRules(board, new CheckersRules(new CheckersBoard()), new CheckersRules(board), Color.WHITE, 9, false);
+
+        // a pool-twelve game leaves none of its capture rules to a pool-eight game after it
+        new VariantFactory.PoolTwelveFactory().createPiece(1);
+        new VariantFactory.PoolEightFactory().createPiece(1);
+        assertFalse(CheckersRules.allowMultiJump || CheckersRules.multiJumpEnabled);
         CheckersRules.allowMultiJump = true;
     }
 

@@ -137,6 +137,9 @@ public class ComposeBoardGame extends ComposeGameBase implements BoardClickListe
 							// and that piece is selected instead.
 							boardView.markSquare(position, CellState.Selected);
 							selectedSquare = position;
+						} else {
+							// Its highlight is gone, so the selection goes too.
+							selectedSquare = null;
 						}
 					} else if (mode == Mode.Copy) {
 						// Copy figure only if destination square is empty
@@ -183,6 +186,8 @@ public class ComposeBoardGame extends ComposeGameBase implements BoardClickListe
 
 							boardView.markSquare(position, CellState.Selected);
 							selectedSquare = position;
+						} else {
+							selectedSquare = null;
 						}
 					}
 				}

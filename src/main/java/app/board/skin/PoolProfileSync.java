@@ -82,16 +82,16 @@ public class PoolProfileSync extends GameServicesSync {
 
 	@Override
 	public int compare(Challenge lhs, Challenge rhs) {
-		// A challenge from the current player sorts first, whatever the other side is.
+		// A challenge from the current player sorts first, unless the other one is the player's too.
 		if (lhs.pn != null && profile.isCurrentPlayer(lhs.pn, true)) {
-			return -1;
+			return rhs.pn != null && profile.isCurrentPlayer(rhs.pn, true) ? 0 : -1;
 		}
 		if (rhs.pn != null && profile.isCurrentPlayer(rhs.pn, true)) {
 			return 1;
 		}
 		if (lhs.pn != null && rhs.pn != null) {
 			if (lhs.pn.equals(rhs.pn)) {
-				return -1;
+				return 0;
 			}
 		}
 
@@ -111,12 +111,12 @@ public class PoolProfileSync extends GameServicesSync {
 		lhsElo = IntParser.clamp(lhsElo, 1487, 3000);
 		rhsElo = IntParser.clamp(rhsElo, 1487, 3000);
 
-		// Example: 1487 and 2200 differ by 713, which is over 650, so the result is -1. Within
-		// 650, a smaller result means closer ratings.
-		int diffElo = Math.abs(lhsElo - rhsElo);
-		if (diffElo > 650) {
+		// The lower rating sorts first. Example: 1487 and 2200 differ by 713, which is over 650, so
+		// the result is -1 (1 the other way round). Within 650 the signed difference is returned.
+		int diffElo = lhsElo - rhsElo;
+		if (Math.abs(diffElo) > 650) {
 			// Ratings too far apart.
-			return -1;
+			return diffElo < 0 ? -1 : 1;
 		}
 		
 		return diffElo;

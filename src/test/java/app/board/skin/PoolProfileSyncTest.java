@@ -77,18 +77,23 @@ public class PoolProfileSyncTest {
     }
 
     @Test
-    public void theCurrentPlayersChallengeComesFirstAndRatingsCompareByDistance() {
+    public void theCurrentPlayersChallengeComesFirstThenTheLowerRatings() {
         PoolProfileSync sync = sync(0, 0, 0, 0, 0);
         Challenge own = challenge("Anna", 1500);
-        List<Challenge> challenges = new ArrayList<Challenge>(Arrays.asList(own, challenge("boris", 2400),
-                challenge("cleo", null)));
+        Challenge boris = challenge("boris", 2400);
+        Challenge cleo = challenge("cleo", null);
+        List<Challenge> challenges = new ArrayList<Challenge>(Arrays.asList(boris, own, cleo));
         challenges.sort(sync);
-        assertEquals(own, challenges.get(0));
+        assertEquals(Arrays.asList(own, cleo, boris), challenges);
 
         // A missing rating counts as the floor of 1487, a rating over 3000 as 3000, and ratings
-        // more than 650 apart compare as -1.
-        assertEquals(513, sync.compare(challenge("cleo", null), challenge("dan", 2000)));
+        // more than 650 apart compare as -1 or 1.
+        assertEquals(-513, sync.compare(challenge("cleo", null), challenge("dan", 2000)));
         assertEquals(600, sync.compare(challenge("eve", 3500), challenge("dan", 2400)));
-        assertEquals(-1, sync.compare(challenge("dan", 2200), challenge("cleo", 0)));
+        assertEquals(1, sync.compare(challenge("dan", 2200), challenge("cleo", 0)));
+        assertEquals(-1, sync.compare(challenge("cleo", 0), challenge("dan", 2200)));
+        // two of the player's own challenges, or two of one name, are equal either way round
+        assertEquals(0, sync.compare(own, challenge("anna", 1600)));
+        assertEquals(0, sync.compare(challenge("dan", 2200), challenge("dan", 2200)));
     }
 }

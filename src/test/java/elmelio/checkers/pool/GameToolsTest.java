@@ -103,6 +103,13 @@ public class GameToolsTest {
         assertEquals(position, screen.boardState.toFen());
         assertTrue(screen.game.record.size() == 1 && screen.game.record.lastMove().matches(move));
         assertEquals(Color.BLACK, screen.game.turn);
+
+        // after this two-player game, one stored against the computer as Black is turned round
+        driver.app.settings.getStoredGames().add(SavedBoardGame.parse(position + ";;1;0;1"));
+        menu(R.string.term_menu_load_game);
+        content(ShadowDialog.getLatestDialog().getWindow(), 0, 2).performClick();
+        assertTrue(driver.app.boardView.rotated);
+        driver.waitFor(driver::playerToMove);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import app.board.skin.CheckersGameScreen;
 import app.board.skin.DefaultSkinCatalog;
 import app.board.skin.VariantType;
 import app.checkers.core.Color;
+import app.checkers.core.GameState;
 import app.checkers.session.GameController;
 import app.dialog.board.paint.BoardRenderer;
 import core.ads.mobile.manager.AdLauncher;
@@ -255,5 +258,22 @@ public class MainScreenTest {
         assertEquals(position, screen.boardState.toFen());
         assertTrue(driver.app.boardView.rotated);
         driver.waitFor(driver::playerToMove);
+    }
+
+    @Test
+    public void rotatingInTheGameChoiceShowsItAgainAndTheGameStartsInLandscape() {
+        ImperialSplashActivity splash = driver.launch();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.btnMenuRotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, splash.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        driver.splash.recreate();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(choice, again);
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.dialogButtonContinue).performClick();
+        driver.open(shadowOf(driver.splash.get()).getNextStartedActivity());
+        driver.takeSide(true);
+        assertEquals(GameState.Started, driver.screen().game.state);
     }
 }
