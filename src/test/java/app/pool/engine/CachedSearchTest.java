@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.checkers.core.Color;
 import app.checkers.session.GameController;
+import app.checkers.session.MoveSequence;
 import app.checkers.session.PlayerState;
 import chess.rules.RulesController;
 import notation.MoveStringEncoder;
@@ -30,7 +31,9 @@ public class CachedSearchTest {
         player.playerState = computer(game);
         PoolAiPlayer.sharedSearchCache = new MoveStringEncoder();
         PoolAiPlayer.sharedSearchCache.engine.searching = true;
-        assertTrue(game.lines.contains(player.searchRoot()));
+        MoveSequence answer = player.searchRoot();
+        PoolAiPlayer.sharedSearchCache = null;
+        assertTrue(game.lines.contains(answer));
     }
 
     @Test
@@ -40,6 +43,8 @@ public class CachedSearchTest {
         player.playerState = computer(game);
         DeepSearchEngine.sharedCache = new MoveStringEncoder();
         DeepSearchEngine.sharedCache.engine.searching = true;
-        assertTrue(game.lines.contains(player.searchRoot()));
+        MoveSequence answer = player.searchRoot();
+        DeepSearchEngine.sharedCache = null;
+        assertTrue(game.lines.contains(answer));
     }
 }
