@@ -43,11 +43,11 @@ public class AbstractRules extends MoveGeneratorBase {
     /**
      * The captures of a man over an adjacent piece, in all four diagonals.
      */
-    public List<Move> manCaptures(MoveSequence chain, Piece piece, Color color, MoveContext c) {
+    public List<Move> manCaptures(MoveSequence chain, Piece piece, Color color, MoveContext context) {
         List<Move> moves = new ArrayList<Move>();
         for (int dx = -1; dx <= 1; dx += 2) {
             for (int dy = -1; dy <= 1; dy += 2) {
-                if (c != null && c.blocksDirection(dx, dy)) continue;
+                if (context != null && context.blocksDirection(dx, dy)) continue;
                 Position to = piece.position.offset(2 * dx, 2 * dy);
                 Move move = tryJump(color, piece.position, piece.position.offset(dx, dy), to);
                 if (move != null && !isTaken(chain, to)) moves.add(move);
@@ -126,8 +126,8 @@ public class AbstractRules extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> movesFor(Color color, Piece piece, MoveContext c) {
-        return movesForTurn(null, color, piece, c);
+    public List<Move> movesFor(Color color, Piece piece, MoveContext context) {
+        return movesForTurn(null, color, piece, context);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AbstractRules extends MoveGeneratorBase {
      * on, or under a context, only the captures of its piece count.
      */
     @Override
-    public List<Move> movesForTurn(MoveSequence turn, Color color, Piece piece, MoveContext c) {
+    public List<Move> movesForTurn(MoveSequence turn, Color color, Piece piece, MoveContext context) {
         if (turn != null && turn.size() > 0 && piece == null) piece = board.squareAt(turn.lastMove().to);
         List<Move> captures = new ArrayList<Move>();
         List<Move> simpleMoves = new ArrayList<Move>();
@@ -145,8 +145,8 @@ public class AbstractRules extends MoveGeneratorBase {
             if (state == null || state.color != color) continue;
 
             if (!state.king) {
-                captures.addAll(manCaptures(turn, p, color, c));
-                if (captures.size() > 0 || c != null || turn != null) continue;
+                captures.addAll(manCaptures(turn, p, color, context));
+                if (captures.size() > 0 || context != null || turn != null) continue;
                 int direction = board.side(color).direction;
                 for (int dx = -1; dx <= 1; dx += 2) {
                     Position to = p.position.offset(dx, direction);
@@ -156,11 +156,11 @@ public class AbstractRules extends MoveGeneratorBase {
             } else {
                 for (int dx = -1; dx <= 1; dx += 2) {
                     for (int dy = -1; dy <= 1; dy += 2) {
-                        if (c == null || !c.blocksDirection(dx, dy))
+                        if (context == null || !context.blocksDirection(dx, dy))
                             captures.addAll(kingCaptures(turn, color, p, dx, dy));
                     }
                 }
-                if (captures.size() > 0 || c != null || turn != null) continue;
+                if (captures.size() > 0 || context != null || turn != null) continue;
                 for (int dx = -1; dx <= 1; dx += 2) {
                     for (int dy = -1; dy <= 1; dy += 2) {
                         simpleMoves.addAll(kingMoves(p, dx, dy));
@@ -172,8 +172,8 @@ public class AbstractRules extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> continuationsFor(Move move, boolean onlyCaptures) throws Exception {
-        return continuationsForTurn(null, move, onlyCaptures);
+    public List<Move> continuationsFor(Move move, boolean findNext) throws Exception {
+        return continuationsForTurn(null, move, findNext);
     }
 
     /**
@@ -181,15 +181,15 @@ public class AbstractRules extends MoveGeneratorBase {
      * captures the same piece must go on with, or null when the turn ends.
      */
     @Override
-    public List<Move> continuationsForTurn(MoveSequence turn, Move m, boolean findNext) throws Exception {
-        Piece to = board.squareAt(m.to);
-        to.setState(board.squareAt(m.from).state);
-        board.squareAt(m.from).state = null;
-        if (m.type == MoveType.BeatMove) board.squareAt(m.captured).capture(board);
-        if (m.promotes) to.crown(board);
+    public List<Move> continuationsForTurn(MoveSequence turn, Move move, boolean findNext) throws Exception {
+        Piece to = board.squareAt(move.to);
+        to.setState(board.squareAt(move.from).state);
+        board.squareAt(move.from).state = null;
+        if (move.type == MoveType.BeatMove) board.squareAt(move.captured).capture(board);
+        if (move.promotes) to.crown(board);
 
-        if (!findNext || m.type == MoveType.SimpleMove) return null;
-        List<Move> succeeding = movesForTurn(turn, to.state.color, to, new MoveContext(m));
+        if (!findNext || move.type == MoveType.SimpleMove) return null;
+        List<Move> succeeding = movesForTurn(turn, to.state.color, to, new MoveContext(move));
         return succeeding.size() == 0 ? null : succeeding;
     }
 

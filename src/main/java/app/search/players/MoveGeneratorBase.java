@@ -123,14 +123,14 @@ public abstract class MoveGeneratorBase extends MoveGenerator {
      * Every full capture chain starting with the capture; the board is unchanged on return.
      */
     @SneakyThrows
-    public List<MoveSequence> expandJumps(Move move, boolean chain) {
+    public List<MoveSequence> expandJumps(Move move, boolean findNext) {
         List<MoveSequence> lines = new ArrayList<MoveSequence>();
-        List<Move> next = continuationsFor(move, chain);
+        List<Move> next = continuationsFor(move, findNext);
         if (next == null || next.size() == 0) {
             lines.add(new MoveSequence(move));
         } else {
             for (Move follow : next) {
-                for (MoveSequence rest : expandJumps(follow, chain)) {
+                for (MoveSequence rest : expandJumps(follow, findNext)) {
                     MoveSequence line = new MoveSequence(move);
                     line.append(rest);
                     lines.add(line);
