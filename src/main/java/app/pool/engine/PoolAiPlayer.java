@@ -285,12 +285,12 @@ public class PoolAiPlayer extends SearchPlayer {
 		// kings and depth of at least 9.
 		if (totalStones <= 19 && depth >= 9) {
 			// Set game phase to "end game" (depth is the same).
-			((Searcher)searcher).mode = 1;
+			searcher.mode = 1;
 			secondaryEvaluator.mode = 1;
 		}
 		else {
 			// Set game phase to "middle game".
-			((Searcher)searcher).mode = 0;
+			searcher.mode = 0;
 			secondaryEvaluator.mode = 0;
 		}
 		

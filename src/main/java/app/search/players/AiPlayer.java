@@ -135,12 +135,12 @@ public class AiPlayer extends SearchPlayer {
 			
 			// Levels 1 to 7 search at the requested depth in mode 0.
 			if (level >= 1 && level <= 7) {
-				((Searcher) searcher).mode = 0;
+				searcher.mode = 0;
 				return searcher.search(level);
 			}
 			
 			if (level == 8) {
-				((Searcher) searcher).mode = 0;
+				searcher.mode = 0;
 				
 				// Level 8 searches full depth only with at most two kings, otherwise depth 7.
 				if (totalKings <= 2)
@@ -153,9 +153,9 @@ public class AiPlayer extends SearchPlayer {
 				// Mode 1 is used with 19 or fewer pieces; the depth is 8 with at most two kings,
 				// otherwise 6.
 				if (totalCheckers <= 19)
-					((Searcher) searcher).mode = 1;
+					searcher.mode = 1;
 				else
-					((Searcher) searcher).mode = 0;
+					searcher.mode = 0;
 				
 				if (totalKings <= 2)
 					return searcher.search(level - 1);
