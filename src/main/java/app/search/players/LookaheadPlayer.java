@@ -15,10 +15,10 @@ public class LookaheadPlayer extends GameController {
 	
 	@Override
 	public void refreshAfterMove(Move move) throws Exception {
-		MoveSequence rootMove = record.runForColor(
+		MoveSequence turnSoFar = record.runForColor(
 				turn);
 		// The lines are refreshed only when playMove yields a non-null move list.
-		legalMoves = generator.continuationsForTurn(rootMove,
+		legalMoves = generator.continuationsForTurn(turnSoFar,
 				move,
 				true);
 		if (legalMoves == null) generator.beginTurn();
@@ -29,10 +29,10 @@ public class LookaheadPlayer extends GameController {
 	@Override
 	public void refreshLines(boolean secondStage) {
 		try {
-			MoveSequence rootMove = record.runForColor(
+			MoveSequence turnSoFar = record.runForColor(
 					turn);
 			
-			lines = generator.linesForTurn(rootMove,
+			lines = generator.linesForTurn(turnSoFar,
 					turn);
 			
 			// The second stage drops lines whose first step is not among legalMoves.
@@ -61,10 +61,10 @@ public class LookaheadPlayer extends GameController {
 	
 	@Override
 	public void resetLegalMoves() {
-		MoveSequence rootMove = record.runForColor(
+		MoveSequence turnSoFar = record.runForColor(
 				turn);
 		// The legal moves are recomputed, then the lines are filtered against them.
-		legalMoves = generator.movesForTurn(rootMove,
+		legalMoves = generator.movesForTurn(turnSoFar,
 				turn,
 				null,
 				null);

@@ -20,13 +20,13 @@ public class MoveFinderTest {
 
     /** An 8x8 board with the given pieces, e.g. "wc3" (white man), "Bd6" (black king). */
     public static BaseBoard board(String... pieces) {
-        char[] fen = new char[64];
-        Arrays.fill(fen, '_');
+        char[] cells = new char[64];
+        Arrays.fill(cells, '_');
         for (String piece : pieces) {
             Position p = Position.fromString(piece.substring(1));
-            fen[p.y * 8 + p.x] = piece.charAt(0);
+            cells[p.y * 8 + p.x] = piece.charAt(0);
         }
-        return new BaseBoard(new String(fen), 8);
+        return new BaseBoard(new String(cells), 8);
     }
 
     /** White's lines by the model's 8x8 rules, capture compulsory. */
