@@ -644,9 +644,9 @@ public abstract class VelrezaEngine implements BoardState {
               : (WHITE_SIMPLE_MASKS[i] & enemyPieces) == 0)
             continue;
           emptySquares = emptySquares ^ bit;
-          // Root man captures go through addQuietMovesBlack, which picks its directions from
+          // Root man captures go through collectManCaptureNotations, which picks its directions from
           // sideToMove.
-          addQuietMovesBlack(i, i, move, "");
+          collectManCaptureNotations(i, i, move, "");
         }
 
         // 4. Restore emptySquares.
@@ -1002,7 +1002,7 @@ public abstract class VelrezaEngine implements BoardState {
    * @param moveList
    *            list receiving the moves.
    */
-  public void addQuietMoves(int square, int nodeIndex, MoveList moveList) {
+  public void addManCaptures(int square, int nodeIndex, MoveList moveList) {
     // Men of side 0 capture only along the DOWN tables.
     int[][] dirs = BLACK_DIRECTIONS;
     boolean isClose = true;
@@ -1031,7 +1031,7 @@ public abstract class VelrezaEngine implements BoardState {
               movingPiece,
               (movingPiece & kingSquares));
         } else {
-          addQuietMoves(j, nodeIndex, moveList);
+          addManCaptures(j, nodeIndex, moveList);
         }
 
         movingPiece ^= SQUARE_BITS[i];
@@ -1066,7 +1066,7 @@ public abstract class VelrezaEngine implements BoardState {
    * @param notation
    *            notation of the squares visited so far.
    */
-  public void addQuietMovesBlack(int square, int nodeIndex, ArrayList<MoveNode> moveList, String notation) {
+  public void collectManCaptureNotations(int square, int nodeIndex, ArrayList<MoveNode> moveList, String notation) {
     // This is the root version for either side. Side 1 captures upward against blackPieces and
     // promotes on squares 0-3. Side 0 captures downward against whitePieces and promotes on
     // squares 28-31.
@@ -1099,7 +1099,7 @@ public abstract class VelrezaEngine implements BoardState {
               movingPiece,
               (movingPiece & kingSquares)), SQUARE_NAMES[nodeIndex] + notation + ":" + SQUARE_NAMES[postSquare]));
         } else {
-          addQuietMovesBlack(postSquare, nodeIndex, moveList, notation + ":" + SQUARE_NAMES[postSquare]);
+          collectManCaptureNotations(postSquare, nodeIndex, moveList, notation + ":" + SQUARE_NAMES[postSquare]);
         }
 
         if (sideToMove == 1) {
@@ -1164,7 +1164,7 @@ public abstract class VelrezaEngine implements BoardState {
           continue;
       } else if ((WHITE_SIMPLE_MASKS[i] & whitePieces) != 0) {
         emptySquares = emptySquares ^ SQUARE_BITS[i];
-        addQuietMoves(i, i, moveList);
+        addManCaptures(i, i, moveList);
       } else
         continue;
 
