@@ -1125,11 +1125,11 @@ public abstract class VelrezaEngine implements BoardState {
 
   /**
    * XOR makes a move its own inverse, so undoMove runs the same steps and restores the board,
-   * provided nothing else changed it in between. carryOn picks the moving side: 1 moves
+   * provided nothing else changed it in between. side picks the moving side: 1 moves
    * whitePieces, 0 moves blackPieces. Applying the same king changes twice cancels them.
    */
-  public final void applyMove(Move move, int carryOn) {
-    if (carryOn == 1) {
+  public final void applyMove(Move move, int side) {
+    if (side == 1) {
       whitePieces ^= SQUARE_BITS[move.from] ^ SQUARE_BITS[move.to];
       blackPieces ^= move.captured;
     } else {
@@ -1858,8 +1858,8 @@ public abstract class VelrezaEngine implements BoardState {
     }
   }
 
-  public final void undoMove(Move move, int carryOn) {
-    if (carryOn == 1) {
+  public final void undoMove(Move move, int side) {
+    if (side == 1) {
       whitePieces ^= SQUARE_BITS[move.from] ^ SQUARE_BITS[move.to];
       blackPieces ^= move.captured;
     } else {
