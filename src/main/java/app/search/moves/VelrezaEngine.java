@@ -320,15 +320,15 @@ public abstract class VelrezaEngine implements BoardState {
   /**
    * Creates a new velreza engine set up with the initial position.
    *
-   * @param tableSize size of the transposition table
-   * @param isHumanWhite selects {@link #playerColor}: true gives 0, false gives 1
+   * @param tableBits log2 of the transposition table size
+   * @param stuckSideWins selects {@link #playerColor}: true gives 0, false gives 1
    */
-  public VelrezaEngine(int tableSize, boolean isHumanWhite) {
+  public VelrezaEngine(int tableBits, boolean stuckSideWins) {
     // With 0, a side left with no moves wins; with 1, it loses.
-    this.playerColor = isHumanWhite ? 0 : 1;
+    this.playerColor = stuckSideWins ? 0 : 1;
 
     // The table receives a parameter indicating its size.
-    this.transpositionTable = new TranspositionTable(tableSize);
+    this.transpositionTable = new TranspositionTable(tableBits);
     this.tableMask = this.transpositionTable.size;
 
     this.moveLists = new MoveList[100];
