@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same move flow as PoolAiPlayer, without the pass-turn step, using a ChessSearchCache for deep
+ * Same move flow as PoolAiPlayer, without the pass-turn step, using a MoveStringEncoder for deep
  * searches.
  */
 public class DeepSearchEngine extends TimedGame {
@@ -159,7 +159,7 @@ public class DeepSearchEngine extends TimedGame {
 			engine.lock.lock();
 			try {
 				// The searching flag is claimed under the lock, so a concurrent call skips the
-				// search. cancelled is rechecked before committing.
+				// search. stopped is rechecked before committing.
 				started = !engine.searching && !engine.moves.isEmpty() && !engine.stopped;
 				if (started) {
 					engine.searching = true;

@@ -188,7 +188,7 @@ public class PoolAiPlayer extends SearchPlayer {
 			MoveNode moveSeq = null;
 			boolean started;
 			// The searching flag is claimed under the lock, so a concurrent call skips the search.
-			// cancelled is rechecked before committing.
+			// stopped is rechecked before committing.
 			engine.lock.lock();
 			try {
 				started = !engine.searching && !engine.moves.isEmpty() && !engine.stopped;
@@ -236,7 +236,7 @@ public class PoolAiPlayer extends SearchPlayer {
 				}
 				engine.lock.lock();
 				try {
-					// When cancelled, nothing is committed and moveSeq stays null.
+					// When stopped, nothing is committed and moveSeq stays null.
 					if (engine.stopped) {
 						engine.searching = false;
 					} else {

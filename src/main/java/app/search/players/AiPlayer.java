@@ -213,7 +213,7 @@ public class AiPlayer extends SearchPlayer {
 				if (secondEvaluator == null)
 					secondEvaluator = new MoveFinder();
 				
-				// deepMode is set on every use because the finder is shared.
+				// lookaheadEnabled is set on every use because the finder is shared.
 				secondEvaluator.engine.lookaheadEnabled = true;
 				
 				secondEvaluator.storeSequence((BaseBoard) position,
