@@ -85,8 +85,8 @@ public class PoolAiPlayer extends SearchPlayer {
 				if (currentLine.moves.size() == 0 && 
 					!((VelrezaRules)controller.generator).mustCapture &&
 					controller.record.size() > 0) {
-					Color compulsoryColor = controller.record.lastMove().color;
-					if (compulsoryColor == playerState.color) {
+					Color lastMoverColor = controller.record.lastMove().color;
+					if (lastMoverColor == playerState.color) {
 						// Should pass turn.
 						boolean turnPassed = playerState.controller.passTurn(playerState.color);
 						if (!turnPassed) {
