@@ -57,10 +57,10 @@ public abstract class Board {
     public int playerA;
 
     /** Killer moves by ply: first killer from/to, second killer from/to; 50 is no move. */
-    public int[] lowBounds = new int[100];
-    public int[] highBounds = new int[100];
-    public int[] exactBounds = new int[100];
-    public int[] pvBounds = new int[100];
+    public int[] killerFrom = new int[100];
+    public int[] killerTo = new int[100];
+    public int[] secondKillerFrom = new int[100];
+    public int[] secondKillerTo = new int[100];
     /** History scores [side][from][to] of quiet moves. */
     public short[][][] historyScores = new short[2][50][50];
 
@@ -297,8 +297,8 @@ public abstract class Board {
             unmakeMove(move, side);
 
             if (score == alpha) {
-                exactBounds[ply] = move.fromPos;
-                pvBounds[ply] = move.toPos;
+                secondKillerFrom[ply] = move.fromPos;
+                secondKillerTo[ply] = move.toPos;
             } else if (score < alpha) {
                 if (--historyScores[side][move.fromPos][move.toPos] < -14000) {
                     halveHistory(side);
@@ -354,14 +354,14 @@ public abstract class Board {
     }
 
     void clearKillers(int ply) {
-        lowBounds[ply] = highBounds[ply] = exactBounds[ply] = pvBounds[ply] = 50;
+        killerFrom[ply] = killerTo[ply] = secondKillerFrom[ply] = secondKillerTo[ply] = 50;
     }
 
     void setKiller(int ply, Move move) {
-        exactBounds[ply] = lowBounds[ply];
-        pvBounds[ply] = highBounds[ply];
-        lowBounds[ply] = move.fromPos;
-        highBounds[ply] = move.toPos;
+        secondKillerFrom[ply] = killerFrom[ply];
+        secondKillerTo[ply] = killerTo[ply];
+        killerFrom[ply] = move.fromPos;
+        killerTo[ply] = move.toPos;
     }
 
     void halveHistory(int side) {
@@ -386,8 +386,8 @@ public abstract class Board {
             for (int d = first; d < last; d++) {
                 for (int to = neighbours[d][from]; (empty & bitMasks[to]) != 0; to = neighbours[d][to]) {
                     long toBit = king || (side == 1 ? to < 5 : to > 44) ? bitMasks[to] : 0L;
-                    short score = from == lowBounds[ply] && to == highBounds[ply] ? 16000
-                            : from == exactBounds[ply] && to == pvBounds[ply] ? 15000
+                    short score = from == killerFrom[ply] && to == killerTo[ply] ? 16000
+                            : from == secondKillerFrom[ply] && to == secondKillerTo[ply] ? 15000
                             : historyScores[side][from][to];
                     if (score > 0) {
                         buffer.addFirst(from, to, king ? bit : 0L, toBit, score);

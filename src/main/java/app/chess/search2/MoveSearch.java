@@ -55,14 +55,14 @@ public class MoveSearch {
         ArrayList<PositionLabel> bestMoves = new ArrayList<>(20);
 
         if (evaluator.legalMoves.size() > 1) {
-            evaluator.lowBounds[1] = evaluator.highBounds[1] = evaluator.exactBounds[1] = evaluator.pvBounds[1] = 50;
+            evaluator.killerFrom[1] = evaluator.killerTo[1] = evaluator.secondKillerFrom[1] = evaluator.secondKillerTo[1] = 50;
 
             int bestScore = -20000;
             int score = -20000;
 
             for (int i = 0; i < evaluator.legalMoves.size(); i++) {
                 PositionLabel candidate = evaluator.legalMoves.get(i);
-                evaluator.lowBounds[2] = evaluator.highBounds[2] = evaluator.exactBounds[2] = evaluator.pvBounds[2] = 50;
+                evaluator.killerFrom[2] = evaluator.killerTo[2] = evaluator.secondKillerFrom[2] = evaluator.secondKillerTo[2] = 50;
 
                 evaluator.makeMove(candidate, evaluator.sideToMove);
                 // Narrow window around the best score so far; with bestScore at -20000 it is
