@@ -98,7 +98,7 @@ public abstract class Board {
     public abstract int evaluate(int perspective);
 
     /** Score of the position for perspective, reached at the given ply. */
-    public int evaluate(int perspective, int depth) {
+    public int evaluate(int perspective, int ply) {
         return evaluate(perspective);
     }
 
@@ -216,9 +216,9 @@ public abstract class Board {
         if (depth <= 0) {
             return captureSearch(alpha, beta, ply, side);
         }
-        long oppKey = oppPieces;
+        long blackKey = oppPieces;
         long kingKey = kings;
-        long hashKey = ownPieces - oppKey;
+        long hashKey = ownPieces - blackKey;
         if (side == 1) {
             hashKey = ~hashKey;
             kingKey = ~kingKey;
@@ -228,7 +228,7 @@ public abstract class Board {
         UndoState entry = table.entries[index];
 
         // The stored move is tried first; its slot keeps the score (fromSquare) and depth (toSquare).
-        if (entry.toSquare >= depth && entry.hashKey == hashKey && entry.occupancyMask == oppKey && entry.captureMask == kingKey) {
+        if (entry.toSquare >= depth && entry.hashKey == hashKey && entry.occupancyMask == blackKey && entry.captureMask == kingKey) {
             short storedScore = entry.fromSquare;
             if (storedScore > alpha) {
                 alpha = storedScore;
@@ -309,7 +309,7 @@ public abstract class Board {
             }
             if (score > alpha) {
                 if (entry.toSquare <= depth && !stopped) {
-                    entry.set(hashKey, oppKey, kingKey, score, depth, move);
+                    entry.set(hashKey, blackKey, kingKey, score, depth, move);
                 }
                 setKiller(ply, move);
                 historyScores[side][move.fromPos][move.toPos] += depth * depth;
