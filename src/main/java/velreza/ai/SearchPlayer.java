@@ -48,7 +48,7 @@ public class SearchPlayer extends app.search.players.AiPlayer {
 			if (moveSearch == null) {
 				moveSearch = new EvaluatorFactory();
 			}
-			moveSearch.logGame((BaseBoard) board, playerState.color == Color.WHITE);
+			moveSearch.setPosition((BaseBoard) board, playerState.color == Color.WHITE);
 			return this.moveSearch.findMove(moves, useDepth);
 		}
 		else {

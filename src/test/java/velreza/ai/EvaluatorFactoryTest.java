@@ -43,7 +43,7 @@ public class EvaluatorFactoryTest {
     @Test
     public void picksTheCaptureThatWinsAManAndPlaysIt() {
         // 33:22 wins a man; 35:24 lands where 20 takes it back.
-        search.logGame(board(new int[]{32, 34, 45}, new int[]{27, 29, 19, 14, 2}), true);
+        search.setPosition(board(new int[]{32, 34, 45}, new int[]{27, 29, 19, 14, 2}), true);
         assertEquals(2, search.evaluator.legalMoves.size());
         List<MoveSequence> lines = Arrays.asList(capture(34, 23), capture(32, 21));
         assertSame(lines.get(1), search.findMove(lines, 4));
@@ -52,7 +52,7 @@ public class EvaluatorFactoryTest {
 
     @Test(timeout = 30000)
     public void aSearchStopsWhenTold() throws Exception {
-        search.logGame(new BaseBoard((byte) 10), true);
+        search.setPosition(new BaseBoard((byte) 10), true);
         assertEquals(9, search.evaluator.legalMoves.size());
         MoveSequence[] result = { new MoveSequence() };
         Thread thread = new Thread(() -> result[0] = search.findMove(Collections.emptyList(), 40));

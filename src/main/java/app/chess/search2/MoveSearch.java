@@ -143,13 +143,13 @@ public class MoveSearch {
      * and passes it to the evaluator.
      *
      * @param board Board instance to build state from
-     * @param turn  appends "w" when true, "b" when false
+     * @param whiteToMove appends "w" when true, "b" when false
      */
-    public void logGame(BaseBoard board, boolean turn) {
+    public void setPosition(BaseBoard board, boolean whiteToMove) {
         byte[] cells = board.squares();
         String boardString = "";
 
-        // One character per cell, then the side letter: cells {1, 0, 10} with turn true give
+        // One character per cell, then the side letter: cells {1, 0, 10} with whiteToMove true give
         // "w.Bw".
         for (byte cell : cells) {
             if (cell == 9) {
@@ -165,7 +165,7 @@ public class MoveSearch {
             }
         }
 
-        boardString += (turn) ? "w" : "b";
+        boardString += (whiteToMove) ? "w" : "b";
         evaluator.setPosition(boardString);
     }
 }
