@@ -227,9 +227,9 @@ public abstract class Board {
         int best = ply - 20000;
         UndoState entry = table.entries[index];
 
-        // The stored move is tried first; its slot keeps the score (fromSquare) and depth (toSquare).
-        if (entry.toSquare >= depth && entry.hashKey == hashKey && entry.occupancyMask == blackKey && entry.captureMask == kingKey) {
-            short storedScore = entry.fromSquare;
+        // The stored move is tried first; its slot keeps the score and depth.
+        if (entry.depth >= depth && entry.hashKey == hashKey && entry.occupancyMask == blackKey && entry.captureMask == kingKey) {
+            short storedScore = entry.score;
             if (storedScore > alpha) {
                 alpha = storedScore;
             }
@@ -244,8 +244,8 @@ public abstract class Board {
             int score = -search(-beta, -alpha, depth - 1, ply + 1, flags ^ 1);
             unmakeMove(stored, side);
             if (score > alpha) {
-                if (entry.toSquare == depth && !stopped) {
-                    entry.fromSquare = (short) score;
+                if (entry.depth == depth && !stopped) {
+                    entry.score = (short) score;
                 }
                 setKiller(ply, stored);
                 if (score >= beta) {
@@ -308,7 +308,7 @@ public abstract class Board {
                 score = best;
             }
             if (score > alpha) {
-                if (entry.toSquare <= depth && !stopped) {
+                if (entry.depth <= depth && !stopped) {
                     entry.set(hashKey, blackKey, kingKey, score, depth, move);
                 }
                 setKiller(ply, move);

@@ -28,8 +28,8 @@ public class HistoryTable {
                 entries[i].hashKey = 0L;
                 entries[i].occupancyMask = 0L;
                 entries[i].captureMask = 0L;
-                entries[i].fromSquare = (short) 0;
-                entries[i].toSquare = (byte) 0;
+                entries[i].score = 0;
+                entries[i].depth = 0;
             }
         }
     }

@@ -8,21 +8,21 @@ public class UndoState extends Move {
     public long hashKey;        // Entry is empty while this is 0
     public long occupancyMask;
     public long captureMask;
-    public short fromSquare;
-    public byte toSquare;
+    public short score;
+    public byte depth;
 
     /**
      * Stores the given values and copies the fields of {@code nextMove}.
      */
-    public void set(long currentHash, long ownPieces, long oppPieces, int moveAction, int src, Move nextMove) {
+    public void set(long currentHash, long ownPieces, long oppPieces, int score, int depth, Move nextMove) {
         // Arguments map by position, not name: ownPieces goes to occupancyMask and oppPieces to
         // captureMask.
         hashKey = currentHash;
         occupancyMask = ownPieces;
         captureMask = oppPieces;
-        // Narrowing casts keep only the low 16 and 8 bits of moveAction and src.
-        fromSquare = (short) moveAction;
-        toSquare = (byte) src;
+        // Narrowing casts keep only the low 16 and 8 bits of score and depth.
+        this.score = (short) score;
+        this.depth = (byte) depth;
 
         fromPos = nextMove.fromPos;
         toPos = nextMove.toPos;

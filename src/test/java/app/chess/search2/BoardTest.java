@@ -91,7 +91,7 @@ public class BoardTest {
         search.join();
         assertEquals(0, result[0]);
         // the scores of the searches cut short are kept nowhere
-        for (UndoState entry : engine.table.entries) assertTrue(entry.toSquare < 30);
+        for (UndoState entry : engine.table.entries) assertTrue(entry.depth < 30);
         engine.setPosition("bbbbbbbbbbbbbbbbbbbb..........wwwwwwwwwwwwwwwwwwwwb");
         assertFalse(engine.stopped);
     }
