@@ -228,7 +228,7 @@ public abstract class Board {
         UndoState entry = table.entries[index];
 
         // The stored move is tried first; its slot keeps the score and depth.
-        if (entry.depth >= depth && entry.hashKey == hashKey && entry.occupancyMask == blackKey && entry.captureMask == kingKey) {
+        if (entry.depth >= depth && entry.hashKey == hashKey && entry.blackKey == blackKey && entry.kingKey == kingKey) {
             short storedScore = entry.score;
             if (storedScore > alpha) {
                 alpha = storedScore;

@@ -26,8 +26,8 @@ public class HistoryTable {
         for (int i = 0; i < size; i++) {
             if (entries[i].hashKey != 0) {
                 entries[i].hashKey = 0L;
-                entries[i].occupancyMask = 0L;
-                entries[i].captureMask = 0L;
+                entries[i].blackKey = 0L;
+                entries[i].kingKey = 0L;
                 entries[i].score = 0;
                 entries[i].depth = 0;
             }

@@ -6,20 +6,18 @@ package app.chess.search2;
 public class UndoState extends Move {
 
     public long hashKey;        // Entry is empty while this is 0
-    public long occupancyMask;
-    public long captureMask;
+    public long blackKey;
+    public long kingKey;
     public short score;
     public byte depth;
 
     /**
      * Stores the given values and copies the fields of {@code nextMove}.
      */
-    public void set(long currentHash, long ownPieces, long oppPieces, int score, int depth, Move nextMove) {
-        // Arguments map by position, not name: ownPieces goes to occupancyMask and oppPieces to
-        // captureMask.
-        hashKey = currentHash;
-        occupancyMask = ownPieces;
-        captureMask = oppPieces;
+    public void set(long hashKey, long blackKey, long kingKey, int score, int depth, Move nextMove) {
+        this.hashKey = hashKey;
+        this.blackKey = blackKey;
+        this.kingKey = kingKey;
         // Narrowing casts keep only the low 16 and 8 bits of score and depth.
         this.score = (short) score;
         this.depth = (byte) depth;
