@@ -1156,17 +1156,17 @@ public abstract class AbstractEngine implements BoardState {
      * Load a position from a 33-character string ('w'/'W' = white man/king, 'b'/'B' = black man/king,
      * '.' = empty, then 'w', 'b' or 'd' for white to move, black to move or draw). Returns true on success.
      */
-    public boolean loadPosition(String sideToMove) {
+    public boolean loadPosition(String position) {
         lock.lock();
         try {
-            // The parameter holds the whole 33-character position despite its name. The pattern
+            // The parameter holds the whole 33-character position. The pattern
             // requires exactly 32 board characters plus one status character. Anything else, or a
             // paused engine, returns false with nothing changed.
-            if (paused || sideToMove == null || !sideToMove.matches("[wWbB.]{32}[wbd]")) {
+            if (paused || position == null || !position.matches("[wWbB.]{32}[wbd]")) {
                 return false;
             }
 
-            StringBuilder temp = new StringBuilder(sideToMove);
+            StringBuilder temp = new StringBuilder(position);
             int whiteSq = 0;
             int blackSq = 0;
 
