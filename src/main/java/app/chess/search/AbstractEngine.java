@@ -201,13 +201,13 @@ public abstract class AbstractEngine implements BoardState {
     /**
      * Creates a new engine with the given transposition table size.
      *
-     * @param tableSize size passed to the transposition table
-     * @param rootIsWhite when false, {@link #searchSide} is 1, otherwise 0
+     * @param tableBits log2 of the transposition table size
+     * @param giveaway when false, {@link #searchSide} is 1, otherwise 0
      */
-    public AbstractEngine(int tableSize, boolean rootIsWhite) {
+    public AbstractEngine(int tableBits, boolean giveaway) {
         super();
-        this.searchSide = rootIsWhite ? 0 : 1;
-        table = new TranspositionTable(tableSize);
+        this.searchSide = giveaway ? 0 : 1;
+        table = new TranspositionTable(tableBits);
         // The search masks with tableSize - 1, so the value is taken from the table as built
         // rather than from the request.
         this.tableSize = table.size;
