@@ -268,7 +268,7 @@ public abstract class AbstractEngine implements BoardState {
             return 0;
         }
         if (depth <= 0) {
-            return alphaBeta(alpha, beta, ply, flags & 1);
+            return captureSearch(alpha, beta, ply, flags & 1);
         }
         int blackKey = this.blackBits;
         int kingKey = kingBits;
@@ -738,11 +738,11 @@ public abstract class AbstractEngine implements BoardState {
      * Quiescence search — no move ordering, no transposition table.
      * Only explores captures; evaluates the position when none are left.
      */
-    public final int alphaBeta(int alpha, int beta, int depth, int side) {
-        // depth here is a ply index into moveLists, not a remaining depth, and it grows by one per
+    public final int captureSearch(int alpha, int beta, int ply, int side) {
+        // ply is an index into moveLists, not a remaining depth, and it grows by one per
         // capture. Every level removes at least one piece, so the recursion is no deeper than the
         // number of pieces on the board. The starting ply plus that count must stay below 100.
-        MoveList moves = moveLists[depth];
+        MoveList moves = moveLists[ply];
         moves.clear();
 
         if (side == 1) {
@@ -761,7 +761,7 @@ public abstract class AbstractEngine implements BoardState {
         while (moves.hasNext()) {
             Move move = moves.next();
             applyMove(move, side);
-            int score = -alphaBeta(-beta, -alpha, depth + 1, side ^ 1);
+            int score = -captureSearch(-beta, -alpha, ply + 1, side ^ 1);
             undoMove(move, side);
 
             if (score > alpha) {
