@@ -342,14 +342,14 @@ public abstract class AbstractEngine implements BoardState {
         if (side == 1) {
             generateMoves2(moves);
             if (moves.isEmpty()) {
-                scoreMoves2(moves, ply);
+                generateWhiteQuietMoves(moves, ply);
             } else {
                 reduce = false;
             }
         } else {
             generateMoves(moves);
             if (moves.isEmpty()) {
-                scoreMoves(moves, ply);
+                generateBlackQuietMoves(moves, ply);
             } else {
                 reduce = false;
             }
@@ -656,7 +656,7 @@ public abstract class AbstractEngine implements BoardState {
             MoveList moveListEmpty = new MoveList();
             if (sideToMove == 1) {
                 if (moves.isEmpty()) {
-                    scoreMoves2(moveListEmpty, 0);
+                    generateWhiteQuietMoves(moveListEmpty, 0);
                     for (MoveList.ListNode entryNode = moveListEmpty.head.next;
                          entryNode != MoveList.end(moveListEmpty);
                          entryNode = entryNode.next) {
@@ -667,7 +667,7 @@ public abstract class AbstractEngine implements BoardState {
                 if (moves.isEmpty()) status = (searchSide == 1) ? GameStatus.BLACK_WIN : GameStatus.WHITE_WIN;
             } else {
                 if (moves.isEmpty()) {
-                    scoreMoves(moveListEmpty, 0);
+                    generateBlackQuietMoves(moveListEmpty, 0);
                     for (MoveList.ListNode entryNode = moveListEmpty.head.next;
                          entryNode != MoveList.end(moveListEmpty);
                          entryNode = entryNode.next) {
@@ -896,7 +896,7 @@ public abstract class AbstractEngine implements BoardState {
     }
 
     /** Generate black quiet moves, ordered by killer and history scores. */
-    public final void scoreMoves(MoveList moves, int depth) {
+    public final void generateBlackQuietMoves(MoveList moves, int depth) {
         int remainingBlack = blackBits;
         // The unsigned shift empties remainingBlack after its highest set bit, so the scan stops
         // there. A signed shift would keep bit 31 set forever whenever square 31 holds a piece.
@@ -1076,7 +1076,7 @@ public abstract class AbstractEngine implements BoardState {
     }
 
     /** Generate white quiet moves, ordered by killer and history scores. */
-    public final void scoreMoves2(MoveList moves, int depth) {
+    public final void generateWhiteQuietMoves(MoveList moves, int depth) {
         int remainingWhite = whiteBits;
         for (int square = 0; remainingWhite != 0; square++, remainingWhite >>>= 1) {
             if ((remainingWhite & 1) == 0) continue;
