@@ -569,7 +569,7 @@ public abstract class AbstractEngine implements BoardState {
                 // skip both this XOR and the restoring one at the end of the loop body, keeping
                 // them paired.
                 emptySquares = emptySquares ^ bitValue;
-                collectMoves(square, square, moveList, "");
+                collectKingCaptures(square, square, moveList, "");
             } else {
                 // Regular piece
                 boolean canCapture;
@@ -583,7 +583,7 @@ public abstract class AbstractEngine implements BoardState {
                 }
                 if (!canCapture) continue;
                 emptySquares = emptySquares ^ bitValue;
-                collectMoves2(square, square, moveList, "");
+                collectManCaptures(square, square, moveList, "");
             }
             emptySquares = emptySquares ^ bitValue;
         }
@@ -815,7 +815,7 @@ public abstract class AbstractEngine implements BoardState {
     }
 
     /** Collect king capture sequences with their notation for the side to move. */
-    public void collectMoves(int square, int lockCounter, ArrayList<MoveNode> moveList, String destinationList) {
+    public void collectKingCaptures(int square, int lockCounter, ArrayList<MoveNode> moveList, String destinationList) {
         boolean ended = true;
         for (int[] table : DIRECTION_TABLES) {
             int adjacent = table[square];
@@ -834,7 +834,7 @@ public abstract class AbstractEngine implements BoardState {
                 pendingMask ^= adjacentBit;
                 // Each landing square is appended to destinationList. The finished notation starts
                 // with the origin's name.
-                collectMoves(destination, lockCounter, moveList, destinationList + ":" + SQUARE_NAMES[destination]);
+                collectKingCaptures(destination, lockCounter, moveList, destinationList + ":" + SQUARE_NAMES[destination]);
                 if (sideToMove == 1) {
                     blackBits ^= adjacentBit;
                 } else {
@@ -999,7 +999,7 @@ public abstract class AbstractEngine implements BoardState {
     }
 
     /** Collect man capture sequences with their notation for the side to move; promotion ends the sequence. */
-    public void collectMoves2(int square, int lockCounter, ArrayList<MoveNode> moveList, String destinationList) {
+    public void collectManCaptures(int square, int lockCounter, ArrayList<MoveNode> moveList, String destinationList) {
         boolean ended = true;
         int[][] tables = sideToMove == 1 ? WHITE_DIRECTION_TABLES : BLACK_DIRECTION_TABLES;
         for (int[] table : tables) {
@@ -1021,7 +1021,7 @@ public abstract class AbstractEngine implements BoardState {
                 if (promote) {
                     moveList.add(new MoveNode(new Move(lockCounter, destination, 0, destinationBit, pendingMask, (pendingMask & kingBits)), SQUARE_NAMES[lockCounter] + destinationList + ":" + SQUARE_NAMES[destination]));
                 } else {
-                    collectMoves2(destination, lockCounter, moveList, destinationList + ":" + SQUARE_NAMES[destination]);
+                    collectManCaptures(destination, lockCounter, moveList, destinationList + ":" + SQUARE_NAMES[destination]);
                 }
                 if (sideToMove == 1) {
                     blackBits ^= adjacentBit;
