@@ -15,7 +15,7 @@ public class NoisyEvaluator extends EvalBase {
     }
 
     @Override
-    public int randomizedScore(boolean force_sums, int depth) {
+    public int randomizedScore(boolean endGame, int depth) {
         // TODO: Use the depth
         final int NOISE = 8;
         // Kings weigh 2048 and men 1024; 1 king, 2 men and a position score of 3 give 4120, plus
