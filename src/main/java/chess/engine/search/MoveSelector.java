@@ -1,7 +1,6 @@
 package chess.engine.search;
 
 import app.checkers.core.Position;
-import app.chess.search.AbstractEngine;
 import app.chess.search.CheckersEngine;
 import app.checkers.session.BaseBoard;
 import app.checkers.session.MoveSequence;
@@ -16,7 +15,7 @@ import java.util.List;
  */
 
 public class MoveSelector {
-    public CheckersEngine book;
+    public CheckersEngine engine;
 
     // square names in board order
     static {
@@ -33,8 +32,6 @@ public class MoveSelector {
     }
 
     public MoveSequence chooseMove(List moves, int depth) {
-        AbstractEngine engine = book;
-
         // The busy flag is read and set under the lock so two calls cannot search at once. Returns
         // null when busy, stopped or out of candidates.
         engine.lock.lock();
@@ -99,17 +96,17 @@ public class MoveSelector {
             engine.lock.unlock();
         }
 
-        byte[][] m = n.squares();
+        byte[][] ends = n.squares();
 
         // The chosen move is matched to a legal sequence by its first start and last end square.
         // Returns null when none matches.
         for (MoveSequence ms : (List<MoveSequence>) moves) {
-            if (ms.size() == 1 && ms.firstMove().from.matches(new Position(m[0][0], m[0][1]))
-                    && ms.firstMove().to.matches(new Position(m[1][0], m[1][1]))) {
+            if (ms.size() == 1 && ms.firstMove().from.matches(new Position(ends[0][0], ends[0][1]))
+                    && ms.firstMove().to.matches(new Position(ends[1][0], ends[1][1]))) {
                 return ms;
             }
-            if (ms.firstMove().from.matches(new Position(m[0][0], m[0][1]))
-                    && ms.lastMove().to.matches(new Position(m[1][0], m[1][1]))) {
+            if (ms.firstMove().from.matches(new Position(ends[0][0], ends[0][1]))
+                    && ms.lastMove().to.matches(new Position(ends[1][0], ends[1][1]))) {
                 return ms;
             }
         }
@@ -121,7 +118,7 @@ public class MoveSelector {
     }
 
     public void reset() {
-        this.book = new CheckersEngine();
+        this.engine = new CheckersEngine();
     }
 
     /**
@@ -154,6 +151,6 @@ public class MoveSelector {
         }
 
         String hash = sb.toString();
-        this.book.loadPosition(hash);
+        this.engine.loadPosition(hash);
     }
 }

@@ -9,7 +9,7 @@ public class MaskedRootSelector extends MoveSelector {
 
   @Override
   public void reset() {
-    book = new MaskedMoveFilter();
+    engine = new MaskedMoveFilter();
   }
 
   public MaskedRootSelector() {

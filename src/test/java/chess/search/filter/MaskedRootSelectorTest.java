@@ -32,7 +32,7 @@ public class MaskedRootSelectorTest {
         MoveSequence best = selector.chooseMove(lines, 4);
         assertTrue(lines.contains(best));
         assertEquals("c3:a5", best.firstMove().toString());
-        assertEquals(0, selector.book.sideToMove);
+        assertEquals(0, selector.engine.sideToMove);
     }
 
     @Test
@@ -67,14 +67,14 @@ public class MaskedRootSelectorTest {
         search.start();
         Thread.sleep(300);
         assertTrue(search.isAlive());
-        selector.book.lock.lock();
-        selector.book.stopped = true;
-        selector.book.lock.unlock();
+        selector.engine.lock.lock();
+        selector.engine.stopped = true;
+        selector.engine.lock.unlock();
         search.join(10000);
         assertFalse(search.isAlive());
         assertNull(result[0]);
-        assertFalse(selector.book.searching);
+        assertFalse(selector.engine.searching);
         // the scores of the searches cut short are kept nowhere
-        for (TableEntry entry : selector.book.table.entries) assertTrue(entry.depth < 30);
+        for (TableEntry entry : selector.engine.table.entries) assertTrue(entry.depth < 30);
     }
 }
