@@ -72,7 +72,7 @@ public class ComputerPlayer extends AiThread {
 						
 						if (realDepth >= 0 && realDepth <= 5)
 						{
-							((Searcher) searcher).nodeLimit = 0;
+							searcher.nodeLimit = 0;
 							best = searcher.search(realDepth);
 						}
 						else if (realDepth == 6)
@@ -84,7 +84,7 @@ public class ComputerPlayer extends AiThread {
 							if (numKings > 1)
 								realDepth = 5;
 							
-							((Searcher) searcher).nodeLimit = 0;
+							searcher.nodeLimit = 0;
 							best = searcher.search(realDepth);
 						}
 						else if (realDepth == 7)
