@@ -117,7 +117,7 @@ public class MoveSearchWorker extends SearchPlayer {
                                 if (MoveSearchWorker.searcher2 == null) {
                                     MoveSearchWorker.searcher2 = new MoveSelector();
                                 }
-                                MoveSearchWorker.searcher2.recordMoves((BaseBoard) b, playerState.color == Color.WHITE);
+                                MoveSearchWorker.searcher2.loadPosition((BaseBoard) b, playerState.color == Color.WHITE);
                                 ab_result = MoveSearchWorker.searcher2.chooseMove(moves, tableDepth);
                                 // The selector's engine keeps rules of its own: a pick that is none of these lines leaves
                                 // the choice to the search.

@@ -79,7 +79,7 @@ public class IterativeSearcher extends SearchPlayer {
                 if (rootSelector == null) rootSelector = new MaskedRootSelector();
                 // The selector records the current board before choosing, and the board must be a
                 // BaseBoard for this cast.
-                rootSelector.recordMoves((BaseBoard) board, playerState.color == Color.WHITE);
+                rootSelector.loadPosition((BaseBoard) board, playerState.color == Color.WHITE);
                 best = rootSelector.chooseMove(rootMoves, level);
                 // The selector's engine keeps rules of its own: a pick that is none of these lines
                 // leaves the choice to the search.

@@ -125,7 +125,7 @@ public class MoveSelector {
      * Builds the book key with one character per entry: 9 gives W, 10 gives B, 1 gives w, 2 gives
      * b and anything else gives a dot. A final w or b follows, chosen by computerIsBlack.
      */
-    public void recordMoves(BaseBoard board, boolean computerIsBlack) {
+    public void loadPosition(BaseBoard board, boolean computerIsBlack) {
         byte[] pos = board.squares();
         String p = "";
 

@@ -28,7 +28,7 @@ public class MaskedRootSelectorTest {
         BaseBoard board = board("wc3", "wg1", "bb4", "bd4", "bf6", "bg7");
         List<MoveSequence> lines = whiteLines(board);
         MaskedRootSelector selector = new MaskedRootSelector();
-        selector.recordMoves(board, true);
+        selector.loadPosition(board, true);
         MoveSequence best = selector.chooseMove(lines, 4);
         assertTrue(lines.contains(best));
         assertEquals("c3:a5", best.firstMove().toString());
@@ -42,7 +42,7 @@ public class MaskedRootSelectorTest {
         List<MoveSequence> lines = whiteLines(board);
         assertEquals(2, lines.get(0).size());
         MaskedRootSelector selector = new MaskedRootSelector();
-        selector.recordMoves(board, true);
+        selector.loadPosition(board, true);
         assertSame(lines.get(0), selector.chooseMove(lines, 4));
     }
 
@@ -61,7 +61,7 @@ public class MaskedRootSelectorTest {
         BaseBoard board = new BaseBoard();
         List<MoveSequence> lines = whiteLines(board);
         MoveSelector selector = new MoveSelector();
-        selector.recordMoves(board, true);
+        selector.loadPosition(board, true);
         MoveSequence[] result = { lines.get(0) };
         Thread search = new Thread(() -> result[0] = selector.chooseMove(lines, 40));
         search.start();
