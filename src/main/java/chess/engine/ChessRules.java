@@ -432,10 +432,10 @@ public class ChessRules extends MoveGeneratorBase {
 	@Override
 	public List<Move> manBeats(Piece start, Color owner, MoveContext context) {
 		List<Move> res = new ArrayList<Move>();
-		int yYar = board.side(owner).direction;
-		if (context == null || !context.blocksDirection(0, yYar))
+		int forward = board.side(owner).direction;
+		if (context == null || !context.blocksDirection(0, forward))
 		{
-			Position to = start.position.offset(0, yYar * 2), mid = start.position.offset(0, yYar);
+			Position to = start.position.offset(0, forward * 2), mid = start.position.offset(0, forward);
 			Move move;
 			if ((move = tryJump(owner, start.position, mid, to)) != null)
 				res.add(move);
