@@ -213,16 +213,16 @@ public class ChessRules extends MoveGeneratorBase {
 	
 	/**
 	 * Moves the state from move.to back to move.from, then uncrowns and puts the captured piece
-	 * back. reverse selects the overloads that take the board.
+	 * back. updateCounts selects the overloads that take the board.
 	 */
-	public void applyMove(Move move, boolean reverse) {
+	public void takeBack(Move move, boolean updateCounts) {
 		try {
 			if (move == null)
 				throw new Exception("Argument exception");
 			
 			board.squareAt(move.from).setState(board.squareAt(move.to).state);
 			board.squareAt(move.to).state = null;
-			if (reverse) 
+			if (updateCounts) 
 			{
 				if (move.promotes)
 					board.squareAt(move.from).uncrown(board);
@@ -356,7 +356,7 @@ public class ChessRules extends MoveGeneratorBase {
 				
 				// Takes back what expandBeatMove played, so each candidate starts from the same
 				// board.
-				applyMove(move, false);
+				takeBack(move, false);
 				allLines.addAll(testChildLines);
 			}
 		}
@@ -459,11 +459,11 @@ public class ChessRules extends MoveGeneratorBase {
 	}
 
 	/**
-	 * Delegates to applyMove with reverse set.
+	 * Delegates to takeBack with updateCounts set.
 	 */
 	@Override
 	public void undoMove(Move move) {
-		applyMove(move, true);
+		takeBack(move, true);
 	}
 
 	// rethrows checked exceptions without declaring them
