@@ -22,10 +22,10 @@ public class RootMoveFilter extends GameRules {
     // The pair is rebuilt from the current board on every call; the side to move is scored against
     // the other side's evaluator.
     EvaluatorPair pair = new EvaluatorPair(board);
-    EvalBase serverEval = color == Color.BLACK ? pair.black : pair.white;
-    NoisyEvaluator user = color == Color.BLACK ? pair.white : pair.black;
+    EvalBase own = color == Color.BLACK ? pair.black : pair.white;
+    NoisyEvaluator opponent = color == Color.BLACK ? pair.white : pair.black;
 
-    return serverEval.scoreAgainst(user, depth);
+    return own.scoreAgainst(opponent, depth);
   }
 
   @Override
