@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class DrawChecker extends AbstractRules {
     @Override
-    public GameResult resultOf(List<Move> moves, Color lastMover,
+    public GameResult resultOf(List<Move> moves, Color turn,
                                GameRecord gameMoves) {
-        // An empty list gives WhitesWin after a black move and BlacksWin after a white move.
+        // An empty list gives WhitesWin when Black is to move and BlacksWin when White is to move.
         if (moves.size() == 0) {
-            if (lastMover == Color.BLACK) {
+            if (turn == Color.BLACK) {
                 return GameResult.WhitesWin;
-            } else if (lastMover == Color.WHITE) {
+            } else if (turn == Color.WHITE) {
                 return GameResult.BlacksWin;
             }
         }
