@@ -21,7 +21,7 @@ public class MoveChooser {
      *
      * @param input      The candidate lines from the starting position.
      * @param engine     Plays and undoes the lines on its game state.
-     * @param failHarder Decides which side's view the position is scored from.
+     * @param whiteToMove Decides which side's view the position is scored from.
      * @return The only line if there is one, null if the list is null, the
      * tables' depth is not positive or no line's outcome is known, otherwise
      * the chosen line.
@@ -29,7 +29,7 @@ public class MoveChooser {
     public MoveSequence chooseBestMove(
         List<MoveSequence> input,
         MoveGenerator engine,
-        boolean failHarder) {
+        boolean whiteToMove) {
 
         // A null list gives null and a single line is returned as is, with no scoring.
         if (input == null) {
@@ -47,9 +47,9 @@ public class MoveChooser {
                 BitTables.instance = new BitTables();
             }
             BitTables tables = BitTables.instance;
-            boolean canHover = tables.depth > 0;
+            boolean tablesReady = tables.depth > 0;
             // Returns null unless tables.depth has been set above its default of 0.
-            if (!canHover) {
+            if (!tablesReady) {
                 return null;
             }
         }
@@ -90,23 +90,23 @@ public class MoveChooser {
 
             // Score starts at 1, becomes -1 when the relevant side lacks kings, and 121 when both
             // sides have kings.
-            boolean isLiar = !failHarder;
+            boolean blackToMove = !whiteToMove;
             int ownKings;
             int oppKings;
             int score = 1;
             ownKings = RuleChecker.countBits(field.blackKings);
             if (ownKings == 0) {
-                if (!isLiar) {
+                if (!blackToMove) {
                     score = -1;
                 }
             } else {
                 oppKings = RuleChecker.countBits(field.whiteKings);
                 if (oppKings == 0) {
-                    if (isLiar) {
+                    if (blackToMove) {
                         score = -1;
                     }
                 } else {
-                    if (isLiar) {
+                    if (blackToMove) {
                         // Mirror the position with the colours exchanged.
                         Bitboard turned = new Bitboard();
                         turned.blackMen = RuleChecker.mirror(field.whiteMen);
@@ -194,7 +194,7 @@ public class MoveChooser {
         return bestLines.get(choice);
     }
 
-    public boolean matchesPattern(int man, int other, int blackBrew, int whiteBrew) {
+    public boolean matchesPattern(int blackMen, int whiteMen, int blackKings, int whiteKings) {
         throw null;
     }
 }
