@@ -27,7 +27,7 @@ public class BitTables {
      * The most kings a side may have for a cell to exist, set once the tables are built;
      * MoveChooser refuses to score while it is not positive.
      */
-    public int depth = 0;
+    public int maxKings = 0;
 
     public BitTables() {
         // Fill the shared bit tables once.
@@ -131,6 +131,6 @@ public class BitTables {
             // Entries with k greater than n stay 0.
             binomial[0][m] = 0;
         }
-        depth = cells.length - 1;
+        maxKings = cells.length - 1;
     }
 }

@@ -23,7 +23,7 @@ public class MoveChooser {
      * @param engine     Plays and undoes the lines on its game state.
      * @param whiteToMove Decides which side's view the position is scored from.
      * @return The only line if there is one, null if the list is null, the
-     * tables' depth is not positive or no line's outcome is known, otherwise
+     * tables' maxKings is not positive or no line's outcome is known, otherwise
      * the chosen line.
      */
     public MoveSequence chooseBestMove(
@@ -47,8 +47,8 @@ public class MoveChooser {
                 BitTables.instance = new BitTables();
             }
             BitTables tables = BitTables.instance;
-            boolean tablesReady = tables.depth > 0;
-            // Returns null unless tables.depth has been set above its default of 0.
+            boolean tablesReady = tables.maxKings > 0;
+            // Returns null unless tables.maxKings has been set above its default of 0.
             if (!tablesReady) {
                 return null;
             }
