@@ -118,10 +118,10 @@ public class Evaluator implements EvaluatorInterface {
 
         if (scoreMax.ownPieces > 0 && scoreMin.ownPieces == 0) {
             // A larger material value moves the win and loss scores toward zero.
-            return 2147483647 - (material + 1);
+            return Integer.MAX_VALUE - (material + 1);
         }
         if (scoreMax.ownPieces == 0 && scoreMin.ownPieces > 0) {
-            return -2147483648 + (material + 1);
+            return Integer.MIN_VALUE + (material + 1);
         }
         GamePhase phase;
         // Phase by total pieces: above 19 is opening, 11 to 19 midgame, 10 or fewer endgame.
