@@ -47,7 +47,7 @@ public class MoveSearchWorker extends SearchPlayer {
             if (currentLine.moves.size() > 0 && ! playerState.enabled) {
                 // Yes.
                 // Get next move in series.
-                Move move = (Move) currentLine.moves.get(0);
+                Move move = currentLine.moves.get(0);
                 currentLine.moves.remove(0);
                 int wait_time = 1000;
                 sleep(wait_time);
@@ -59,7 +59,7 @@ public class MoveSearchWorker extends SearchPlayer {
             // Get best choice from complete list of possible moves within state.
             List<MoveSequence> lines = playerState.controller.lines;
             if (lines.size() > 0) {
-                Move best_result = (Move) lines.get(0).moves.get(0);
+                Move best_result = lines.get(0).moves.get(0);
                 currentLine = new MoveSequence(lines.get(0));
                 currentLine.moves.remove(0);
 
@@ -135,7 +135,7 @@ public class MoveSearchWorker extends SearchPlayer {
                     Duration time_taken = new Duration(time_end.millis() - time_start.millis());
                     timings.add(time_taken);
 
-                    best_result = (Move) ab_result.moves.get(0);
+                    best_result = ab_result.moves.get(0);
                     currentLine = new MoveSequence(ab_result);
                     // The rest of the chosen line is kept so later calls play it without
                     // searching.
