@@ -45,15 +45,15 @@ public class RuleChecker {
      * Kings only (no men), 3 against 1 in either colour: the long countdown. The tallies hold men
      * plus kings in ownPieces and men in opponentPieces.
      */
-    public static boolean matchesPattern(Board board, TallyPair c) {
-        return kings(c.white, 3) && kings(c.black, 1) || kings(c.black, 3) && kings(c.white, 1);
+    public static boolean matchesPattern(Board board, TallyPair tallies) {
+        return kings(tallies.white, 3) && kings(tallies.black, 1) || kings(tallies.black, 3) && kings(tallies.white, 1);
     }
 
     /**
      * Kings only, 2 against 2, 2 against 1 or 1 against 1: the short countdown.
      */
-    public static boolean matchesPattern(TallyPair c) {
-        return (kings(c.white, 1) || kings(c.white, 2)) && (kings(c.black, 1) || kings(c.black, 2));
+    public static boolean matchesPattern(TallyPair tallies) {
+        return (kings(tallies.white, 1) || kings(tallies.white, 2)) && (kings(tallies.black, 1) || kings(tallies.black, 2));
     }
 
     private static boolean kings(Tally t, int count) {
