@@ -3,9 +3,12 @@ package c.b.b.b.e.q;
 import android.content.Context;
 
 import common.game.rules.core.config.variant.RuleChecker;
+import core.ads.mobile.manager.AdInterstitial;
+import elmelio.ui.games.SavedBoardGame;
 
 /**
- * Level unlocks: a win at the highest open level opens the next one.
+ * The app's helper: level unlocks (a win at the highest open level opens the next one), whether a
+ * store installed the app, the one ads loader, and a saved game read back from its stored string.
  */
 public class a {
     /**
@@ -20,5 +23,25 @@ public class a {
      */
     public static void i(Context context) {
         RuleChecker.saveUnlockWins(context, RuleChecker.getUnlockWins(context) + 1);
+    }
+
+    private static final AdInterstitial interstitial = new AdInterstitial();
+
+    /**
+     * Whether a store installed the app.
+     */
+    public static boolean c(Context context) {
+        return context.getPackageManager().getInstallerPackageName(context.getPackageName()) != null;
+    }
+
+    /**
+     * The interstitial and banner loader (a stand-in: no ads service is here).
+     */
+    public static AdInterstitial c() {
+        return interstitial;
+    }
+
+    public static Object a(String stored) {
+        return SavedBoardGame.parse(stored);
     }
 }
