@@ -395,12 +395,12 @@ public class GameController extends GameSession {
                                     !screen.humanWon);
                         } else {
                             int level = screen.settings.getLevel();
-                            if (!c.b.b.b.e.q.a.a(screen.activity, level)) {
+                            if (!c.b.b.b.e.q.AppHelper.winOpensNextLevel(screen.activity, level)) {
                                 message = GameMessages.resultMessage(screen.activity, screen.gameHost, screen.settings,
                                         R.string.term_message_you_won, !screen.humanWon);
                             } else {
                                 // the next level gets unlocked
-                                c.b.b.b.e.q.a.i(screen.activity);
+                                c.b.b.b.e.q.AppHelper.openNextLevel(screen.activity);
                                 screen.settings.setLevel(level + 1);
                                 message = GameMessages.resultMessage(screen.activity, screen.gameHost, screen.settings,
                                         R.string.term_message_you_won_and_unlock_level, !screen.humanWon);

@@ -10,6 +10,6 @@ import app.util.DialogCallback;
  */
 public class DebutLauncher {
 	public static void show(Activity activity, GameFragment settings, DialogCallback open) {
-		c.b.b.b.e.q.a.c().runAfterAd(open);
+		c.b.b.b.e.q.AppHelper.interstitial().runAfterAd(open);
 	}
 }

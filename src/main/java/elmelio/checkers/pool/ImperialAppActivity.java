@@ -136,7 +136,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		SettingsStore.landscapeLayout = !PrefsStore.isPortraitMode(this);
 		CheckersFlags.enabled = false;
 
-		settings.setStoreFlag(c.b.b.b.e.q.a.c(this));
+		settings.setStoreFlag(c.b.b.b.e.q.AppHelper.installedFromStore(this));
 
 		// The flag is reset right after the saved position is cleared, so the position is dropped
 		// only once after a game-type change.
@@ -183,10 +183,10 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		if (disableAds)
 			return;
 
-		c.b.b.b.e.q.a.c().attach(this);
-		c.b.b.b.e.q.a.c().show(this, "ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002");
+		c.b.b.b.e.q.AppHelper.interstitial().attach(this);
+		c.b.b.b.e.q.AppHelper.interstitial().show(this, "ca-app-pub-0000000000000000/0000000001", "ca-app-pub-0000000000000000/0000000002");
 
-		c.b.b.b.e.q.a.c().promoCallback = new DialogCallback() {
+		c.b.b.b.e.q.AppHelper.interstitial().promoCallback = new DialogCallback() {
 			
 			@Override
 			public void onResult(Object param) {
@@ -260,7 +260,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			}
 		};
 
-		c.b.b.b.e.q.a.c().hidePromoCallback = new DialogCallback() {
+		c.b.b.b.e.q.AppHelper.interstitial().hidePromoCallback = new DialogCallback() {
 
 			@Override
 			public void onResult(Object param) {
@@ -271,7 +271,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		// The bottom banner is loaded only for the portrait layout preference.
 		if (!SettingsStore.landscapeLayout) {
 			String adUnitId = "ca-app-pub-0000000000000000/0000000003";
-			c.b.b.b.e.q.a.c().loadBanner(boardView, adUnitId, null, null);
+			c.b.b.b.e.q.AppHelper.interstitial().loadBanner(boardView, adUnitId, null, null);
 		}
 
 		ThreadUtil.runDelayed(this, 200L, new ActivityRefreshListener(this));
@@ -400,7 +400,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 					btnStats_Click(null);
 				}
 				else if (menuItemId == R.string.term_menu_my_game_position) {
-					c.b.b.b.e.q.a.c().runAfterAd(new DialogCallback() {
+					c.b.b.b.e.q.AppHelper.interstitial().runAfterAd(new DialogCallback() {
 
 						@Override
 						public void onResult(Object param) {
@@ -764,7 +764,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 			if (!TextUtils.isEmpty(savedPosition)) {
 				try {
-					game = (SavedBoardGame) c.b.b.b.e.q.a.a(savedPosition);
+					game = c.b.b.b.e.q.AppHelper.parseSavedGame(savedPosition);
 					saveSettings.composedGame = game;
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -910,7 +910,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			return;
 		}
 
-		AdInterstitial interstitial = c.b.b.b.e.q.a.c();
+		AdInterstitial interstitial = c.b.b.b.e.q.AppHelper.interstitial();
 		// The interstitial is shown here only if it is ready, loaded, has an activity and its
 		// shown flag is set. The game start then waits in runAfterAd.
 		if (interstitial.isReady() && interstitial.interstitialLoaded) {
@@ -920,7 +920,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			}
 		}
 
-		c.b.b.b.e.q.a.c().runAfterAd(new ActivityUpdateListener(this));
+		c.b.b.b.e.q.AppHelper.interstitial().runAfterAd(new ActivityUpdateListener(this));
 	}
 
 	@Override

@@ -49,8 +49,8 @@ public class GameChoiceDialogTest {
         assertEquals(activity.getString(R.string.term_message_win_to_unlock), ShadowToast.getTextOfLatestToast());
 
         // a win at the highest open level opens the next one
-        assertTrue(c.b.b.b.e.q.a.a(activity, 1));
-        c.b.b.b.e.q.a.i(activity);
+        assertTrue(c.b.b.b.e.q.AppHelper.winOpensNextLevel(activity, 1));
+        c.b.b.b.e.q.AppHelper.openNextLevel(activity);
         down.onClick(level);
         up.onClick(level);
         up.onClick(level);

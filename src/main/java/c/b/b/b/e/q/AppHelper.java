@@ -10,18 +10,18 @@ import elmelio.ui.games.SavedBoardGame;
  * The app's helper: level unlocks (a win at the highest open level opens the next one), whether a
  * store installed the app, the one ads loader, and a saved game read back from its stored string.
  */
-public class a {
+public class AppHelper {
     /**
      * Whether a win at the given level unlocks the next level.
      */
-    public static boolean a(Context context, int level) {
+    public static boolean winOpensNextLevel(Context context, int level) {
         return level >= RuleChecker.getUnlockWins(context) && level < RuleChecker.getLevelCount(context);
     }
 
     /**
      * Opens the next level.
      */
-    public static void i(Context context) {
+    public static void openNextLevel(Context context) {
         RuleChecker.saveUnlockWins(context, RuleChecker.getUnlockWins(context) + 1);
     }
 
@@ -30,18 +30,18 @@ public class a {
     /**
      * Whether a store installed the app.
      */
-    public static boolean c(Context context) {
+    public static boolean installedFromStore(Context context) {
         return context.getPackageManager().getInstallerPackageName(context.getPackageName()) != null;
     }
 
     /**
      * The interstitial and banner loader (a stand-in: no ads service is here).
      */
-    public static AdInterstitial c() {
+    public static AdInterstitial interstitial() {
         return interstitial;
     }
 
-    public static Object a(String stored) {
+    public static SavedBoardGame parseSavedGame(String stored) {
         return SavedBoardGame.parse(stored);
     }
 }
