@@ -24,7 +24,7 @@ public final class UnlockClickHandler implements View.OnClickListener {
       // Raises the level up to getLevelCount(). The unlock wins figure also acts as a ceiling:
       // when level reaches it, the level stays put and the label shows the lock marker instead.
       if (state.level < RuleChecker.getLevelCount(context)) {
-         int winsNeeded = RuleChecker.getUnlockWins(context);
+         int winsNeeded = RuleChecker.getUnlockedLevel(context);
          if (state.level >= winsNeeded) {
             String current = label.getText().toString();
             // The toast appears only on the first click that locks. Later clicks find the marker

@@ -56,7 +56,7 @@ public class AppDriver {
             choice.findViewById(R.id.btnNext).performClick();
         }
         if (level == 0) level = RuleChecker.getRules(activity).getPieceCount();
-        RuleChecker.saveUnlockWins(activity, level);
+        RuleChecker.saveUnlockedLevel(activity, level);
         while (((GameChoiceDialog) choice).level > level) choice.findViewById(R.id.btnPrevLevel).performClick();
         for (int i = 0; i < 20 && ((GameChoiceDialog) choice).level < level; i++) choice.findViewById(R.id.btnNextLevel).performClick();
         choice.findViewById(R.id.dialogButtonContinue).performClick();

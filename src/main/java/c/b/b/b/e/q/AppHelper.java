@@ -15,14 +15,14 @@ public class AppHelper {
      * Whether a win at the given level unlocks the next level.
      */
     public static boolean winOpensNextLevel(Context context, int level) {
-        return level >= RuleChecker.getUnlockWins(context) && level < RuleChecker.getLevelCount(context);
+        return level >= RuleChecker.getUnlockedLevel(context) && level < RuleChecker.getLevelCount(context);
     }
 
     /**
      * Opens the next level.
      */
     public static void openNextLevel(Context context) {
-        RuleChecker.saveUnlockWins(context, RuleChecker.getUnlockWins(context) + 1);
+        RuleChecker.saveUnlockedLevel(context, RuleChecker.getUnlockedLevel(context) + 1);
     }
 
     private static final AdInterstitial interstitial = new AdInterstitial();

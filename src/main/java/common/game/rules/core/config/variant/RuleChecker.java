@@ -79,12 +79,12 @@ public class RuleChecker {
      * The highest level the player has opened for the current game type: level 1 is open from
      * the start, and each win at the highest open level opens the next one.
      */
-    public static int getUnlockWins(Context context) {
+    public static int getUnlockedLevel(Context context) {
         return prefs(context).getInt("KEY_UNLOCK_WINS_" + getGameType(context), 1);
     }
 
-    public static void saveUnlockWins(Context context, int wins) {
-        prefs(context).edit().putInt("KEY_UNLOCK_WINS_" + getGameType(context), wins).commit();
+    public static void saveUnlockedLevel(Context context, int level) {
+        prefs(context).edit().putInt("KEY_UNLOCK_WINS_" + getGameType(context), level).commit();
     }
 
     public static float dpToPx(float dp, Context context) {
