@@ -144,7 +144,7 @@ public class CheckersRules extends AbstractRules {
 	} // generateMoves
 
 	@Override
-	public List<Move> continuationsForTurn(MoveSequence sequence, Move m, boolean setAnnotation) throws Exception {
+	public List<Move> continuationsForTurn(MoveSequence sequence, Move m, boolean findNext) throws Exception {
 		if (m == null) throw new Exception();
 
 		switch (m.type) {
@@ -160,7 +160,7 @@ public class CheckersRules extends AbstractRules {
 				board.squareAt(m.captured).state = null;
 
 				if (m.promotes) board.squareAt(m.to).promote();
-				if (setAnnotation) {
+				if (findNext) {
 					// look for further captures by the same piece
 					MoveContext c = new MoveContext(m);
 					// The context is non-null, so generateMoves adds no simple moves here. A null
@@ -319,8 +319,8 @@ public class CheckersRules extends AbstractRules {
 	} // movesAfter
 
 	@Override
-	public List<Move> continuationsFor(Move beatMove, boolean _boolean) throws Exception {
-		return continuationsForTurn(null, beatMove, _boolean);
+	public List<Move> continuationsFor(Move beatMove, boolean findNext) throws Exception {
+		return continuationsForTurn(null, beatMove, findNext);
 	} // continuationsFor
 
 	@Override

@@ -142,7 +142,7 @@ public class StrictCheckersRules extends AbstractRules {
 	 * with it must be undone by revertMove(move, true), and one applied without it by
 	 * revertMove(move, false), so each change has its matching undo.
 	 */
-	public List<Move> applyMove(MoveSequence sequence, Move m, boolean setAnnotation, boolean enemyRemoval) throws Exception {
+	public List<Move> applyMove(MoveSequence sequence, Move m, boolean findNext, boolean enemyRemoval) throws Exception {
 		if (m == null) throw new Exception();
 
 		switch (m.type) {
@@ -167,7 +167,7 @@ public class StrictCheckersRules extends AbstractRules {
 					if (m.promotes) board.squareAt(m.to).promote();
 				}
 
-				if (setAnnotation) {
+				if (findNext) {
 					// look for further captures by the same piece
 					MoveContext c = new MoveContext(m);
 					// The context is non-null, so no simple moves come back. The nested search
@@ -202,8 +202,8 @@ public class StrictCheckersRules extends AbstractRules {
 	} // movesAfter
 
 	@Override
-	public List<Move> continuationsFor(Move beatMove, boolean _boolean) throws Exception {
-		return continuationsForTurn(null, beatMove, _boolean);
+	public List<Move> continuationsFor(Move beatMove, boolean findNext) throws Exception {
+		return continuationsForTurn(null, beatMove, findNext);
 	} // continuationsFor
 
 	@Override
@@ -221,10 +221,10 @@ public class StrictCheckersRules extends AbstractRules {
 	} // movesForTurn
 
 	@Override
-	public List<Move> continuationsForTurn(MoveSequence sequence, Move m, boolean setAnnotation) throws Exception {
+	public List<Move> continuationsForTurn(MoveSequence sequence, Move m, boolean findNext) throws Exception {
 		// Moves played through the public interface always use the board-taking variants, so they
 		// pair with undoMove.
-		return applyMove(sequence, m, setAnnotation, true);
+		return applyMove(sequence, m, findNext, true);
 	} // continuationsForTurn
 
 	@Override // ends an expired draw rule
