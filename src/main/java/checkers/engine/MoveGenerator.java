@@ -263,7 +263,7 @@ public class MoveGenerator extends MoveGeneratorBase
 	
 	@Override
 	@SneakyThrows
-	public List<Move> continuationsFor(Move move, boolean promote)
+	public List<Move> continuationsFor(Move move, boolean findNext)
 	{
 		if (move==null)
 			throw new Exception();
@@ -282,9 +282,9 @@ public class MoveGenerator extends MoveGeneratorBase
 				board.squareAt(move.captured).state= null;
 				if (move.promotes)
 					board.squareAt(move.to).promote();
-				// promote here means "look for continuations". null means the turn ends on this
+				// findNext looks for continuations. null means the turn ends on this
 				// move.
-				if (promote)
+				if (findNext)
 				{
 					List<Move> chain= this.movesFor(board.squareAt(move.to).state.color,
 								board.squareAt(move.to), new MoveContext(move));
