@@ -69,7 +69,7 @@ public class CheckersRules extends GameRules {
     public GameResult resultOf(
         final List<Move> moves,
         final Color moveColor,
-        final GameRecord sequences
+        final GameRecord record
     ) {
         // Если у стороны, которая нынче ходит, нет ходов,
         // значит, победила другая сторона
@@ -90,7 +90,7 @@ public class CheckersRules extends GameRules {
 
         // repeats is written to the board as a side effect. Three or more repetitions is a
         // draw.
-        final int repeats = board.repeats = sequences.lastRepetitionCount();
+        final int repeats = board.repeats = record.lastRepetitionCount();
         if ( repeats < 3 ) {
             Tally whiteAliasBoard = new EvalBase( board, Color.WHITE );
             Tally blackAliasBoard = new EvalBase( board, Color.BLACK );
@@ -104,7 +104,7 @@ public class CheckersRules extends GameRules {
                     board.plyCount = 7;
                     board.drawRule = MoveLimit.L3;
                 }
-                if ( board.plyCount != -1 || sequences.size() <= 151 ) {
+                if ( board.plyCount != -1 || record.size() <= 151 ) {
                     draw = false;
                 }
             }
