@@ -18,8 +18,8 @@ public class CheckersPlayer extends SearchPlayer {
      */
     public static MoveFinder   helper;
     
-    public CheckersPlayer( final int maxTimeLimit ) {
-        super( maxTimeLimit );
+    public CheckersPlayer( final int level ) {
+        super( level );
     }
 
     @Override
