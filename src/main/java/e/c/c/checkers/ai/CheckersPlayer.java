@@ -35,10 +35,10 @@ public class CheckersPlayer extends SearchPlayer {
     }
 
     public MoveSequence chooseMove( final Board gameState, int maxDepth ) throws Exception {
-        // All searches serialize on SearchLock.lock, which also guards the shared helper.
+        // All searches serialize on SharedState.searchLock, which also guards the shared helper.
         synchronized ( SharedState.searchLock ) {
             // Подсчитываем количество шашек на доске
-            ((BaseBoard)gameState).countPieces();
+            gameState.countPieces();
             
             final int   whiteCheckers = gameState.whiteMen,
                         whiteKings    = gameState.whiteKings,
