@@ -159,10 +159,10 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     /**
-     * A non-null myPiece limits the search to that piece. A non-null skipPiece marks a capture
+     * A non-null myPiece limits the search to that piece. A non-null context marks a capture
      * continuation and suppresses simple moves for men.
      */
-    public List<MoveSequence> findSequences(Color color, Piece myPiece, MoveContext skipPiece) {
+    public List<MoveSequence> findSequences(Color color, Piece myPiece, MoveContext context) {
         List<MoveSequence> sequences = new ArrayList();
         List<Piece> pieces = this.board.pieces;
         if (myPiece != null) {
@@ -205,7 +205,7 @@ public class MoveSearch extends MoveGeneratorBase {
                     mandatory.addAll(manBeats(p, color, null));
                     // mandatory accumulates across pieces, so once any earlier piece has a
                     // capture, later men generate no simple moves.
-                    if (mandatory.size() == 0 && skipPiece == null) {
+                    if (mandatory.size() == 0 && context == null) {
                         left = p.position.offset(-1, dir);
                         if (this.board.isOnBoard(left) && this.board.squares[left.y][left.x].state == null) {
                             simple.add(new Move(this.board, p.position, left, MoveType.SimpleMove));
@@ -310,10 +310,10 @@ public class MoveSearch extends MoveGeneratorBase {
     }
 
     @Override
-    public List<Move> movesFor(Color color, Piece myPiece, MoveContext skipPiece) {
+    public List<Move> movesFor(Color color, Piece myPiece, MoveContext context) {
         List<MoveSequence> sequences = null;
         try {
-            sequences = findSequences(color, myPiece, skipPiece);
+            sequences = findSequences(color, myPiece, context);
         } catch (Exception ex) {
         }
         return firstMovesOf(sequences);
