@@ -27,12 +27,12 @@ public class CheckersSession extends GameController {
 	} // refreshAfterMove
 
 	@Override
-	public void refreshLines(boolean forKeepingSelection) {
+	public void refreshLines(boolean filterLegal) {
 		try {
 			MoveSequence sequence = record.runForColor(turn);
 			lines = generator.linesForTurn(sequence, turn);
 
-			if (forKeepingSelection && legalMoves != null) {
+			if (filterLegal && legalMoves != null) {
 				for (int i = 0; i < lines.size(); i++) {
 					MoveSequence line = lines.get(i);
 					boolean matched = false;
