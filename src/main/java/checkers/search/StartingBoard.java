@@ -12,8 +12,8 @@ public class StartingBoard extends BaseBoard {
         super(name, 8);
     }
 
-    public StartingBoard(boolean predefined) {
-        super(predefined);
+    public StartingBoard(boolean flip) {
+        super(flip);
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.checkers.session.PieceState;
 
 public class CheckersBoard extends BaseBoard {
  
-    public CheckersBoard( final boolean withReducedBoard ) {
-        super( withReducedBoard );
+    public CheckersBoard( final boolean flip ) {
+        super( flip );
     }
 
     /**
