@@ -8,7 +8,7 @@ import app.checkers.session.Piece;
 import app.checkers.session.PieceState;
 
 public class CheckersBoard extends BaseBoard {
-	public static final String DEFAULT_LABEL = new CheckersBoard().toFen();
+	public static final String START_POSITION = new CheckersBoard().toFen();
 
 	@Override
 	public void setupPieces() {
