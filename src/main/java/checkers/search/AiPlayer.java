@@ -45,7 +45,7 @@ public class AiPlayer extends AiThread {
         // instead of searching again
 
         if (pending.moves.size() > 0 && !playerState.enabled) {
-            Move m = (Move) pending.moves.get(0);
+            Move m = pending.moves.get(0);
             pending.moves.remove(0);
             sleep(100);
             playerState.controller.tryMove(m.from, m.to);
@@ -53,7 +53,7 @@ public class AiPlayer extends AiThread {
             moves = this.playerState.controller.legalMoves;
             if (moves.size() > 0) {
                 Move m;
-                m = (Move)moves.get(0);
+                m = moves.get(0);
                 // A single legal move is played without a search and adds no timing.
                 if (moves.size() > 1) {
                     Clock start = Clock.now();
@@ -68,7 +68,7 @@ public class AiPlayer extends AiThread {
                     // Records the search time in milliseconds for each searched move.
                     Duration time = new Duration(stop.millis() - start.millis());
                     this.timings.add(time);
-                    m = (Move)best.moves.get(0);
+                    m = best.moves.get(0);
                     // The first step is played now, and the rest stay in pending for the following
                     // turns.
                     if (best.moves.size() > 1) {
