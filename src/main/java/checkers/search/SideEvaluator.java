@@ -25,9 +25,9 @@ public class SideEvaluator extends EvalBase {
     public int compare(SideEvaluator other, int depth) {
         if ((this).pieceCount > 0 && other.pieceCount == 0) {
             // Subtracting depth ranks quicker wins higher; at depth 2 this gives 2147483644.
-            return 2147483647 - depth - 1;
+            return Integer.MAX_VALUE - depth - 1;
         } else if ((this).pieceCount == 0 && other.pieceCount > 0) {
-            return -2147483648 + depth + 1;
+            return Integer.MIN_VALUE + depth + 1;
         } else {
             // Each side's endGame flag is whether the other side has a king. Because of the random
             // term, repeated calls can differ.
