@@ -11,11 +11,11 @@ import java.util.List;
 import app.dialog.PopupDialog;
 
 /**
- * The main menu: one button an item, in layoutMode columns. Picking an item closes the menu and
+ * The main menu: one button an item, in columnCount columns. Picking an item closes the menu and
  * tells the listener.
  */
 public class MenuDialog extends PopupDialog {
-	public int layoutMode = 1;
+	public int columnCount = 1;
 	public MenuListener listener;
 	public final List<Integer> items = new ArrayList<Integer>();
 
@@ -32,7 +32,7 @@ public class MenuDialog extends PopupDialog {
 	 */
 	public void prepare() {
 		GridLayout grid = new GridLayout(getContext());
-		grid.setColumnCount(layoutMode);
+		grid.setColumnCount(columnCount);
 		for (int i = 0; i < items.size(); i++) {
 			final int position = i;
 			final int id = items.get(i);

@@ -286,7 +286,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		MenuDialog menuDialog = new MenuDialog(this);
 
 		if (SettingsStore.landscapeLayout)
-			menuDialog.layoutMode = 4;
+			menuDialog.columnCount = 4;
 
 		// Online, logged-in players get the online item set. Everyone else gets the offline set.
 		if (settings.isOnline() && session.isLoggedIn()) {
