@@ -129,7 +129,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 
 		setContentView(R.layout.main);
 
-		settings = this.createBoardController();
+		settings = this.createSettings();
 
 		// The layout mode follows the stored preference, not the current configuration.
 		// showMainMenu and the banner check below read it.
@@ -860,7 +860,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		((Button) findViewById(R.id.btnReview)).setVisibility(View.GONE);
 	}
 
-	public PoolMatch createBoardController() {
+	public PoolMatch createSettings() {
 		return new PoolMatch(this);
 	}
 	

@@ -35,7 +35,7 @@ public abstract class BaseGameActivity extends Activity implements GameSetup {
 	/** the id the sign-in service knows the app by */
 	public String webClientId;
 
-	public abstract GameFragment createBoardController();
+	public abstract GameFragment createSettings();
 
 	public abstract void btnMenu_Click(View view);
 
