@@ -26,7 +26,7 @@ public class SettingsDialog extends Dialog {
 	/**
 	 * Remembers the skin the player starts from, once every control is set up.
 	 */
-	public static void apply(GameFragment settings, final SettingsDialog dialog) {
+	public static void rememberStartSkin(GameFragment settings, final SettingsDialog dialog) {
 		final DefaultSkinCatalog catalog = DefaultSkinCatalog.getInstance(settings.context);
 		dialog.startSkin = catalog.pages.indexOf(catalog.getCurrentSkin());
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -740,7 +740,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		}
 
 		// Runs after every control has its initial state and listener.
-		SettingsDialog.apply(settings, dialog);
+		SettingsDialog.rememberStartSkin(settings, dialog);
 
 		dialog.show();
 	}
