@@ -5,9 +5,9 @@ package lib.text.builder.util;
  */
 public class StringUtil {
 
-    /** Appends a and b to builder and returns the whole text. */
-    public static String appendAndBuild(StringBuilder builder, String a, String b) {
-        return builder.append(a).append(b).toString();
+    /** Appends first and second to builder and returns the whole text. */
+    public static String appendAndBuild(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
     }
 
     /** A builder holding text. */
@@ -15,13 +15,13 @@ public class StringUtil {
         return new StringBuilder(text);
     }
 
-    /** a followed by b. */
-    public static String concat(String a, String b) {
-        return a + b;
+    /** text followed by suffix. */
+    public static String concat(String text, String suffix) {
+        return text + suffix;
     }
 
-    /** A builder holding a followed by b. */
-    public static StringBuilder builderWith(String a, String b) {
-        return new StringBuilder(a).append(b);
+    /** A builder holding text followed by suffix. */
+    public static StringBuilder builderWith(String text, String suffix) {
+        return new StringBuilder(text).append(suffix);
     }
 }
