@@ -24,7 +24,7 @@ public class MoveStringEncoder {
      * Writes one line per call: one character per square in board order, 'W' for code 9, 'B' for
      * 10, 'w' for 1, 'b' for 2, '.' for any other code.
      */
-    public void encode(BaseBoard board, boolean is_whites_move) {
+    public void loadPosition(BaseBoard board, boolean whiteToMove) {
         String line = "";
         for (byte square : board.squares()) {
             if (square == 9) {
@@ -41,7 +41,7 @@ public class MoveStringEncoder {
         }
         // The side-to-move letter reuses 'w' and 'b', so only its place at the end tells it apart
         // from a piece.
-        if (is_whites_move) {
+        if (whiteToMove) {
             line += "w";
         } else {
             line += "b";

@@ -14,7 +14,7 @@ public class MoveStringEncoderTest {
     @Test
     public void loadsTheBoardIntoTheEngine() {
         MoveStringEncoder encoder = new MoveStringEncoder();
-        encoder.encode(board("Wa1", "wg3", "bb6"), false);
+        encoder.loadPosition(board("Wa1", "wg3", "bb6"), false);
         assertEquals(AbstractEngine.BIT_VALUES[28] | AbstractEngine.BIT_VALUES[23], encoder.engine.whiteBits);
         assertEquals(AbstractEngine.BIT_VALUES[28], encoder.engine.kingBits);
         assertEquals(Arrays.asList("b6-c5", "b6-a5"), encoder.engine.moveNotations);

@@ -150,7 +150,7 @@ public class DeepSearchEngine extends TimedGame {
 			}
 	
 			// Prepare cache.
-			DeepSearchEngine.sharedCache.encode((BaseBoard) b, playerState.color == Color.WHITE);
+			DeepSearchEngine.sharedCache.loadPosition((BaseBoard) b, playerState.color == Color.WHITE);
 			
 			// Pick a random move among the best-scored root moves.
 			CheckersEngine engine = DeepSearchEngine.sharedCache.engine;

@@ -181,7 +181,7 @@ public class PoolAiPlayer extends SearchPlayer {
 			}
 	
 			// Prepare cache.
-			PoolAiPlayer.sharedSearchCache.encode((BaseBoard) b, playerState.color == Color.WHITE);
+			PoolAiPlayer.sharedSearchCache.loadPosition((BaseBoard) b, playerState.color == Color.WHITE);
 			
 			// Pick a random move among the best-scored root moves.
 			CheckersEngine engine = PoolAiPlayer.sharedSearchCache.engine;
