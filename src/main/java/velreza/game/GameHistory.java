@@ -20,26 +20,26 @@ public class GameHistory {
 	 */
 	public static GameHistory instance = new GameHistory();
 
-	public OpeningBook transpositions;
+	public OpeningBook openingBook;
 	
 	public GameHistory() {
-		transpositions = new OpeningBook();
+		openingBook = new OpeningBook();
 
 	}
 
 	public MoveSequence findMove(GameRecord current, List<MoveSequence> allMoves) {
 		
 		BaseBoard defaultPosition = new BaseBoard();
-		String st3 = defaultPosition.toFen();	
+		String startFen = defaultPosition.toFen();	
 		// The book applies only to games whose first notation is the default start. An empty
 		// notation list throws.
-		if (!current.notations.get(0).equals(st3)) {
+		if (!current.notations.get(0).equals(startFen)) {
 			return null;
 		}
 		else {
 			// A book move is returned only if it matches the first move of a legal sequence.
 			// Otherwise the result is null.
-			Move next = transpositions.pickMove(current.moves);
+			Move next = openingBook.pickMove(current.moves);
 			if (next != null) {
 				for (MoveSequence sequence : allMoves) {
 					if (sequence.moves.get(0).matches(next)) {
@@ -58,7 +58,7 @@ public class GameHistory {
 			List<Move> line = sequence.moves;
 			if (line.size() > 1) {
 				/* lines with more than one move go into the book */
-				transpositions.addLine(line);
+				openingBook.addLine(line);
 			}
 		}
 

@@ -148,7 +148,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		}
 
 		// The opening book holds only the lines that this variant's rules put in.
-		GameHistory.instance.transpositions = new OpeningBook();
+		GameHistory.instance.openingBook = new OpeningBook();
 		RuleChecker.getRules(this).prepareGame();
 
 		boardView = (ImperialBoardView)findViewById(R.id.gameBoard);

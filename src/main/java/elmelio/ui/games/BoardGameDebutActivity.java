@@ -21,7 +21,7 @@ public class BoardGameDebutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		LinearLayout list = new LinearLayout(this);
 		list.setOrientation(LinearLayout.VERTICAL);
-		for (String line : lines(GameHistory.instance.transpositions, "", new ArrayList<String>())) {
+		for (String line : lines(GameHistory.instance.openingBook, "", new ArrayList<String>())) {
 			TextView row = new TextView(this);
 			row.setText(line);
 			list.addView(row);
