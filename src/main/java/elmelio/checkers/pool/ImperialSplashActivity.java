@@ -112,13 +112,13 @@ public class ImperialSplashActivity  extends Activity {
 		boolean isPortrait = (value == Configuration.ORIENTATION_PORTRAIT);
 		boolean needUpdate = false;
 
-		boolean isAppLandcape = PrefsStore.isPortraitMode(this);
-		// isAppLandcape holds Prefs.isPortraitMode. If the current orientation differs, the stored
+		boolean prefersPortrait = PrefsStore.isPortraitMode(this);
+		// If the current orientation differs from the preferred one, the stored
 		// one is requested and needUpdate stops startup before the gate check.
-		if (isAppLandcape && !isPortrait) {
+		if (prefersPortrait && !isPortrait) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			needUpdate = true;
-		} else if (!isAppLandcape && isPortrait) {
+		} else if (!prefersPortrait && isPortrait) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			needUpdate = true;
 		}
