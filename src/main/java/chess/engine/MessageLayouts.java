@@ -10,9 +10,9 @@ import chess.rules.Evaluator;
  */
 public class MessageLayouts implements EvaluatorInterface {
     @Override
-    public int evaluate(Board board, Color side, int material, int lowerBound, int upperBound) {
+    public int evaluate(Board board, Color side, int ply, int lowerBound, int upperBound) {
         Evaluator evaluator = new Evaluator(board);
-        return side == Color.BLACK ? evaluator.score(evaluator.blackEval, evaluator.whiteEval, material)
-                : evaluator.score(evaluator.whiteEval, evaluator.blackEval, material);
+        return side == Color.BLACK ? evaluator.score(evaluator.blackEval, evaluator.whiteEval, ply)
+                : evaluator.score(evaluator.whiteEval, evaluator.blackEval, ply);
     }
 }

@@ -43,7 +43,7 @@ public class Evaluator implements EvaluatorInterface {
      * Scores the board from the view of side; a higher value is better for that side.
      */
     @Override
-    public int evaluate(Board board, Color side, int material,
+    public int evaluate(Board board, Color side, int ply,
                         int lowerBound, int upperBound) {
         position = board;
         whiteScore = computeSideScore(board, Color.WHITE);
@@ -57,7 +57,7 @@ public class Evaluator implements EvaluatorInterface {
             scoreMax = whiteScore;
             scoreMin = blackScore;
         }
-        return compareScores(scoreMax, scoreMin, material);
+        return compareScores(scoreMax, scoreMin, ply);
     }
 
     public Tally computeSideScore(Board board, Color side) {
