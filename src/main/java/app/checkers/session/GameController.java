@@ -55,10 +55,10 @@ public class GameController extends GameSession {
     }
 
     /**
-     * whiteUsed picks which player moves first. playerOne takes color and playerTwo the opposite.
+     * playerOneStarts picks which player moves first. playerOne takes color and playerTwo the opposite.
      */
-    public void startGame(Color color, boolean whiteUsed, long remainingSeconds) {
-        activePlayer = whiteUsed ? playerOne : playerTwo;
+    public void startGame(Color color, boolean playerOneStarts, long remainingSeconds) {
+        activePlayer = playerOneStarts ? playerOne : playerTwo;
 
         Clock.reset();
         playerOne.color = color;
