@@ -131,7 +131,7 @@ public class GameFragment {
     /**
      * Shows the frame with the labels around the board.
      */
-    public boolean isFlipPreference() {
+    public boolean isBoardFrameShown() {
         return prefs.getBoolean("BoardFrameKey", false);
     }
 
@@ -184,10 +184,9 @@ public class GameFragment {
     }
 
     /**
-     * The board is turned round when the player takes black, so this is the colour the player
-     * starts the next game with.
+     * The colour the player starts the next game with (true for white).
      */
-    public void setBoardFlipped(boolean white) {
+    public void setMyCheckersWhite(boolean white) {
         prefs.edit().putBoolean("MyCheckersAreWhites", white).commit();
     }
 

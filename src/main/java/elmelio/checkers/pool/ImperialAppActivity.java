@@ -159,7 +159,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		int gameTime = RuleChecker.getRules(this).getMaxMoves();
 		gadgetView.setup(DefaultSkinCatalog.getInstance(this).getCurrentSkin(), gameTime);
 		boardView.attach(this);
-		boardView.setFlipped(settings.isFlipPreference());
+		boardView.setFlipped(settings.isBoardFrameShown());
 		// session and gameScreen refer to each other. The session must exist before the screen is
 		// built, and it gets the screen back afterwards.
 		session = new PoolProfileSync(new PlayerProfile(null, new PlayerStats()), settings);
@@ -459,7 +459,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 			public void onResult(Object param) {
 				// The game's flipped value only decides whether the skin is reapplied. The final
 				// orientation is set from the stored preference a few lines below.
-				boolean changed = boardView.flipped != ImperialAppActivity.this.settings.isFlipPreference();
+				boolean changed = boardView.flipped != ImperialAppActivity.this.settings.isBoardFrameShown();
 
 				if (changed) {
 					CheckersGadgetView gadget = (CheckersGadgetView)findViewById(R.id.checkersBottomGadget);
@@ -469,7 +469,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 				refreshButtons();
 				ImperialBoardView gameBoard = (ImperialBoardView)findViewById(R.id.gameBoard);
 				gameBoard.redraw();
-				boardView.setFlipped(ImperialAppActivity.this.settings.isFlipPreference());
+				boardView.setFlipped(ImperialAppActivity.this.settings.isBoardFrameShown());
 
 				Window w = getWindow();
 				if (DialogWindowHelper.immersive) {
@@ -618,7 +618,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		isSinglePlayerBox.setChecked(settings.isSinglePlayer());
 		
 		immersiveBox = (CheckBox) dialog.findViewById(R.id.showBoardFrameBox);
-		value = settings.isFlipPreference();
+		value = settings.isBoardFrameShown();
 		immersiveBox.setChecked(value);
 		
 		// A board that supports a frame hides the single-player box. singlePlayerOnly hides it as
@@ -818,9 +818,9 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 				screen.settings.setSavedPosition(snapshot.position);
 				screen.settings.setSavedBeginWhites(snapshot.firstTurn == Color.WHITE);
 				// The local player takes the other colour: a player on black is saved as white,
-				// and the board is flipped only when the old colour was black.
+				// and the next game also starts with that colour.
 				screen.settings.setSavedMyCheckersWhite(snapshot.myColor == Color.BLACK);
-				screen.settings.setBoardFlipped(snapshot.myColor == Color.BLACK);
+				screen.settings.setMyCheckersWhite(snapshot.myColor == Color.BLACK);
 				PrefsStore.putBoolean(screen.settings.prefs, "SavedIsFreshGame", false);
 				// Both sides keep their time: the restart restores the clock from these values.
 				screen.settings.prefs.edit().putInt("KEY_GAME_CLOCK_LEFT_TIME_W", gadgetView.getClockLeftTimeForWhite())
