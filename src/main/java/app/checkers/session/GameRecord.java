@@ -38,14 +38,14 @@ public class GameRecord {
 
         if (sections.length == 0) return null;
 
-        String[] fans = sections[0].split("\\&");
-        GameRecord result = new GameRecord(fans[0]);
+        String[] fens = sections[0].split("\\&");
+        GameRecord result = new GameRecord(fens[0]);
 
         if (sections.length == 2) {
             String[] plys = sections[1].split("\\&");
 
             // Ply i pairs with position i+1, so parsing stops at whichever list runs out first.
-            for (int i = 0; (i + 1) < fans.length && i < plys.length; i++) {
+            for (int i = 0; (i + 1) < fens.length && i < plys.length; i++) {
                 Move move = null;
 
                 String notati = plys[i];
@@ -71,8 +71,8 @@ public class GameRecord {
                         move.upper = upp;
 
                         if (split.length == 3) {
-                            char fan = split[1].charAt(0);
-                            move.capturedState = new PieceState(Color.fromChar(fan), Character.isUpperCase(fan));
+                            char piece = split[1].charAt(0);
+                            move.capturedState = new PieceState(Color.fromChar(piece), Character.isUpperCase(piece));
                             move.captured = Position.fromString(split[1].substring(1));
                         }
                     } else if (coords.contains("-")) {
@@ -87,7 +87,7 @@ public class GameRecord {
                     }
                 }
 
-                if (move != null) result.append(move, fans[i + 1]);
+                if (move != null) result.append(move, fens[i + 1]);
             }
         }
 
