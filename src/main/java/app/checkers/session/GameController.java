@@ -381,7 +381,7 @@ public class GameController extends GameSession {
                         if (screen.settings.isRecordingResults() || screen.levelMode) {
                             screen.gameHost.recordGameResult(false, screen.humanWon, 0L);
                         }
-                        screen.showScore(screen.settings.scoreState().value);
+                        screen.recordScore(screen.settings.scoreState().value);
                         if (screen.isVsComputer()) {
                             screen.soundPlayer.play(screen.humanWon ? screen.soundPlayer.winSound() : screen.soundPlayer.loseSound());
                         }
@@ -414,7 +414,7 @@ public class GameController extends GameSession {
                         if (screen.settings.isRecordingResults() || screen.levelMode) {
                             screen.gameHost.recordGameResult(true, false, 0L);
                         }
-                        screen.showScore(screen.settings.scoreState().value);
+                        screen.recordScore(screen.settings.scoreState().value);
                         screen.soundPlayer.play(screen.soundPlayer.drawSound());
 
                         // Three repeats select the repeated-position draw message.

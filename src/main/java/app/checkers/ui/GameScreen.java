@@ -125,7 +125,7 @@ public abstract class GameScreen implements MoveListener, ReplayListener {
     /**
      * Adds the game's score to the stats.
      */
-    public void showScore(float score) {
+    public void recordScore(float score) {
         if (levelMode) settings.getScores().add(String.valueOf(score));
     }
 
