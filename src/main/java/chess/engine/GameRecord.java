@@ -34,11 +34,11 @@ public class GameRecord extends MoveSequence2 {
 	}
 
 	@Override
-	public void setNotation(String noand) {
+	public void setNotation(String text) {
 		try {
 			ChessBoard board = new ChessBoard(true);
 			ChessRules rules = new ChessRules(board);
-			moves = RuleChecker.parseMoves(noand, rules, Color.WHITE);
+			moves = RuleChecker.parseMoves(text, rules, Color.WHITE);
 			Tally wTally = new EvalBase(board, Color.WHITE);
 			Tally bTally = new EvalBase(board, Color.BLACK);
 
@@ -52,7 +52,7 @@ public class GameRecord extends MoveSequence2 {
 				res = GameResult.BlacksWin;
 
 			// auxiliary data
-			notation = noand + " [" + eval + "," + wTally.balance() + "," + bTally.balance() + "," 
+			notation = text + " [" + eval + "," + wTally.balance() + "," + bTally.balance() + "," 
 					+ wTally.opponentPieces + "," + bTally.opponentPieces + "]";
 		} catch (Exception doh) {
 			doh.printStackTrace();
