@@ -19,10 +19,10 @@ public class JumpRuleSingleton extends MoveChooser {
 	}
 	
 	@Override
-	public boolean matchesPattern( int as, int ae, int bs, int be ) {
+	public boolean matchesPattern( int blackMen, int whiteMen, int blackKings, int whiteKings ) {
 		// Callers pass men first, then kings: the chooser's tables hold endings of at most five
-		// kings and no men. For example, as=0, ae=0, bs=2, be=3 matches.
-		return bs + be <= 5 && as + ae == 0; 
+		// kings and no men. For example, blackMen=0, whiteMen=0, blackKings=2, whiteKings=3 matches.
+		return blackKings + whiteKings <= 5 && blackMen + whiteMen == 0; 
 	}
 
 	/**
