@@ -478,7 +478,7 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 					// The decor flags are reset only when immersive mode has just been turned off
 					// in settings.
 					if (!DialogWindowHelper.immersiveMode)
-						w.getDecorView().setSystemUiVisibility(1280);
+						w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 				}
 			}
 		};
