@@ -102,7 +102,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
   }
 
   @Override
-  public void onSquareClicked(int row, int column) {
+  public void onSquareClicked(int x, int y) {
     try {
       // A tap with no running game opens the start flow with the new-game dialog forced, unless
       // the connection is busy.
@@ -123,7 +123,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
         return;
       }
 
-      Position clickedPosition = new Position(row, column);
+      Position clickedPosition = new Position(x, y);
 
       // Taps on squares the board does not contain are ignored.
       if (boardState == null || !boardState.isOnBoard(clickedPosition))
@@ -179,7 +179,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
 
         selectedMove = clickedPosition;
         // Highlighting uses the square actually tapped, not a quick-move destination.
-        clickedPosition = new Position(row, column);
+        clickedPosition = new Position(x, y);
       }
 
       highlightMoves(clickedPosition);
