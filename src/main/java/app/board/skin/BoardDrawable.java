@@ -9,12 +9,12 @@ import app.dialog.skins.BoardSkin;
 import common.game.rules.core.config.variant.RuleChecker;
 
 public class BoardDrawable extends Cell {
-	public BoardDrawable(Context context, boolean minimized) {
-		super(context, DefaultSkinCatalog.getInstance(context).getCurrentSkin(), minimized);
+	public BoardDrawable(Context context, boolean playable) {
+		super(context, DefaultSkinCatalog.getInstance(context).getCurrentSkin(), playable);
 	}
 
 	@Override
-	public void loadDrawables(Context context, BoardSkin skin, boolean minimized) {
+	public void loadDrawables(Context context, BoardSkin skin, boolean playable) {
 		// Pixels per dp, truncated. For example, 2.75 becomes 2.
 		int density = (int) RuleChecker.dpToPx(1, context);
 
@@ -26,9 +26,9 @@ public class BoardDrawable extends Cell {
 			padding = Math.max(3, 3);
 		}
 
-		// Minimized loads the regular piece images. Otherwise only alt ids above zero are loaded,
+		// Playable cells load the dark cell images. Otherwise only alt ids above zero are loaded,
 		// and any drawable without one is left as it was.
-		if (minimized) {
+		if (playable) {
 			// mutate() keeps state changes such as alpha or tint from spreading to other drawables
 			// made from the same resource.
 			currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.darkCell).mutate();

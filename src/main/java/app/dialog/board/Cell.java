@@ -22,11 +22,11 @@ public abstract class Cell {
     public Rect bounds;
     public CellState state = CellState.None;
 
-    public Cell(Context context, BoardSkin skin, boolean minimized) {
-        loadDrawables(context, skin, minimized);
+    public Cell(Context context, BoardSkin skin, boolean playable) {
+        loadDrawables(context, skin, playable);
     }
 
-    public abstract void loadDrawables(Context context, BoardSkin skin, boolean minimized);
+    public abstract void loadDrawables(Context context, BoardSkin skin, boolean playable);
 
     public abstract void setArea(Rect bounds);
 

@@ -35,9 +35,9 @@ public class ImperialBoardView extends BoardView {
 
 	@Override
 	public Cell createCell(Context context, int x, int y) {
-		// Cells where x + y is odd get whitePaint: (0,0) is false and (1,0) is true.
-		boolean whitePaint = (x + y) % 2 == 1;
-		return new BoardDrawable(context, whitePaint);
+		// Cells where x + y is odd are playable: (0,0) is false and (1,0) is true.
+		boolean playable = (x + y) % 2 == 1;
+		return new BoardDrawable(context, playable);
 	}
 
 	@Override
