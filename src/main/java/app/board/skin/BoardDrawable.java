@@ -31,21 +31,21 @@ public class BoardDrawable extends Cell {
 		if (playable) {
 			// mutate() keeps state changes such as alpha or tint from spreading to other drawables
 			// made from the same resource.
-			currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.darkCell).mutate();
-			activeDrawable = context.getResources().getDrawable(skin.darkBorder).mutate();
+			currentDrawable = plainDrawable = context.getResources().getDrawable(skin.darkCell).mutate();
+			possibleDrawable = context.getResources().getDrawable(skin.darkBorder).mutate();
 
 			// A zero selected id falls back to the plain piece image.
-			int selectedPieceDrawable = skin.lightBorder == 0 ? skin.darkCell : skin.lightBorder;
+			int selectedId = skin.lightBorder == 0 ? skin.darkCell : skin.lightBorder;
 
-			selectedDrawable = context.getResources().getDrawable(selectedPieceDrawable).mutate();
+			selectedDrawable = context.getResources().getDrawable(selectedId).mutate();
 			markedDrawable = context.getResources().getDrawable(skin.darkBorder).mutate();
 		} else {
 			if (skin.lightCell > 0) {
-				currentDrawable = pieceDrawable = context.getResources().getDrawable(skin.lightCell).mutate();
+				currentDrawable = plainDrawable = context.getResources().getDrawable(skin.lightCell).mutate();
 			}
 
 			if (skin.lightBorderEdge > 0) {
-				activeDrawable = context.getResources().getDrawable(skin.lightBorderEdge).mutate();
+				possibleDrawable = context.getResources().getDrawable(skin.lightBorderEdge).mutate();
 			}
 
 			if (skin.lightBorderEdge > 0) {
@@ -62,15 +62,15 @@ public class BoardDrawable extends Cell {
 
 	@Override
 	public void setArea(Rect bounds) {
-		// Bounds are pushed to the drawables only once a piece drawable exists, but the rect is
+		// Bounds are pushed to the drawables only once a plain drawable exists, but the rect is
 		// stored either way.
-		if (pieceDrawable != null) {
+		if (plainDrawable != null) {
 			if (currentDrawable != null) {
 				currentDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 			}
 
-			if (activeDrawable != null) {
-				activeDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
+			if (possibleDrawable != null) {
+				possibleDrawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
 			}
 
 			if (selectedDrawable != null) {

@@ -15,8 +15,8 @@ import app.dialog.skins.BoardSkin;
 public abstract class Cell {
     public int padding;
     public Drawable currentDrawable;
-    public Drawable pieceDrawable;
-    public Drawable activeDrawable;
+    public Drawable plainDrawable;
+    public Drawable possibleDrawable;
     public Drawable selectedDrawable;
     public Drawable markedDrawable;
     public Rect bounds;
@@ -37,13 +37,13 @@ public abstract class Cell {
                 currentDrawable = selectedDrawable;
                 break;
             case Possible:
-                currentDrawable = activeDrawable;
+                currentDrawable = possibleDrawable;
                 break;
             case Exclusive:
                 currentDrawable = markedDrawable;
                 break;
             default:
-                currentDrawable = pieceDrawable;
+                currentDrawable = plainDrawable;
         }
     }
 

@@ -122,8 +122,8 @@ public class BoardViewTest {
             view.redraw();
             view.markSquare(new Position(1, 0), CellState.Selected);
             BoardSkin skin = catalog.pages.get(index);
-            assertEquals(colour(context.getDrawable(skin.darkCell)), colour(view.getCells()[2][1].pieceDrawable));
-            assertTrue(colour(view.getCells()[2][1].pieceDrawable) != 0);
+            assertEquals(colour(context.getDrawable(skin.darkCell)), colour(view.getCells()[2][1].plainDrawable));
+            assertTrue(colour(view.getCells()[2][1].plainDrawable) != 0);
             assertEquals(colour(context.getDrawable(skin.lightBorder)), colour(view.getCells()[0][1].currentDrawable));
         }
         view.clearMarks();
