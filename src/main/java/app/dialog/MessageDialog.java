@@ -21,7 +21,7 @@ public class MessageDialog extends Dialog
 	/**
 	 * Static and shared: changes affect every dialog built or shown afterwards.
 	 */
-	public static int defaultLayout = DrawableIds.message_box;
+	public static int defaultBackground = DrawableIds.message_box;
 	public static AnimationType animation = AnimationType.Default;
 	
 	public MessageDialog(Context context)
@@ -30,7 +30,7 @@ public class MessageDialog extends Dialog
 		// Must run before setContentView in setupLayout; Android rejects feature requests once
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setupLayout(LayoutIds.single_button_dialog, defaultLayout);
+		setupLayout(LayoutIds.single_button_dialog, defaultBackground);
 	}
 	
 	public void setTitleAndMessageResources(int titleId, int messageId)

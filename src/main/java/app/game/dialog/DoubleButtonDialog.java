@@ -51,6 +51,6 @@ public class DoubleButtonDialog extends MessageDialog {
 		// Uses MessageDialog's shared default background, unlike the text input and progress
 		// dialogs, which pass message_box.
 		super(context, LayoutIds.double_button_dialog,
-				MessageDialog.defaultLayout);
+				MessageDialog.defaultBackground);
 	}
 }
