@@ -3,6 +3,7 @@ package app.board.skin;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -75,11 +76,11 @@ public class GameChoiceDialog extends Dialog {
             super.show();
         } else {
             // Show without focus so the system bars stay hidden
-            getWindow().setFlags(8, 8);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             DialogWindowHelper.applyImmersive(getWindow());
             super.show();
             // Focus is given back after showing so the dialog still takes input.
-            getWindow().clearFlags(8);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
     }
