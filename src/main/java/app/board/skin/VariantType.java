@@ -1,5 +1,6 @@
 package app.board.skin;
 
+import common.game.rules.core.config.variant.RuleChecker;
 import elmelio.checkers.pool.R;
 
 /**
@@ -52,7 +53,7 @@ public class VariantType {
    public static VariantType forIndex(int index) {
       // Same outcome as the default branch. Both report an out-of-range index with the same
       // message.
-      if (index < 0 || index >= 15) {
+      if (index < 0 || index >= RuleChecker.GAME_TYPE_COUNT) {
          throw new RuntimeException("Invalid game type");
       }
       VariantType t;

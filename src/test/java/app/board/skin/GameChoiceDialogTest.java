@@ -32,11 +32,11 @@ public class GameChoiceDialogTest {
         TextView name = dialog.findViewById(R.id.txtRuleName);
         TextView level = dialog.findViewById(R.id.btnCurrentLevel);
         Set<CharSequence> names = new HashSet<CharSequence>();
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < RuleChecker.GAME_TYPE_COUNT; i++) {
             new NextRuleListener(dialog, activity).onClick(null);
             names.add(name.getText().toString());
         }
-        assertEquals(15, names.size());
+        assertEquals(RuleChecker.GAME_TYPE_COUNT, names.size());
         assertEquals(activity.getString(R.string.term_game_international), name.getText().toString());
         GameChoiceDialog.showPreviousGameType(dialog, activity);
         assertEquals(activity.getString(R.string.term_game_spansiretti), name.getText().toString());

@@ -52,7 +52,7 @@ public class AppDriver {
     public ImperialAppActivity choose(int variant, int level) {
         ImperialSplashActivity activity = launch();
         Dialog choice = ShadowDialog.getLatestDialog();
-        for (int i = RuleChecker.getGameType(activity); i != variant; i = (i + 1) % 15) {
+        for (int i = RuleChecker.getGameType(activity); i != variant; i = (i + 1) % RuleChecker.GAME_TYPE_COUNT) {
             choice.findViewById(R.id.btnNext).performClick();
         }
         if (level == 0) level = RuleChecker.getRules(activity).getPieceCount();

@@ -31,7 +31,7 @@ public class VariantPlayTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "variant {0}")
     public static Collection<Object[]> variants() {
         List<Object[]> variants = new ArrayList<Object[]>();
-        for (int i = 0; i < 15; i++) variants.add(new Object[] { i });
+        for (int i = 0; i < RuleChecker.GAME_TYPE_COUNT; i++) variants.add(new Object[] { i });
         return variants;
     }
 
