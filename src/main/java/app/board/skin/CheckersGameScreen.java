@@ -83,7 +83,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
    * click events from the board are routed back to this screen.
    */
   public CheckersGameScreen(Activity activity, ImperialBoardView board, CheckersGadgetView gadgetView, TextView captionView, TextView statusView, GameFragment gameSettings,
-      GameHost gameHost, GameSetup aiFactory) {
+      GameHost gameHost, GameSetup setup) {
     this.soundPlayer = new SoundPlayer(activity, gameSettings);
     this.settings = gameSettings;
     this.activity = activity;
@@ -98,7 +98,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     this.gameHost = gameHost;
     this.captionView = captionView;
     this.statusView = statusView;
-    this.setup = aiFactory;
+    this.setup = setup;
   }
 
   @Override
@@ -298,7 +298,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     if (settings.isHintsEnabled()) {
       if (settings.prefs.getBoolean("UseMarkLastMove", true) && positionToHighlight == null && game.record != null && game.record.size() > 0) {
         // getLast(1).get(0) is the most recent record entry.
-        Move prevMove = (Move)game.record.lastMoves(1).get(0);
+        Move prevMove = game.record.lastMoves(1).get(0);
 
         this.boardView.markSquare(prevMove.from, CellState.Exclusive);
         this.boardView.markSquare(prevMove.to, CellState.Exclusive);
@@ -410,12 +410,12 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
     if (newGame) {
       game.startAs(myColor);
     } else {
-      Color nextMove = settings.isMyColorWhite() ? Color.WHITE : Color.BLACK;
+      Color savedColor = settings.isMyColorWhite() ? Color.WHITE : Color.BLACK;
       // True when the saved "begin whites" flag equals "my colour is white". E.g. saved flag true
       // with the player on black gives false.
       boolean beginWhites = settings.prefs.getBoolean("SavedGameBeginWhites", true) && settings.isMyColorWhite() || !settings.prefs.getBoolean("SavedGameBeginWhites", true)
           && !settings.isMyColorWhite();
-      game.startGame(nextMove, beginWhites, 0L);
+      game.startGame(savedColor, beginWhites, 0L);
       // The record is replaced only when parsing yields one; otherwise the controller keeps the
       // record it started with.
       GameRecord gameRecord = GameRecord.parse(settings.prefs.getString("ExtentedSavedGameHistory", ""));
@@ -574,7 +574,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
       if (isShowingNotation()) {
         String whitesTx = Localizer.current.getString(UiStrings.term_piece_white);
         String blacksTx = Localizer.current.getString(UiStrings.term_piece_black);
-        String whiteTx = Localizer.current.getString(move.color == Color.WHITE ? UiStrings.term_piece_black : UiStrings.term_piece_white).toLowerCase();
+        String capturedTx = Localizer.current.getString(move.color == Color.WHITE ? UiStrings.term_piece_black : UiStrings.term_piece_white).toLowerCase();
         String lastMoveTx = Localizer.current.getString(UiStrings.term_last_move);
         String n2;
 
@@ -586,7 +586,7 @@ public class CheckersGameScreen extends GameScreen implements BoardClickListener
         n2 += move.from.toString();
 
         if (move.type == MoveType.BeatMove)
-          n2 = n2 + ", " + whiteTx;
+          n2 = n2 + ", " + capturedTx;
 
         n2 += ", " + move.to.toString();
 
