@@ -68,7 +68,7 @@ public abstract class VariantFactory {
    public int getRowCount() { return getBoardSize(); }
    public int getColumnCount() { return getBoardSize(); }
    public abstract int getMaxMoves();
-   public abstract int getPieceCount();
+   public abstract int getLevelCount();
 
    /**
     * Hook for static set-up before a game; the default does nothing. Several overrides write the
@@ -106,7 +106,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 16; }
 
       @Override
-      public int getPieceCount() { return 8; }
+      public int getLevelCount() { return 8; }
 
       @Override
       public void prepareGame() {
@@ -145,7 +145,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 9; }
+      public int getLevelCount() { return 9; }
    }
 
    public static class ItalianFactory extends VariantFactory {
@@ -177,7 +177,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 12; }
+      public int getLevelCount() { return 12; }
    }
 
    public static class LaskerFactory extends VariantFactory {
@@ -209,7 +209,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 11; }
+      public int getLevelCount() { return 11; }
 
       @Override
       public void prepareGame() {
@@ -248,7 +248,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 11; }
+      public int getLevelCount() { return 11; }
 
       @Override
       public void prepareGame() {
@@ -286,7 +286,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 5; }
+      public int getLevelCount() { return 5; }
    }
 
    public static class CzechFactory extends VariantFactory {
@@ -318,7 +318,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 8; }
 
       @Override
-      public int getPieceCount() { return 15; }
+      public int getLevelCount() { return 15; }
    }
 
    public static class GhanaianFactory extends VariantFactory {
@@ -350,7 +350,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 30; }
 
       @Override
-      public int getPieceCount() { return 6; }
+      public int getLevelCount() { return 6; }
    }
 
    public static class TenSquareFactory extends VariantFactory {
@@ -392,7 +392,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 15; }
 
       @Override
-      public int getPieceCount() { return 9; }
+      public int getLevelCount() { return 9; }
    }
 
    public static class NigerianFactory extends VariantFactory {
@@ -424,7 +424,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 12; }
+      public int getLevelCount() { return 12; }
 
       @Override
       public void prepareGame() {
@@ -463,7 +463,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 9; }
+      public int getLevelCount() { return 9; }
    }
 
    public static class SpanishFactory extends VariantFactory {
@@ -495,7 +495,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 12; }
 
       @Override
-      public int getPieceCount() { return 10; }
+      public int getLevelCount() { return 10; }
 
       @Override
       public void prepareGame() {
@@ -542,7 +542,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 20; }
 
       @Override
-      public int getPieceCount() { return 9; }
+      public int getLevelCount() { return 9; }
    }
 
    public static class PoolTenFactory extends VariantFactory {
@@ -582,7 +582,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 20; }
 
       @Override
-      public int getPieceCount() { return 9; }
+      public int getLevelCount() { return 9; }
    }
 
    public static class PoolTwelveFactory extends VariantFactory {
@@ -622,7 +622,7 @@ public abstract class VariantFactory {
       public int getMaxMoves() { return 20; }
 
       @Override
-      public int getPieceCount() { return 9; }
+      public int getLevelCount() { return 9; }
 
       @Override
       public void prepareGame() {

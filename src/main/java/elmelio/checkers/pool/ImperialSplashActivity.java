@@ -76,7 +76,7 @@ public class ImperialSplashActivity  extends Activity {
 		rotateButton.setOnClickListener(new ViewClickHandler(rotateHandler));
 
 		TextView levelView = (TextView) dialog.findViewById(R.id.btnCurrentLevel);
-		int maxLevel = RuleChecker.getRules(this).getPieceCount();
+		int maxLevel = RuleChecker.getRules(this).getLevelCount();
 		// The stored level is clamped to the current rule set's maximum.
 		dialog.level = Math.min(RuleChecker.getLevel(this), maxLevel);
 		levelView.setText("| " + dialog.level + " |");

@@ -55,7 +55,7 @@ public class AppDriver {
         for (int i = RuleChecker.getGameType(activity); i != variant; i = (i + 1) % RuleChecker.GAME_TYPE_COUNT) {
             choice.findViewById(R.id.btnNext).performClick();
         }
-        if (level == 0) level = RuleChecker.getRules(activity).getPieceCount();
+        if (level == 0) level = RuleChecker.getRules(activity).getLevelCount();
         RuleChecker.saveUnlockedLevel(activity, level);
         while (((GameChoiceDialog) choice).level > level) choice.findViewById(R.id.btnPrevLevel).performClick();
         for (int i = 0; i < 20 && ((GameChoiceDialog) choice).level < level; i++) choice.findViewById(R.id.btnNextLevel).performClick();

@@ -59,7 +59,7 @@ public class VariantPlayTest {
         VariantType type = VariantType.forIndex(variant);
         // the labels of the rules dialog read this flag as "white begins"
         assertEquals(type.canMoveBackward ? Color.WHITE : Color.BLACK, screen.game.turn);
-        assertEquals(level == 0 ? RuleChecker.getRules(driver.app).getPieceCount() : level, screen.settings.getLevel());
+        assertEquals(level == 0 ? RuleChecker.getRules(driver.app).getLevelCount() : level, screen.settings.getLevel());
 
         // the computer's search moves the pieces on the board while it thinks on its first move,
         // which takes none

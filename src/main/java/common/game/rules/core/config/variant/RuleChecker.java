@@ -49,7 +49,7 @@ public class RuleChecker {
      * The highest level of the stored game type: its computer player's strongest.
      */
     public static int getLevelCount(Context context) {
-        return getRules(context).getPieceCount();
+        return getRules(context).getLevelCount();
     }
 
     /**
