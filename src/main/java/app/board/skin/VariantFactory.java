@@ -67,7 +67,7 @@ public abstract class VariantFactory {
     */
    public int getRowCount() { return getBoardSize(); }
    public int getColumnCount() { return getBoardSize(); }
-   public abstract int getMaxMoves();
+   public abstract int getFigureCount();
    public abstract int getLevelCount();
 
    /**
@@ -103,7 +103,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 16; }
+      public int getFigureCount() { return 16; }
 
       @Override
       public int getLevelCount() { return 8; }
@@ -142,7 +142,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 9; }
@@ -174,7 +174,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 12; }
@@ -206,7 +206,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 11; }
@@ -245,7 +245,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 11; }
@@ -283,7 +283,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 5; }
@@ -315,7 +315,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 8; }
+      public int getFigureCount() { return 8; }
 
       @Override
       public int getLevelCount() { return 15; }
@@ -347,7 +347,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 12; }
 
       @Override
-      public int getMaxMoves() { return 30; }
+      public int getFigureCount() { return 30; }
 
       @Override
       public int getLevelCount() { return 6; }
@@ -389,7 +389,7 @@ public abstract class VariantFactory {
       public int getColumnCount() { return 10; }
 
       @Override
-      public int getMaxMoves() { return 15; }
+      public int getFigureCount() { return 15; }
 
       @Override
       public int getLevelCount() { return 9; }
@@ -421,7 +421,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 12; }
@@ -460,7 +460,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 9; }
@@ -492,7 +492,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 8; }
 
       @Override
-      public int getMaxMoves() { return 12; }
+      public int getFigureCount() { return 12; }
 
       @Override
       public int getLevelCount() { return 10; }
@@ -539,7 +539,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 10; }
 
       @Override
-      public int getMaxMoves() { return 20; }
+      public int getFigureCount() { return 20; }
 
       @Override
       public int getLevelCount() { return 9; }
@@ -579,7 +579,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 10; }
 
       @Override
-      public int getMaxMoves() { return 20; }
+      public int getFigureCount() { return 20; }
 
       @Override
       public int getLevelCount() { return 9; }
@@ -619,7 +619,7 @@ public abstract class VariantFactory {
       public int getBoardSize() { return 10; }
 
       @Override
-      public int getMaxMoves() { return 20; }
+      public int getFigureCount() { return 20; }
 
       @Override
       public int getLevelCount() { return 9; }

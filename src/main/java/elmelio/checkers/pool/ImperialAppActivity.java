@@ -156,8 +156,8 @@ public class ImperialAppActivity extends BaseGameActivity implements MenuHost {
 		TextView txtTimemout = (TextView)findViewById(R.id.txtTimemout);
 		TextView txtTurnTimemout = (TextView)findViewById(R.id.txtLeftCounter);
 
-		int gameTime = RuleChecker.getRules(this).getMaxMoves();
-		gadgetView.setup(DefaultSkinCatalog.getInstance(this).getCurrentSkin(), gameTime);
+		int figureCount = RuleChecker.getRules(this).getFigureCount();
+		gadgetView.setup(DefaultSkinCatalog.getInstance(this).getCurrentSkin(), figureCount);
 		boardView.attach(this);
 		boardView.setFlipped(settings.isBoardFrameShown());
 		// session and gameScreen refer to each other. The session must exist before the screen is
