@@ -86,7 +86,7 @@ public class RulesDialog extends MessageDialog {
 
 		addRuleRow(table, true, resolveString(R.string.term_rules_item_figures_count), definition.piecesPerSide + "");
 		addRuleRow(table, false, resolveString(R.string.term_rules_item_notation), definition.notation);
-		addYesNoRow(table, true, resolveString(R.string.term_rules_item_begin_whites), definition.canMoveBackward);
+		addYesNoRow(table, true, resolveString(R.string.term_rules_item_begin_whites), definition.whiteBegins);
 
 		// Spacer rows separate the groups of rules.
 		addSpacerRow(table, false);

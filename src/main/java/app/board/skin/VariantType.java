@@ -19,7 +19,7 @@ public class VariantType {
    public int piecesPerSide;
    public boolean flyingKings;
    public String notation;
-   public boolean canMoveBackward;
+   public boolean whiteBegins;
    public boolean canCaptureBackward;
    public boolean mandatoryCapture;
    public boolean promoteOnLastRow;
@@ -64,7 +64,7 @@ public class VariantType {
             // Numeric notation counts the playable dark squares. A 10x10 board has 100 / 2 = 50 of
             // them, numbered 1 to 50.
             t.notation = "1-50";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = true;
@@ -79,7 +79,7 @@ public class VariantType {
             t.flyingKings = false;
             // An 8x8 board has 64 / 2 = 32 playable squares, numbered 1 to 32.
             t.notation = "1-32";
-            t.canMoveBackward = false;
+            t.whiteBegins = false;
             t.canCaptureBackward = false;
             t.mandatoryCapture = false;
             t.promoteOnLastRow = false;
@@ -94,7 +94,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_turkish, R.drawable.ic_damasi, R.string.term_game_turkish_desc, "8x8", 16);
             t.flyingKings = false;
             t.notation = "a1-h8";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = false;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = true;
@@ -108,7 +108,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_brazilian, R.drawable.ic_brazilian, R.string.term_game_brazilian_desc, "8x8", 12);
             t.flyingKings = false;
             t.notation = "a1-h8";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = true;
@@ -122,7 +122,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_italian, R.drawable.ic_italian, R.string.term_game_italian_desc, "8x8", 12);
             t.flyingKings = true;
             t.notation = "1-32";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = false;
             t.mandatoryCapture = false;
             t.promoteOnLastRow = true;
@@ -136,7 +136,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_Russian, R.drawable.ic_russian, R.string.term_game_russian_desc, "8x8", 12);
             t.flyingKings = false;
             t.notation = "a1-h8";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;
@@ -150,7 +150,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_spanish, R.drawable.ic_spanish, R.string.term_game_spanish_desc, "8x8", 12);
             t.flyingKings = true;
             t.notation = "1-32";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = false;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = true;
@@ -164,7 +164,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_thai, R.drawable.ic_thai, R.string.term_game_thai_desc, "8x8", 8);
             t.flyingKings = false;
             t.notation = "1-32";
-            t.canMoveBackward = false;
+            t.whiteBegins = false;
             t.canCaptureBackward = false;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;
@@ -178,7 +178,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_jamaican, R.drawable.ic_jamaican, R.string.term_game_jamaican_desc, "8x8", 12);
             t.flyingKings = false;
             t.notation = "a1-h8";
-            t.canMoveBackward = false;
+            t.whiteBegins = false;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;
@@ -194,7 +194,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_canadian, R.drawable.ic_canadian, R.string.term_game_canadian_desc, "12x12", 30);
             t.flyingKings = true;
             t.notation = "1-72";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = true;
@@ -208,7 +208,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_ghanaian, R.drawable.ic_ghanaian, R.string.term_game_ghanaian_desc, "10x10", 20);
             t.flyingKings = true;
             t.notation = "1-50";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;
@@ -223,7 +223,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_gothic, R.drawable.ic_german, R.string.term_game_gothic_desc, "8x8", 16);
             t.flyingKings = false;
             t.notation = "a1-h8";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = false;
             t.mandatoryCapture = false;
             t.promoteOnLastRow = true;
@@ -237,7 +237,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_nigerian, R.drawable.ic_nigerian, R.string.term_game_nigerian_desc, "10x10", 20);
             t.flyingKings = true;
             t.notation = "1-50";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;
@@ -251,7 +251,7 @@ public class VariantType {
             t = new VariantType(R.string.term_game_czech, R.drawable.ic_czech, R.string.term_game_czech_desc, "8x8", 12);
             t.flyingKings = false;
             t.notation = "a1-h8";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = false;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;
@@ -266,7 +266,7 @@ public class VariantType {
             t.flyingKings = false;
             // Files a to j give 10 columns over 8 ranks, which matches the "10x8" size string.
             t.notation = "a1-j8";
-            t.canMoveBackward = true;
+            t.whiteBegins = true;
             t.canCaptureBackward = true;
             t.mandatoryCapture = true;
             t.promoteOnLastRow = false;

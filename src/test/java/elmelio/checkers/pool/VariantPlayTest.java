@@ -58,7 +58,7 @@ public class VariantPlayTest {
         CheckersGameScreen screen = driver.screen();
         VariantType type = VariantType.forIndex(variant);
         // the labels of the rules dialog read this flag as "white begins"
-        assertEquals(type.canMoveBackward ? Color.WHITE : Color.BLACK, screen.game.turn);
+        assertEquals(type.whiteBegins ? Color.WHITE : Color.BLACK, screen.game.turn);
         assertEquals(level == 0 ? RuleChecker.getRules(driver.app).getLevelCount() : level, screen.settings.getLevel());
 
         // the computer's search moves the pieces on the board while it thinks on its first move,
@@ -73,7 +73,7 @@ public class VariantPlayTest {
         driver.tap(move.from);
         Position refused = refusedTarget(screen, move.from);
         driver.tap(refused);
-        assertEquals(0, screen.game.record.size() - (type.canMoveBackward ? 0 : screen.game.record.lastRun().size()));
+        assertEquals(0, screen.game.record.size() - (type.whiteBegins ? 0 : screen.game.record.lastRun().size()));
         driver.tap(move.to);
         Move played = screen.game.record.lastMove();
         assertTrue(played.from.matches(move.from) && played.to.matches(move.to));
