@@ -27,9 +27,9 @@ public class PlayerTurnGame extends GameController {
 		return this.record.size() > 0 && this.record.lastMove().color == this.turn && this.record.lastMove().type == MoveType.BeatMove;
 	}
 	
-	public PlayerTurnGame( BaseBoard first, PlayerState n1, PlayerState n2, boolean mustCapture ) throws Exception {
-		super(first, n1, n2);
-		this.generator = new VelrezaRules(first, mustCapture);
+	public PlayerTurnGame( BaseBoard board, PlayerState playerOne, PlayerState playerTwo, boolean mustCapture ) throws Exception {
+		super(board, playerOne, playerTwo);
+		this.generator = new VelrezaRules(board, mustCapture);
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import app.checkers.session.MoveSequence2;
 
 public class SavedGame extends MoveSequence2 {
 
-	public SavedGame( String first, String second) {
-		super(first, second);
+	public SavedGame( String name, String notation) {
+		super(name, notation);
 	}
 	
 	@Override

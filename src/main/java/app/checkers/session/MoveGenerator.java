@@ -14,7 +14,7 @@ public abstract class MoveGenerator {
     /**
      * This default ignores the given sequence and uses only the color.
      */
-    public List<MoveSequence> linesForTurn(MoveSequence fan, Color turn) throws Exception {
+    public List<MoveSequence> linesForTurn(MoveSequence line, Color turn) throws Exception {
         return linesFor(turn);
     }
 
@@ -51,9 +51,9 @@ public abstract class MoveGenerator {
         if (board.plyCount >= 0) board.plyCount++;
     }
 
-    public abstract void applyLine(MoveSequence fan);
+    public abstract void applyLine(MoveSequence line);
 
-    public abstract void revertLine(MoveSequence fan);
+    public abstract void revertLine(MoveSequence line);
 
     public abstract Move findMove(List<Move> moves, Position origin, Position target);
 
