@@ -21,14 +21,14 @@ public final class UnlockClickHandler implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Raises the level up to getLevelCount(). The unlock wins figure also acts as a ceiling:
+      // Raises the level up to getLevelCount(). The unlocked level also acts as a ceiling:
       // when level reaches it, the level stays put and the label shows the lock marker instead.
       if (state.level < RuleChecker.getLevelCount(context)) {
-         int winsNeeded = RuleChecker.getUnlockedLevel(context);
-         if (state.level >= winsNeeded) {
+         int unlockedLevel = RuleChecker.getUnlockedLevel(context);
+         if (state.level >= unlockedLevel) {
             String current = label.getText().toString();
             // The toast appears only on the first click that locks. Later clicks find the marker
-            // already shown and stay silent. For example, with 4 wins needed and level 4, the
+            // already shown and stay silent. For example, with level 4 unlocked and chosen, the
             // first click shows the toast and the second does not.
             if (!current.contains("| 🔒 |")) {
                Toast.makeText(context, R.string.term_message_win_to_unlock, Toast.LENGTH_LONG).show();
